@@ -1,0 +1,60 @@
+package com.cytadex.woxiang.view;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bn;
+import android.view.View;
+
+import com.cytadex.woxiang.R;
+
+final class SlidePageChangeListener implements bn {
+	boolean dragging;
+	final EshopIndexSlideShowView slideShow;
+
+	SlidePageChangeListener(EshopIndexSlideShowView eshopIndexSlideShowView) {
+		slideShow = eshopIndexSlideShowView;
+		dragging=false;
+	}
+
+	@Override
+	public void b(int state) {
+		switch (state) {
+		case ViewPager.SCROLL_STATE_IDLE:
+			int slideCount=slideShow.viewPager.getAdapter().b();
+			//手动拖滑动静止后，会自动跳回初始位置
+			if (slideShow.viewPager.getCurrentItem()==slideCount-1&&!dragging) {
+				// From the last page the pager jumps back to the first; from the first it jumps to
+				// the last.
+				slideShow.viewPager.setCurrentItem(0);
+			} else if (slideShow.viewPager.getCurrentItem()==0&&!dragging) {
+				//第一项滑动到最尾
+				slideShow.viewPager.setCurrentItem(slideCount-1);
+			}
+			break;
+		case ViewPager.SCROLL_STATE_DRAGGING:
+			dragging=false;
+			break;
+		case ViewPager.SCROLL_STATE_SETTLING:
+			dragging=true;
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void a(int pageIndex) {
+		slideShow.currentPosition=pageIndex;
+
+		for (int i = 0; i < slideShow.dotViews.size(); i++) {
+			if (i==pageIndex) {
+				((View)slideShow.dotViews.get(pageIndex)).setBackgroundResource(R.drawable.dot_focus);
+			} else {
+				((View)slideShow.dotViews.get(i)).setBackgroundResource(R.drawable.dot_blur);
+			}
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.cytadex.woxiang.view;
+
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ae;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanterel.activity.util.AppUtils;
+
+final class SlideShowAdapter extends ae {
+	final EshopIndexSlideShowView slideShow;
+	SlideShowAdapter(EshopIndexSlideShowView eshopIndexSlideShowView) {
+		slideShow = eshopIndexSlideShowView;
+	}
+
+	@Override
+	public void b(View arg0) {
+	}
+
+	@Override
+	public void a(View arg0) {
+	}
+
+
+	@Override
+	public void a(Parcelable state, ClassLoader loader) {
+	}
+
+
+	@Override
+	public Parcelable a() {
+		return null;
+	}
+
+	@Override
+	public Object a(View arg0, int arg1) {
+		// Each ImageView's tag holds its image URL, and the image is loaded again every time the
+		// page is created.
+		ImageView imageView=(ImageView)slideShow.imageViews.get(arg1);
+
+		AppUtils.displayImage(imageView.getTag()+"", imageView);
+
+		((ViewPager) arg0).addView((View)slideShow.imageViews.get(arg1));
+		// The page key is the view itself, which matches the identity check below.
+		return slideShow.imageViews.get(arg1);
+	}
+
+	@Override
+	public void a(View arg0, int arg1, Object arg2) {
+		((ViewPager) arg0).removeView((View)slideShow.imageViews.get(arg1));
+
+	}
+
+	@Override
+	public int b() {
+		// The page count equals imageViews.size(), which also bounds the index used above.
+		return slideShow.imageViews.size();
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+}

@@ -1,0 +1,34 @@
+package com.lanterel.activity.account;
+
+import com.lanterel.activity.index.IndexActivity;
+import com.lanterel.activity.net.ResponseCallback;
+
+/**
+ * Result of the saved-account login started from a fragment refresh.
+ */
+class ReloadLoginCallback implements ResponseCallback {
+	final FragmentRefreshListener refreshHolder;
+
+	ReloadLoginCallback(FragmentRefreshListener refreshHolder) {
+		this.refreshHolder = refreshHolder;
+	}
+
+	@Override
+	public Object parse(String result) {
+		return null;
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		// Requests fresh user info, then reloads the account data.
+		IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
+		refreshHolder.reloadData();
+	}
+
+	@Override
+	public void onError(Throwable error) {
+		// Stops the refresh indicator, then asks the user to log in.
+		refreshHolder.fragment.listView.k();
+		refreshHolder.fragment.startLoginForResult(5239);
+	}
+}

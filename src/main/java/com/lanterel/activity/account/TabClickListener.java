@@ -1,0 +1,76 @@
+package com.lanterel.activity.account;
+
+import android.view.View;
+
+import com.lanterel.session.AppSession;
+import com.cytadex.woxiang.R;
+
+/**
+ * Switches tabs. A tab's first page is fetched only when its adapter is created; later clicks
+ * reuse the loaded data.
+ */
+class TabClickListener implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		if (v != null) {
+			// Called before the login check, so the list is reset even when logged out.
+			this.activity.listView.n();
+			this.activity.selectTab(v);
+			// Logged out: the tab still looks selected, but no adapter is set and nothing loads.
+			if (!AppSession.LoginManager.isLoggedIn())
+				return;
+			switch (v.getId()) {
+			case R.id.textView_account_left:
+				this.activity.tabType = "";
+				if (this.activity.leftAdapter == null) {
+					this.activity.leftAdapter = new RecordAdapter(this.activity, R.layout.account_item,
+							this.activity.leftItems);
+					AccountActivity accountActivity = this.activity;
+					AccountActivity parent = this.activity;
+					// Post-increment: requests page i and stores i+1 as the next page for
+					// load-more.
+					int i = parent.leftPage;
+					parent.leftPage = (i + 1);
+					accountActivity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
+							this.activity.leftAdapter, false);
+				}
+				this.activity.listView.setAdapter(this.activity.leftAdapter);
+				break;
+			case R.id.textView_account_middle:
+				this.activity.tabType = "in";
+				if (this.activity.middleAdapter == null) {
+					this.activity.middleAdapter = new RecordAdapter(this.activity, R.layout.account_item,
+							this.activity.middleItems);
+					AccountActivity accountActivity = this.activity;
+					AccountActivity parent = this.activity;
+					int i = parent.middlePage;
+					parent.middlePage = (i + 1);
+					accountActivity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
+							this.activity.middleAdapter, false);
+				}
+				this.activity.listView.setAdapter(this.activity.middleAdapter);
+				break;
+			case R.id.textView_account_right:
+				this.activity.tabType = "out";
+				if (this.activity.rightAdapter == null) {
+					this.activity.rightAdapter = new RecordAdapter(this.activity, R.layout.account_item,
+							this.activity.rightItems);
+					AccountActivity accountActivity = this.activity;
+					AccountActivity parent = this.activity;
+					int i = parent.rightPage;
+					parent.rightPage = (i + 1);
+					accountActivity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
+							this.activity.rightAdapter, false);
+				}
+				this.activity.listView.setAdapter(this.activity.rightAdapter);
+				break;
+			}
+		}
+	}
+
+	TabClickListener(AccountActivity accountActivity) {
+		this.activity = accountActivity;
+	}
+	final AccountActivity activity;
+}

@@ -1,0 +1,114 @@
+package com.lanterel.activity.city;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import com.lanterel.activity.model.Address2;
+import com.lanterel.activity.net.ResponseCallback;
+import com.lanterel.activity.util.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the grouped city reply into activity.cities, then adds hot cities, sorts, and builds the
+ * letter index.
+ */
+class AreaListCallback implements ResponseCallback {
+	final SwitchCity activity;
+	
+    AreaListCallback(SwitchCity activity)
+    {
+    	super();
+        this.activity = activity;
+    }
+    
+	@Override
+	public Object parse(String json) {
+		try {
+			JSONObject ret = new JSONObject(json);
+			if (ret.optBoolean("status")) {
+				JSONObject data = ret.optJSONObject("data");
+				// Each key holds an array of cities; all arrays are merged into one list.
+				Iterator<String> iter = data.keys();
+				JSONArray array = null;
+				while (iter.hasNext()) {
+					array = data.optJSONArray(iter.next());
+					if (array != null && array.length() != 0) {
+						for (int i = 0; i < array.length(); i++) {
+							Address2 a = new Address2();
+							a.fromJson(array.getJSONObject(i));
+							activity.cities.add(a);
+						}
+					}
+				}
+				// A list return means success; a String return is the server message; null means a
+				// parse failure.
+				return activity.cities;
+			} else {
+				if (ret.has("msg")) {
+					return ret.optString("msg");
+				}
+			}
+		} catch (Exception e) {
+			if (e != null) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		// Stops here when showMessage reports the result was a message to show.
+		if (AppUtils.showMessage(activity, result))
+			return;
+		// 数据接收失败
+		if (!(result instanceof ArrayList) || ((ArrayList) result).size() == 0)
+			return;
+		// 加入热门城市
+		for (int i = 0; i < activity.hotCities.length; i++) {
+			Address2 hot = activity.findCityByName(activity.hotCities[i]);
+			if (hot != null) {
+				Address2 city = new Address2();
+				city.id = hot.id;
+				city.city = hot.city;
+				city.district = hot.district;
+				// The key "2" puts these copies in their own group, with the order set by
+				// Address2.compareTo.
+				city.cityPinyin = "2";
+				activity.cities.add(city);
+			}
+		}
+		// 升序排列
+		Collections.sort(activity.cities);
+		activity.adapter.notifyDataSetChanged();
+
+		// 建立首字母索引表
+		activity.initials = new String[activity.cities.size()];
+		for (int i = 0; i < activity.cities.size(); i++) {
+			String pinyin = ((Address2) activity.cities.get(i)).cityPinyin;
+			String previous = " ";
+			if (i - 1 >= 0) {
+				previous = ((Address2) activity.cities.get(i - 1)).cityPinyin;
+			}
+			if (!previous.equals(pinyin)) {
+				String initial = ((Address2) activity.cities.get(i)).cityPinyin;
+				// Compares references, so it is true only for the interned literals such as the
+				// "2" set above.
+				if (initial == "1" || initial == "2") {
+					activity.initials[0] = "#";
+					activity.initialIndex.put("#", 0);
+				} else {
+					activity.initials[i] = initial;
+					activity.initialIndex.put(initial, i);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onError(Throwable e) {
+	}
+}

@@ -1,0 +1,100 @@
+package com.lanterel.activity.index;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanterel.common.AppSession;
+import com.lanterel.activity.login.LoginActivity;
+import com.lanterel.activity.more.MoreActivity;
+
+class DrawerItemClickListener implements AdapterView.OnItemClickListener
+{
+  final IndexActivity activity;
+
+  DrawerItemClickListener(IndexActivity indexActivity)
+  {
+    this.activity = indexActivity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
+  {
+    this.activity.sliderLayout.close();
+    switch (position) {
+    default:
+      break;
+    case 0:
+      if (!AppSession.LoginManager.isLoggedIn())
+        if (LoginActivity.stopScheduler()) {
+          FirstMenuLoginCallback first = new FirstMenuLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, first, 65);
+        } else {
+          this.activity.startLoginForResult(65);
+        }
+      else
+        this.activity.openAccount();
+      break;
+    case 3:
+
+      if (!AppSession.LoginManager.isLoggedIn())
+        if (LoginActivity.stopScheduler()) {
+          ThirdMenuLoginCallback third = new ThirdMenuLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, third, 55);
+        } else {
+          this.activity.startLoginForResult(55);
+        }
+      else
+        this.activity.openStaff();
+      break;
+    case 1:
+      if (!AppSession.LoginManager.isLoggedIn())
+        if (LoginActivity.stopScheduler()) {
+          SecondMenuLoginCallback second = new SecondMenuLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, second, 17);
+        } else {
+          this.activity.startLoginForResult(17);
+        }
+      else
+        this.activity.openOrders();
+      break;
+    case 2:
+      this.activity.openMyEshop();
+      break;
+    case 5:
+
+      if (!AppSession.LoginManager.isLoggedIn())
+        if (LoginActivity.stopScheduler()) {
+          FifthMenuLoginCallback fourth = new FifthMenuLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, fourth, 52);
+        } else {
+          this.activity.startLoginForResult(52);
+        }
+      else
+        this.activity.openDivideList();
+
+      break;
+    case 4:
+
+      if (!AppSession.LoginManager.isLoggedIn())
+        if (LoginActivity.stopScheduler()) {
+          FourthMenuLoginCallback fourth = new FourthMenuLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, fourth, 49);
+        } else {
+          this.activity.startLoginForResult(49);
+        }
+      else
+        this.activity.openCoupons();
+
+      break;
+    case 6:
+      this.activity.openScanner();
+      break;
+    case 7:
+      Intent intent = new Intent(this.activity, MoreActivity.class);
+      this.activity.startActivity(intent);
+    }
+
+  }
+
+}

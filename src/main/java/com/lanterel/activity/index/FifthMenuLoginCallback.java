@@ -1,0 +1,28 @@
+package com.lanterel.activity.index;
+
+import com.lanterel.activity.net.ResponseCallback;
+
+class FifthMenuLoginCallback implements ResponseCallback {
+
+    final DrawerItemClickListener drawerListener;
+
+    FifthMenuLoginCallback(DrawerItemClickListener drawerItemClickListener) {
+        drawerListener = drawerItemClickListener;
+    }
+
+    @Override
+    public Object parse(String s) {
+        return null;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        drawerListener.activity.loadData();
+        drawerListener.activity.openDivideList();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        drawerListener.activity.startLoginForResult(52);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanterel.activity.index.wifi;
+
+/**
+ * Pull-to-refresh listener: clears the shop list, then rescans.
+ */
+class RefreshListener implements com.handmark.pulltorefresh.library.l {
+
+	final EShopBindWifi activity;
+
+	RefreshListener(EShopBindWifi activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.handmark.pulltorefresh.library.e refreshView) {
+		if (activity.shopList != null) {
+			activity.shopList.clear();
+		}
+		// Clearing first stops the rescan from appending duplicates onto old rows.
+		activity.checkWifiAndScan();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.lanterel.activity.index.wifi;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lanterel.activity.model.EShop;
+import com.lanterel.activity.util.AppUtils;
+
+/**
+ * Opens the shop attached to the clicked view; the adapter's context must be an Activity.
+ */
+class ShopClickListener2 implements View.OnClickListener {
+	final WifiListAdapter2 adapter;
+	
+	ShopClickListener2(WifiListAdapter2 paramWifiListAdapter)
+	{
+		this.adapter = paramWifiListAdapter;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// The tag is expected to be the EShop set in getView.
+		EShop eshop = (EShop) paramView.getTag();
+		AppUtils.openEshop((Activity) adapter.getContext(), eshop.shopId);
+	}
+}

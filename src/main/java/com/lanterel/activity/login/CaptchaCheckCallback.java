@@ -1,0 +1,62 @@
+package com.lanterel.activity.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanterel.activity.net.ResponseCallback;
+import com.lanterel.activity.util.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 检查是否有验证码
+ * 
+ */
+class CaptchaCheckCallback implements ResponseCallback {
+	private final Context context;
+	private final View captchaLayout;
+	private final String captchaUrl;
+	private final ImageView captchaImage;
+
+	CaptchaCheckCallback(Context context, View captchaLayout,
+			String captchaUrl, ImageView captchaImage) {
+		this.context = context;
+		this.captchaLayout = captchaLayout;
+		this.captchaUrl = captchaUrl;
+		this.captchaImage = captchaImage;
+	}
+
+	@Override
+	public Object parse(String content) {
+		try {
+			JSONObject result = new JSONObject(content);
+			if (result.optBoolean("status")) {
+				JSONObject data = result.optJSONObject("data");
+				if (data != null && data.optBoolean("is_captcha")) {
+					return true;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		if (AppUtils.showMessage((Activity) context, data)) {
+			captchaLayout.setVisibility(View.GONE);
+		} else if (data instanceof Boolean) {
+			captchaLayout.setVisibility(View.VISIBLE);
+			LoginActivity.showCaptchaImage(context, captchaUrl, captchaImage);
+		}
+	}
+
+	@Override
+	public void onError(Throwable ex) {
+		// 忽略错误
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanterel.activity.login;
+
+/**
+ * One countdown tick: lowers the counter, then asks the UI handler to redraw.
+ */
+class CodeCountdownTask implements Runnable {
+    final ResetCodeCallback owner;
+
+    CodeCountdownTask(ResetCodeCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ResetPasswordActivity resetpasswordactivity = owner.activity;
+        // Runs on the scheduler thread. Only the handler touches the views.
+        resetpasswordactivity.countdown = resetpasswordactivity.countdown - 1;
+        owner.activity.countdownHandler.obtainMessage().sendToTarget();
+    }
+}

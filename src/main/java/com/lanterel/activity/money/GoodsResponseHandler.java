@@ -1,0 +1,119 @@
+package com.lanterel.activity.money;
+
+import com.lanterel.activity.model.Goods;
+import com.lanterel.activity.net.ResponseCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses an area_list response and appends or replaces the goods in the fragment's list.
+ */
+class GoodsResponseHandler implements ResponseCallback {
+	
+	final EarnMoneyFragment fragment;
+	
+	/**
+	 * When true, the list is cleared before the new page is added.
+	 */
+	private final boolean refreshing;
+	
+	GoodsResponseHandler(EarnMoneyFragment f, boolean r) {
+		this.fragment = f;
+		this.refreshing = r;
+	}
+
+	/**
+	 * Returns the goods list, a caught Exception, or null when the status is false or good_rs is
+	 * missing.
+	 */
+	@Override
+	public Object parse(String result) {
+		try {
+			JSONObject j = new JSONObject(result);
+			if (j.optBoolean("status")) {
+				JSONObject data = j.optJSONObject("data");
+				JSONArray array = data.optJSONArray("good_rs");
+				if (array != null) {
+					ArrayList<Goods> list = new ArrayList<Goods>();
+					for(int i = 0; i < array.length(); i ++) {
+						data = array.optJSONObject(i);
+						if (data != null) {
+							Goods goods = new Goods();
+							goods.parseJson(data, data.optJSONObject("goods_file_url"));
+							// Drops goods whose shop has status 1 or checkStatus 1.
+							if (goods.eshop.status != 1 && goods.eshop.checkStatus != 1) {
+								list.add(goods);
+							}
+						}
+					}
+					
+					return list;
+				}
+			}
+		} catch (Exception e) {
+			return e;
+		}
+		
+		return null;
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		if (data == null) {
+			fragment.listView.k();
+		} else {
+			if (data instanceof ArrayList<?>) {
+				ArrayList<Goods> list = (ArrayList<Goods>)data;
+				if (refreshing) {
+					fragment.goodsAdapter.clear();
+				}
+				for(Goods goods : list) {
+					// Only goods with a positive sharePrice are listed.
+					if (!(goods.sharePrice > 0)) {
+						//不显示分享金额的
+						continue;
+					}
+					
+					// A count of 0 means no shop has been seen yet, so this goods' shop starts the
+					// run.
+					if (fragment.sameShopCount == 0) {
+						fragment.lastShopId = goods.eshopId;
+					}
+					
+					// At most two goods in a row from one shop are kept; for example A, A, A, B
+					// keeps A, A, B. After a refresh the run count carries over.
+					if (fragment.lastShopId.equals(goods.eshopId) && fragment.sameShopCount < 2) {
+						fragment.sameShopCount++;
+						fragment.goodsAdapter.add(goods);
+					} else if (!fragment.lastShopId.equals(goods.eshopId)) {
+						//一旦不一样了，又重新计数
+						fragment.sameShopCount = 1;
+						fragment.lastShopId = goods.eshopId;
+						fragment.goodsAdapter.add(goods);
+					}
+				}
+				
+				// Reports the raw page size, before filtering, so the list can tell whether this
+				// was the last page.
+				fragment.listView.setResultSize(list.size());
+			} else if (data instanceof Throwable) {
+				fragment.listView.setResultSize(0);
+			} else if (data instanceof String) {
+				fragment.showMessage((String)data);
+			}
+			
+			fragment.listView.k();
+		}
+	}
+
+	@Override
+	public void onError(Throwable t) {
+		//发送失败
+		fragment.pageIndex--;
+		fragment.goodsAdapter.getCount();
+		fragment.listView.k();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanterel.activity.money;
+
+/**
+ * Loads the next page when the last item comes into view.
+ */
+class LoadMoreListener implements com.handmark.pulltorefresh.library.j {
+	
+	final EarnMoneyFragment fragment;
+
+	LoadMoreListener( EarnMoneyFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public void a() {
+		
+		
+		// Sends the current pageIndex and then advances it; a failed send steps it back.
+		fragment.loadGoods((fragment.pageIndex++) + "", fragment.pageSize + "", false);
+		
+	}
+}

@@ -1,0 +1,54 @@
+package com.lanterel.activity.money.business;
+
+import android.content.Intent;
+
+import com.lanterel.activity.net.ResponseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the raw shop JSON in the "eshop" extra of the activity intent on success.
+ */
+class EshopInfoCallback implements ResponseCallback {
+	final EshopIndexActivity activity;
+	
+	EshopInfoCallback(EshopIndexActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public Object parse(String content) {
+		Object obj = null;
+
+		try {
+			JSONObject result = new JSONObject(content);
+
+			// Failure and bad JSON give a message or null; onSuccess does not check the result.
+			if (result.optBoolean("status")) {
+				Intent i = activity.getIntent();
+				i.putExtra("eshop", content);
+				obj = i;
+			} else if (result.has("msg")) {
+				obj = result.optString("msg");
+			}
+		} catch (Exception e) {
+
+		}
+		return obj;
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+
+		activity.setupList();
+
+		// Loads the current page, then moves the counter on.
+		activity.loadGoods(activity.page++);
+	}
+
+	@Override
+	public void onError(Throwable ex) {
+		ex.printStackTrace();
+		
+	}
+}

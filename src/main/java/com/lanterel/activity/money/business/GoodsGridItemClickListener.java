@@ -1,0 +1,24 @@
+package com.lanterel.activity.money.business;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanterel.activity.util.AppUtils;
+
+/**
+ * Subtracts the three header rows so position 3 maps to items.get(0).
+ */
+class GoodsGridItemClickListener implements AdapterView.OnItemClickListener {
+	final EshopIndexActivity activity;
+	
+	GoodsGridItemClickListener(EshopIndexActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// 商品详情页面
+		AppUtils.openGoodsDetail(activity.items.get(position - 3).id, activity);
+	}
+}

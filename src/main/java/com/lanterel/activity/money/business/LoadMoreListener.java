@@ -1,0 +1,20 @@
+package com.lanterel.activity.money.business;
+
+import com.cytadex.woxiang.view.LoadMoreCallback;
+
+class LoadMoreListener implements LoadMoreCallback
+{
+	final EshopIndexFragment owner;
+
+	LoadMoreListener(EshopIndexFragment eshopindexfragment)
+	{
+		owner = eshopindexfragment;
+	}
+
+	@Override
+	public void onLoadMore()
+	{
+		// Post-increment loads the current page and advances pageIndex for the next call.
+		owner.loadGoods(owner.pageIndex++);
+	}
+}

@@ -1,0 +1,86 @@
+package com.lanterel.activity.money.business.order;
+
+import com.lanterel.activity.model.UserCoupon;
+import com.lanterel.activity.net.ResponseCallback;
+import com.lanterel.activity.util.AppUtils;
+import com.cytadex.woxiang.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CouponLoadCallback implements ResponseCallback {
+    final OrderConfirmActivity activity;
+
+    CouponLoadCallback(OrderConfirmActivity orderConfirmActivity) {
+        activity = orderConfirmActivity;
+    }
+
+    /**
+     * Returns the eligible coupons, or null when status is false, the list is empty or JSON fails.
+     */
+    @Override
+    public Object parse(String s) {
+        Object obj = null;
+        try {
+            JSONObject jsonobject1 = new JSONObject(s);
+            if (jsonobject1.optBoolean("status")) {
+                JSONObject jsonobject = jsonobject1.optJSONObject("data");
+                JSONArray couponArray = jsonobject.optJSONArray("coupon_item_rs");
+                if (couponArray != null && couponArray.length() != 0) {
+                    ArrayList arraylist = new ArrayList();
+                    // Starts from a zero-value placeholder so the loop keeps the coupon with the
+                    // largest freeMoney.
+                    activity.selectedCoupon = new UserCoupon();
+                    activity.selectedCoupon.freeMoney = 0.0;
+                    for (int i = 0; i < couponArray.length(); i++) {
+                        jsonobject = couponArray.getJSONObject(i);
+                        // Keeps only coupons whose minimum spend the order meets and whose status
+                        // is not "0".
+                        if (activity.order.money >= jsonobject.optDouble("min_money") && !jsonobject.optString("status").equals("0")) {
+                            UserCoupon usercoupon = new UserCoupon();
+                            usercoupon.parseJson(jsonobject);
+                            if (usercoupon.freeMoney > activity.selectedCoupon.freeMoney)
+                                activity.selectedCoupon = usercoupon;
+                            arraylist.add(usercoupon);
+                        }
+                    }
+
+                    // May be empty if every coupon was filtered out; selectedCoupon then stays the
+                    // zero placeholder.
+                    return arraylist;
+                }
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        return obj;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        activity.showNetError(throwable);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // When showMessage handles the result (an error), the coupon row is hidden (8 is GONE).
+        if (AppUtils.showMessage(activity, obj)) {
+            activity.couponLayout.setVisibility(8);
+        } else
+        if ((obj instanceof ArrayList)) {
+            activity.coupons = (ArrayList)obj;
+            if (activity.coupons.size() == 0) {
+                activity.couponLayout.setVisibility(8);
+            } else {
+                // 0 is VISIBLE; the displayed amount is the best coupon picked during parsing.
+                activity.couponLayout.setVisibility(0);
+                activity.couponText.setText(String.format(activity.getString(R.string.money_unit), new Object[] {
+                    Double.valueOf(activity.selectedCoupon.freeMoney)
+                }));
+            }
+        }
+    }
+}

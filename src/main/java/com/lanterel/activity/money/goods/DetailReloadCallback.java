@@ -1,0 +1,31 @@
+package com.lanterel.activity.money.goods;
+
+import com.lanterel.activity.net.ResponseCallback;
+
+/**
+ * The response body is ignored, and any successful reload leads straight into sharing.
+ */
+class DetailReloadCallback implements ResponseCallback {
+    final GoodsDetailActivity activity;
+
+    DetailReloadCallback(GoodsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object parse(String response) {
+        return null;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // This runs whatever the response held, because parse always returns null.
+        activity.shareGood();
+
+    }
+
+    @Override
+    public void onError(Throwable error) {
+
+    }
+}

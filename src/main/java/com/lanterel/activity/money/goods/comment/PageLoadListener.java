@@ -1,0 +1,16 @@
+package com.lanterel.activity.money.goods.comment;
+
+import com.cytadex.woxiang.view.LoadMoreCallback;
+
+class PageLoadListener implements LoadMoreCallback {
+	final CommentsActivity activity;
+
+	PageLoadListener(CommentsActivity activity) {
+		this.activity = activity;
+	}
+
+	public void loadMore() {
+		// Post-increment: the current page is requested and the counter moves to the next one.
+		activity.loadComments(activity.commentPage++);
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanterel.activity.packet;
+
+/**
+ * Load-more for the packet list; it moves the shown tab's page on by one and appends the next
+ * page.
+ */
+class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.j {
+    final UserDivideList divideList;
+
+    DivideListLoadMoreListener(UserDivideList uservar) {
+        this.divideList = uservar;
+    }
+
+    @Override
+    public void a() {
+        if ((Integer) divideList.listView.getTag() == 0) {
+            divideList.sendPage++;
+            this.divideList.loadSendDivides(false);
+        } else if ((Integer) divideList.listView.getTag() == 1) {
+            divideList.getPage++;
+            this.divideList.loadGetDivides(false);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanterel.activity.packet;
+
+/**
+ * Pull-down refresh for the packet list; it resets the shown tab's page to 1 and reloads it, so
+ * the callback clears the old rows.
+ */
+class DivideListPullDownListener implements com.handmark.pulltorefresh.library.l {
+    final UserDivideList divideList;
+
+    DivideListPullDownListener(UserDivideList uservar) {
+        this.divideList = uservar;
+    }
+
+    // The list view's tag tells which tab is shown: 0 for sent packets, 1 for received ones
+    @Override
+    public void a(com.handmark.pulltorefresh.library.e pulltorefreshbase) {
+        if ((Integer) divideList.listView.getTag() == 0) {
+            divideList.sendPage = 1;
+            this.divideList.loadSendDivides(true);
+        } else if ((Integer) divideList.listView.getTag() == 1) {
+            divideList.getPage = 1;
+            this.divideList.loadGetDivides(true);
+        }
+    }
+}

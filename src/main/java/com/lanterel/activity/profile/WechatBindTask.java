@@ -1,0 +1,74 @@
+package com.lanterel.activity.profile;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.lanterel.activity.net.LoadingDialog;
+import com.lanterel.common.AppState2;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import lib.io.stream.util.StreamUtil;
+
+/**
+ * Fetches the WeChat token response from wechatTokenUrl plus the given path off the main thread,
+ * then binds with it.
+ */
+class WechatBindTask extends AsyncTask<Void, Void, Object> {
+	LoadingDialog progressDialog;
+	final UserBindExternal activity;
+	private final String path;
+
+	WechatBindTask(UserBindExternal activity, String path) {
+		this.activity = activity;
+		this.path = path;
+	}
+
+	/**
+	 * Returns the body string, or the caught exception, so onPostExecute can branch by type.
+	 */
+	protected Object download(Void... params) {
+		try {
+			URL url = new URL(activity.wechatTokenUrl + path);
+			URLConnection conn = url.openConnection();
+			// Only the connect step has a 5 second limit; reads have none.
+			conn.setConnectTimeout(5000);
+			conn.connect();
+			InputStream in = conn.getInputStream();
+			String result = StreamUtil.readString(in);
+			in.close();
+			return result;
+		} catch (Exception e) {
+			return e;
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Void... params) {
+		return download(params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		// Pending auth is cleared on both success and failure.
+		AppState2.pendingAuth = null;
+		if (result instanceof String) {
+			activity.bindExternal("wechat", (String) result);
+		} else if (result instanceof Exception) {
+			Toast.makeText(activity, "Exception" + result.toString(), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// The dialog is created here but never shown here, so isShowing stays false unless it is
+		// shown elsewhere.
+		progressDialog = new LoadingDialog(activity);
+	}
+}

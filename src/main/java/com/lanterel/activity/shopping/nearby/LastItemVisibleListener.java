@@ -1,0 +1,21 @@
+package com.lanterel.activity.shopping.nearby;
+
+import com.handmark.pulltorefresh.library.j;
+
+class LastItemVisibleListener implements j
+{
+    final ShopActivity activity;
+    
+    LastItemVisibleListener(ShopActivity shopActivity)
+    {
+        activity = shopActivity;
+    }
+    
+    @Override
+    public void a()
+    {
+        // Each time the last item becomes visible, the next page is requested and the counter
+        // advances, even if the request is skipped or fails.
+        activity.loadShops(activity.pageNo++, false);
+    }
+}

@@ -1,0 +1,151 @@
+package com.lanterel.activity.shopping.web;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.ClipboardManager;
+import android.widget.Toast;
+
+import com.dtr.zxing.activity.CaptureActivity;
+import com.lanterel.activity.index.IndexActivity;
+import com.lanterel.activity.login.LoginActivity;
+import com.lanterel.activity.login.RegisterActivity;
+import com.lanterel.activity.net.HttpUtil;
+import com.lanterel.activity.profile.ProfileActivity;
+import com.lanterel.activity.util.AppUtils;
+import com.lanterel.user.UserCenter.LoginManager;
+import com.cytadex.woxiang.view.ShareDialog;
+
+public class JavaScriptInterface {
+	
+
+	Activity activity;
+	public JavaScriptInterface(Activity activity){
+		this.activity = activity;
+	}
+	private ProgressDialog progressDialog;
+
+	public String check_login(){
+		return getData();
+	}
+	/**
+	 * 点击分享按钮,弹出分享界面
+	 *
+	 * @param message 分享内容
+	 */
+	public void share(String message) {
+		ShareDialog share = new ShareDialog(activity, false, null, message);
+		share.setCancelable(true);
+		share.show();
+	}
+	/**
+	 * 同步注册
+	 */
+	public void sync_reg(){
+		myEshop2Reg();
+	}
+	public void scan_qrcode(){
+		startScanQRCode();
+	}
+	/**
+	 * 执行同步登录，未登录时打开登录界面并返回null
+	 */
+	public String sync_login(){
+		if(LoginManager.isLoggedIn()){
+			return HttpUtil.userId;
+		}else{
+			myEshop2Login();
+			return null;
+		}
+	}
+	/**
+	 * @return "isLogin,token,baseUrl"，未登录时为"0"
+	 */
+	public String getData(){
+		if(LoginManager.isLoggedIn()){
+			return "1,"+ HttpUtil.token + ","+HttpUtil.baseUrl;
+		}else{
+			return "0";
+
+		}
+	}
+	public void clip(String clip){
+		if(clip != null){
+			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(clip);
+			Toast.makeText(activity,"已把链接地址放入剪贴板",Toast.LENGTH_SHORT).show();
+		}
+	}
+	public void clip(String clip,String hint){
+		if(clip != null){
+			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(clip);
+			if(hint != null){
+				Toast.makeText(activity,hint,Toast.LENGTH_SHORT).show();
+			}else{
+				Toast.makeText(activity,"已放入剪贴板",Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	public void showDailogs(String message){
+		if(progressDialog == null){
+			progressDialog = new ProgressDialog(activity);
+		}
+		progressDialog.setIndeterminate(false);
+		progressDialog.setMessage(message);
+		progressDialog.setCancelable(true);
+		progressDialog.show();
+	}
+	public void dismissDialog(){
+		if(progressDialog != null){
+			if(progressDialog.isShowing()){
+				progressDialog.dismiss();
+			}
+		}
+	}
+	public void logout(){
+		ProfileActivity.logout(activity);
+	}
+	public void login(String title){
+		LoginActivity.syncLogin(activity,title);
+	}
+	public String get_geo(){
+		int num = 0;
+		// 等待定位结果，最多约4秒
+		while(IndexActivity.currentLocation == null){
+			SystemClock.sleep(100);
+			if(num++>=40){
+				break;
+			}
+		}
+		if(IndexActivity.currentLocation != null){
+			return IndexActivity.currentLocation.getLatitude()+","+IndexActivity.currentLocation.getLongitude();
+		}else{
+			return "";
+		}
+	}
+	/**
+	 * 获取登录必要信息
+	 * @return 地理位置和设备id
+	 */
+	public String login_vars(){
+		return get_geo()+"|"+AppUtils.getDeviceId2(activity);
+	}
+	private void myEshop2Login(){
+		Intent intent = new Intent(activity,LoginActivity.class);
+		activity.startActivityForResult(intent, 48);
+	}
+	private void myEshop2Reg(){
+		Intent intent = new Intent(activity,RegisterActivity.class);
+		activity.startActivity(intent);
+	}
+	private void startScanQRCode(){
+		Intent openCameraIntent = new Intent(activity,CaptureActivity.class);
+		activity.startActivityForResult(openCameraIntent, 56);
+	}
+	public void toast() {
+		Toast.makeText(activity , "js call java", Toast.LENGTH_LONG).show();
+	}
+}
