@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lanterel.activity.detail.PushNotificationHandler;
 import com.lanterel.activity.login.LoginActivity;
-import com.lanterel.app.AppSession;
+import com.lanterel.common.AppSession;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -53,7 +53,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
     	// With no user in the session, fetchUserInfo is started first; the message is still
     	// handled right after, so the handler can run before user info is available.
-    	if(AppSession.LoginManager.user == null){
+    	if(AppSession.LoginManager.json == null){
     		LoginActivity.fetchUserInfo(context, null);
     	}
 		PushNotificationHandler handler = new PushNotificationHandler(context);

@@ -14,7 +14,7 @@ import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.activity.withdrawals.WithdrawalsActivity;
-import com.lanterel.session.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
 import java.util.ArrayList;
@@ -136,16 +136,16 @@ public class AccountActivity extends BaseActivity {
 		resetLists();
 		try {
 			if ((AppSession.LoginManager != null) && (AppSession.LoginManager.isLoggedIn())) {
-				if (AppSession.LoginManager.userInfo == null) {
+				if (AppSession.LoginManager.json == null) {
 					// Without cached user info this only starts a load. Records and balance are
 					// not fetched on this path.
 					IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
 				} else {
 					if (this.nicknameText != null) {
-						this.nicknameText.setText(AppSession.LoginManager.getUserValue("show_name"));
+						this.nicknameText.setText(AppSession.LoginManager.getString("show_name"));
 					}
-					if (AppSession.LoginManager.userInfo.has("avatar_url")) {
-						JSONObject headObj = AppSession.LoginManager.userInfo.optJSONObject("avatar_url");
+					if (AppSession.LoginManager.json.has("avatar_url")) {
+						JSONObject headObj = AppSession.LoginManager.json.optJSONObject("avatar_url");
 						if (headObj != null) {
 							String headPicUrl = headObj.optString("source");
 							if (headPicUrl.length() > 0) {

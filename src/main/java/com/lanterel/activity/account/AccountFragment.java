@@ -15,7 +15,7 @@ import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
-import com.lanterel.session.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
 import java.util.ArrayList;
@@ -110,17 +110,17 @@ public class AccountFragment extends BaseFragment {
 		resetPaging();
 		try {
 			if (AppSession.LoginManager != null && AppSession.LoginManager.isLoggedIn()) {
-				if (AppSession.LoginManager.userInfo == null) {
+				if (AppSession.LoginManager.json == null) {
 					// With no user info cached, it is only requested, and the view is not filled
 					// in on this pass.
 					IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
 				} else {
 					if (nicknameView != null) {
-						nicknameView.setText(AppSession.LoginManager.getUserString("show_name"));
+						nicknameView.setText(AppSession.LoginManager.getString("show_name"));
 					}
 
-					if (AppSession.LoginManager.userInfo.has("avatar_url")) {
-						JSONObject avatar = AppSession.LoginManager.userInfo.optJSONObject("avatar_url");
+					if (AppSession.LoginManager.json.has("avatar_url")) {
+						JSONObject avatar = AppSession.LoginManager.json.optJSONObject("avatar_url");
 						if (avatar != null) {
 							String src = avatar.optString("source");
 							if (src.length() > 0) {

@@ -3,7 +3,7 @@ package com.lanterel.activity.account;
 import com.handmark.pulltorefresh.library.e;
 import com.handmark.pulltorefresh.library.l;
 import com.lanterel.activity.login.LoginActivity;
-import com.lanterel.session.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
 /**

@@ -2,7 +2,7 @@ package com.lanterel.activity.account;
 
 import android.view.View;
 
-import com.lanterel.session.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
 /**

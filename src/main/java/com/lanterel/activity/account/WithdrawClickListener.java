@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.net.ResponseCallback;
-import com.lanterel.session.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
 /**

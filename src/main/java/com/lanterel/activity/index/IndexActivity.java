@@ -49,7 +49,7 @@ import com.lanterel.activity.util.AppConfig;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.common.AppInitializer;
 import com.lanterel.common.ClickUtils;
-import com.lanterel.session.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ConfirmAlertDialog;
 import com.tencent.android.tpush.XGPushManager;
@@ -248,7 +248,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	 */
 	public void account( View view ){
 			if( !ClickUtils.isFastClick( view ) ) { 
-				if( !AppSession.loginManager.isLoggedIn() ) {
+				if( !AppSession.LoginManager.isLoggedIn() ) {
 					if( LoginActivity.stopScheduler() ){
 					LoginActivity.loginWithSavedAccount(this,
 						new ReloadCallback( this ), 5239);
@@ -389,7 +389,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	}
 
 	final void openProfile() {
-		if( AppSession.loginManager.userInfo == null ){
+		if( AppSession.LoginManager.json == null ){
 			loadUserInfo(new ProfileOpenCallback( this ));
 		}
 		else{
@@ -412,7 +412,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		(new LocationPollThread( this )).start();
 
 		sessionHelper = new AppConfig(this);
-		if (!AppSession.loginManager.isLoggedIn()) {
+		if (!AppSession.LoginManager.isLoggedIn()) {
 			if( LoginActivity.stopScheduler() ){
 				LoginActivity.loginWithSavedAccount(this,
 						new LoadCallback( this ), 17);
@@ -494,7 +494,7 @@ public class IndexActivity extends BaseSliderActivity implements
 			startActivity(shopIntent);
 			break;
 		case R.id.title_notice:
-			if (!AppSession.loginManager.isLoggedIn()) {
+			if (!AppSession.LoginManager.isLoggedIn()) {
 				if( LoginActivity.stopScheduler() ){
 					LoginActivity.loginWithSavedAccount(this,
 							new RefreshCallback(this), 66);
@@ -541,13 +541,13 @@ public class IndexActivity extends BaseSliderActivity implements
 	}
 	public void openProfilePic(){
 		TextView tv = (TextView) initViews().findViewById( R.id.profile_nick );
-		tv.setText( AppSession.loginManager.getUserField( "show_name" ) );
+		tv.setText( AppSession.LoginManager.getString( "show_name" ) );
 		ImageView img = (ImageView) initViews().findViewById( R.id.profile_head_pic );
 		String source = "";
 		try{
 			// Any null along avatar_url or source is caught, leaving source empty so no image load
 			// starts.
-			source = AppSession.loginManager.userInfo.optJSONObject( "avatar_url" ).optString( "source" );
+			source = AppSession.LoginManager.json.optJSONObject( "avatar_url" ).optString( "source" );
 		}
 		catch( Exception ex ){
 			

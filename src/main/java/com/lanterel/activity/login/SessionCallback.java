@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.net.ResponseCallback;
-import com.lanterel.data.AppSession;
+import com.lanterel.common.AppSession;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ class SessionCallback implements ResponseCallback {
             } else {
                 if (json.has("data")) {
                     // Cached user data is replaced only when the reply has a "data" field.
-                    AppSession.LoginManager.userData = json.optJSONObject("data");
+                    AppSession.LoginManager.json = json.optJSONObject("data");
                 }
                 if (callback != null) {
                     obj = callback.parse(str);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.receiver.SmsContentObserver;
-import com.lanterel.data.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
 /**

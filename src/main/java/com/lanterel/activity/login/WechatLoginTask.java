@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lanterel.activity.net.LoadingDialog;
 import com.lanterel.common.AppState;
 
-import common.io.stream.util.StreamUtil;
+import common.util.io.stream.StreamUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,7 +35,7 @@ class WechatLoginTask extends AsyncTask<Void, Void, Object> {
 			uc.setConnectTimeout(5000);
 			uc.connect();
 			InputStream is = uc.getInputStream();
-			String content = StreamUtil.readStream(is);
+			String content = StreamUtil.readString(is);
 			data = content;
 			is.close();
 		} catch (Exception e) {

@@ -3,7 +3,7 @@ package com.lanterel.activity.money;
 import android.view.View;
 
 import com.lanterel.activity.util.AppUtils;
-import com.lanterel.util.ClickUtils;
+import com.lanterel.common.ClickUtils;
 
 /**
  * Opens the shop whose id the adapter stored as the tapped view's tag.

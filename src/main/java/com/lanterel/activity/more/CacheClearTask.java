@@ -2,7 +2,7 @@ package com.lanterel.activity.more;
 
 import android.os.AsyncTask;
 
-import com.lanterel.app.AppSession;
+import com.lanterel.common.AppSession;
 import com.lanterel.activity.net.LoadingDialog;
 import com.lanterel.activity.util.AppUtils;
 

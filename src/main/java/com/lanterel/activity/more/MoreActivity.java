@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanterel.app.AppSession;
+import com.lanterel.common.AppSession;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.shopping.web.WebActivity;
 import com.lanterel.activity.util.AppUtils;

@@ -347,7 +347,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 		this.goodMoney.setText( new StringBuilder().append(this.order.totalMoney).append("元").append(couponInfo).toString() );
 		this.orderNo.setText( this.order.orderNo );
 		this.submitTime.setText( new Date(this.order.createTime*1000L).toLocaleString());
-		this.payType.setText( (CharSequence) AppSession.PayTypeMap.names.get(this.order.payType) );
+		this.payType.setText( (CharSequence) AppSession.PayTypeMap.labels.get(this.order.payType) );
 		this.payNo.setText( this.order.payNo );
 		// A payTime of 0 means unpaid and shows empty rather than a 1970 date.
 		this.payTime.setText( (this.order.payTime == 0) ? "":(new Date(this.order.payTime*1000L).toLocaleString()));

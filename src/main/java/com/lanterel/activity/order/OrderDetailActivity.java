@@ -22,8 +22,8 @@ import com.lanterel.activity.refund.RefundActivity;
 import com.lanterel.activity.util.AppConfig;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.common.AppState;
-import com.lanterel.common.core.LoginManager;
-import com.lanterel.common.core.PayTypeMap;
+import com.lanterel.common.AppSession;
+
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ConfirmAlertDialog;
 import com.cytadex.woxiang.view.ShareDialog;
@@ -378,7 +378,7 @@ public class OrderDetailActivity extends BaseActivity {
 		goodMoneyView.setText(new StringBuilder().append(order.money).append("元").append(coupon).toString());
 		orderNoView.setText(order.orderNo);
 		submitOrderTimeView.setText(new Date(order.addTime*1000L).toLocaleString());
-		payTypeView.setText((CharSequence) PayTypeMap.payTypeNames.get(order.payType));
+		payTypeView.setText((CharSequence) AppSession.PayTypeMap.labels.get(order.payType));
 		payNoView.setText(order.payAccount);
 		// payTime 0 means unpaid, shown as empty text.
 		payTimeView.setText((order.payTime == 0 ? "" : new Date(order.payTime*1000L).toLocaleString()));
@@ -526,7 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	//分享
 	private void shareOrder() {
-		if (!LoginManager.isLoggedIn()) {
+		if (!AppSession.LoginManager.isLoggedIn()) {
 			startLoginActivity(2);
 		} else {
 			shareOrderWithCheck();

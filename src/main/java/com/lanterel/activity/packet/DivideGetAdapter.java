@@ -66,7 +66,7 @@ public class DivideGetAdapter extends ArrayAdapter {
 		}
 
 		// Every row shows the logged-in user's avatar, not a per-item one.
-		String url = AppSession.LoginManager.userInfo.optJSONObject("avatar_url").optString("105");
+		String url = AppSession.LoginManager.json.optJSONObject("avatar_url").optString("105");
 		if (url != null) {
 			AppUtils.loadCachedImage(url, holder.avatarView);
 		}

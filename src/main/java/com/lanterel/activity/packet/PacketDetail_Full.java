@@ -64,7 +64,7 @@ public class PacketDetail_Full extends BaseActivity {
 	}
 
 	private void bindGetDivide() {
-		String avatarSrc = AppSession.LoginManager.userInfo.optJSONObject("avatar_url").optString("105");
+		String avatarSrc = AppSession.LoginManager.json.optJSONObject("avatar_url").optString("105");
 		if (avatarSrc != null) {
 			AppUtils.loadCachedImage(avatarSrc, avatarView);
 		}
@@ -104,7 +104,7 @@ public class PacketDetail_Full extends BaseActivity {
 	 * divideSend.
 	 */
 	final void bindSendDivide() {
-		String avatarSrc = AppSession.LoginManager.userInfo.optJSONObject("avatar_url").optString("105");
+		String avatarSrc = AppSession.LoginManager.json.optJSONObject("avatar_url").optString("105");
 		if (avatarSrc != null) {
 			AppUtils.loadCachedImage(avatarSrc, avatarView);
 		}

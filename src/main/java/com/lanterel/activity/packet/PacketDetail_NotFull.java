@@ -82,12 +82,12 @@ public class PacketDetail_NotFull extends BaseActivity {
 	 * Called by DivideNotFullCallback after both sendDivide and divideList are filled.
 	 */
 	final void bindDivide() {
-		String avatarSrc = AppSession.LoginManager.userInfo.optJSONObject("avatar_url").optString("source");
+		String avatarSrc = AppSession.LoginManager.json.optJSONObject("avatar_url").optString("source");
 		if (avatarSrc != null) {
 			AppUtils.loadCachedImage(avatarSrc, avatarView);
 		}
 
-		userView.setText("来自 " + AppSession.LoginManager.userInfo.optString("show_username") + " 的礼金");
+		userView.setText("来自 " + AppSession.LoginManager.json.optString("show_username") + " 的礼金");
 		sourceEshopView.setText("从 " + sendDivide.eshop.name + " 派发");
 		// Called last, because the total depends on the loaded records.
 		priceView.setText(getTotalPrice());
@@ -113,7 +113,7 @@ public class PacketDetail_NotFull extends BaseActivity {
 	 * Example: 1.5 + 0.25 gives "1.75", and no matching record gives "0.00".
 	 */
 	private String getTotalPrice() {
-		String userId = AppSession.LoginManager.userInfo.optString("id");
+		String userId = AppSession.LoginManager.json.optString("id");
 		double totalMoney = 0;
 		for (int i = 0; i < divideList.size(); i++) {
 			// Every element is assumed to be a UserDivideGet.

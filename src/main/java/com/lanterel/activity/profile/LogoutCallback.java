@@ -41,7 +41,7 @@ class LogoutCallback implements ResponseCallback {
 		// confirmed with status true.
 		if (!AppUtils.showMessage((Activity) context, result)) {
 			if (result instanceof Boolean) {
-				AppSession.LoginManager.currentUser = null;
+				AppSession.LoginManager.json = null;
 				HttpUtil.token = null;
 				HttpUtil.baseUrl = null;
 				// Removes the stored token and saved credentials so the next launch does not

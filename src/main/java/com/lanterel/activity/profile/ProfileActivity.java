@@ -58,12 +58,12 @@ public class ProfileActivity extends BaseActivity {
 
     private void loadUserInfo() {
         nickNameEdit = (EditText)findViewById(R.id.profile_editText_nick);
-        nickNameEdit.setText(AppSession.LoginManager.getValue("show_name"));
+        nickNameEdit.setText(AppSession.LoginManager.getString("show_name"));
         headPic = (ImageView)findViewById(R.id.profile_head_pic);
         // The avatar is read inside a try, since userInfo or "avatar_url" may be absent. An empty
         // source leaves the default picture.
         try {
-            JSONObject json = AppSession.LoginManager.userInfo.optJSONObject("avatar_url");
+            JSONObject json = AppSession.LoginManager.json.optJSONObject("avatar_url");
             String avatar = json.optString("source");
             if (avatar.length() > 0) {
                 AppUtils.loadCachedImage(avatar, headPic);
@@ -75,7 +75,7 @@ public class ProfileActivity extends BaseActivity {
         }
         phoneText = (TextView)findViewById(R.id.profile_phone_number);
         phoneText.setText(getString(R.string.profile_phone_binded, 
-                AppSession.LoginManager.getValue("mobile")));
+                AppSession.LoginManager.getString("mobile")));
     }
 
     private void showPhotoMenu() {
@@ -220,7 +220,7 @@ public class ProfileActivity extends BaseActivity {
         case R.id.phone_bind:
             // Phone binding needs a login password first. When password_confirm is "0", the user
             // is sent to set one.
-            if (AppSession.LoginManager.getValue("password_confirm").equals("0")) {
+            if (AppSession.LoginManager.getString("password_confirm").equals("0")) {
                 Toast.makeText(this, getString(R.string.set_password_tips), 0).show();
                 intent.setClass(this, UpdatePasswordActivity.class);
                 break;
@@ -229,7 +229,7 @@ public class ProfileActivity extends BaseActivity {
             return;
             
         case R.id.profile_set_email:
-            if (AppSession.LoginManager.getValue("password_confirm").equals("0")) {
+            if (AppSession.LoginManager.getString("password_confirm").equals("0")) {
                 Toast.makeText(this, getString(R.string.set_password_tips), 0).show();
                 intent.setClass(this, UpdatePasswordActivity.class);
                 break;
@@ -245,7 +245,7 @@ public class ProfileActivity extends BaseActivity {
             intent.setClass(this, UpdatePayPasswordActivity.class);
             // Tells the pay password screen whether to verify by the bound phone or by the login
             // password.
-            if ("1".equals(AppSession.LoginManager.getValue("mobile_confirm"))) {
+            if ("1".equals(AppSession.LoginManager.getString("mobile_confirm"))) {
                 intent.putExtra("mobile_or_password_confirm", "mobile_confirm");
             } else {
                 intent.putExtra("mobile_or_password_confirm", "password_confirm");

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import lib.io.stream.util.StreamUtil;
+import common.util.io.stream.StreamUtil;
 
 /**
  * Fetches the WeChat token response from wechatTokenUrl plus the given path off the main thread,

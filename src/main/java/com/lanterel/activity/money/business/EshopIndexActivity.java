@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanterel.account.AppSession;
+import com.lanterel.common.AppSession;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.login.LoginActivity;

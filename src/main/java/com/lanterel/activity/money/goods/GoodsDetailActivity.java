@@ -28,7 +28,7 @@ import com.lanterel.activity.money.goods.comment.CommentsActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.activity.util.ViewUtils;
-import com.lanterel.app.AppSession;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ShareDialog;
 import com.tencent.tauth.Tencent;
@@ -358,7 +358,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
 	private void requireLoginForShare() {
 		
-		if (!AppSession.currentUser.isLoggedIn()) {
+		if (!AppSession.LoginManager.isLoggedIn()) {
 			// When that check passes, logs in silently with the saved account; otherwise opens the
 			// login screen with request code 2.
 			if (LoginActivity.stopScheduler()) {
@@ -402,7 +402,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	}
 
 	private void requireLoginForBuy() {
-		if (!AppSession.currentUser.isLoggedIn()) {
+		if (!AppSession.LoginManager.isLoggedIn()) {
 			// Same login routing as sharing, using request code 1 so onActivityResult continues
 			// with the order.
 			if (LoginActivity.stopScheduler()) {

@@ -27,7 +27,7 @@ import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.model.EShop;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.util.AppUtils;
-import com.lanterel.app.AppState;
+import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
 
 import java.util.ArrayList;

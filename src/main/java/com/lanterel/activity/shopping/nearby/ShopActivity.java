@@ -10,7 +10,7 @@ import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.collect.CollectListAdapter;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.net.HttpUtil;
-import com.lanterel.app.AppState;
+import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
 
 import java.util.ArrayList;

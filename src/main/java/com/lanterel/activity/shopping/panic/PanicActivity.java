@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.l;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.net.HttpUtil;
-import com.lanterel.config.AppState;
+import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.lanterel.activity.money.GoodsListAdapter;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
-import com.lanterel.config.AppState;
+import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
 
 import java.util.ArrayList;

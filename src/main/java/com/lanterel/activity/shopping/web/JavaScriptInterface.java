@@ -15,7 +15,7 @@ import com.lanterel.activity.login.RegisterActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.profile.ProfileActivity;
 import com.lanterel.activity.util.AppUtils;
-import com.lanterel.user.UserCenter.LoginManager;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.view.ShareDialog;
 
 public class JavaScriptInterface {
@@ -53,7 +53,7 @@ public class JavaScriptInterface {
 	 * 执行同步登录，未登录时打开登录界面并返回null
 	 */
 	public String sync_login(){
-		if(LoginManager.isLoggedIn()){
+		if(AppSession.LoginManager.isLoggedIn()){
 			return HttpUtil.userId;
 		}else{
 			myEshop2Login();
@@ -64,7 +64,7 @@ public class JavaScriptInterface {
 	 * @return "isLogin,token,baseUrl"，未登录时为"0"
 	 */
 	public String getData(){
-		if(LoginManager.isLoggedIn()){
+		if(AppSession.LoginManager.isLoggedIn()){
 			return "1,"+ HttpUtil.token + ","+HttpUtil.baseUrl;
 		}else{
 			return "0";

@@ -14,7 +14,7 @@ import com.lanterel.activity.model.Recharge;
 import com.lanterel.activity.model.UserCoupon;
 import com.lanterel.activity.model.UserOrder;
 import com.lanterel.activity.net.HttpUtil;
-import com.lanterel.app.AppState;
+import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ConfirmAlertDialog;
 

@@ -1,0 +1,16 @@
+package com.lanterel.common;
+
+/**
+ * Flags that screens leave for each other: the current area id, order changes, pay results and
+ * the WeChat sign-in code.
+ */
+public class AppState {
+  public static String cid;
+  public static boolean postConfirmed;
+  public static boolean orderChanged;
+  public static boolean orderCompleted;
+  public static boolean fromXg;
+  public static boolean payResultReturned;
+  public static boolean needRefreshOrders;
+  public static String wechatCode;
+}

@@ -1,0 +1,17 @@
+package com.lanterel.common;
+
+import android.view.View;
+
+public class ClickUtils {
+  private static long lastClickTime;
+
+  /**
+   * True when this click follows the previous one within half a second.
+   */
+  public static boolean isFastClick(View view) {
+    long now = System.currentTimeMillis();
+    boolean fast = now - lastClickTime < 500;
+    lastClickTime = now;
+    return fast;
+  }
+}
