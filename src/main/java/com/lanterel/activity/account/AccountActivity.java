@@ -65,7 +65,7 @@ public class AccountActivity extends BaseActivity {
 			if (!HttpUtil.callApi(this, false, callback, "money_history", new StringBuilder(String
 					.valueOf(page)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(), type)) {
 				// Ends the pull-to-refresh loading state, as the callbacks do on completion.
-				this.listView.k();
+				this.listView.onRefreshComplete();
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public class AccountFragment extends BaseFragment {
 			FragmentRecordCallback callback = new FragmentRecordCallback(this, refresh, adapter);
 			// A false return means no request was sent, so the refresh indicator is stopped here.
 			if (!HttpUtil.callApi(getHostActivity(), false, callback, "money_history", page + "", pageSize + "", fundType)) {
-				listView.k();
+				listView.onRefreshComplete();
 			}
 		}
 	}

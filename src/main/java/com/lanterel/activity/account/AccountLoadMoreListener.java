@@ -1,11 +1,11 @@
 package com.lanterel.activity.account;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 
 /**
  * Loads the next page of the current tab when the last list item becomes visible.
  */
-class AccountLoadMoreListener implements j {
+class AccountLoadMoreListener implements OnLastItemVisibleListener {
 	final AccountActivity accountActivity;
 
 	AccountLoadMoreListener(AccountActivity accountActivity) {
@@ -13,7 +13,7 @@ class AccountLoadMoreListener implements j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// Each tab type has its own page counter and adapter. The post-increment sends the current
 		// page and advances the counter for the next call.
 		if (accountActivity.tabType.equals("")) {

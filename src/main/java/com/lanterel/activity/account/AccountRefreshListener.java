@@ -1,7 +1,7 @@
 package com.lanterel.activity.account;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
@@ -9,7 +9,7 @@ import com.cytadex.woxiang.R;
 /**
  * Pull-to-refresh handler for the account activity. It logs in first when needed, then reloads.
  */
-class AccountRefreshListener implements l {
+class AccountRefreshListener implements OnRefreshListener {
 	final AccountActivity accountActivity;
 
 	AccountRefreshListener(AccountActivity accountActivity) {
@@ -48,7 +48,7 @@ class AccountRefreshListener implements l {
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// When logged out, a saved-account login is tried if stopScheduler allows it. Otherwise
 		// the login screen opens and the refresh indicator is stopped.
 		if (!AppSession.LoginManager.isLoggedIn()) {
@@ -58,7 +58,7 @@ class AccountRefreshListener implements l {
 				LoginActivity.loginWithSavedAccount(accountActivity, callback, 5239);
 			} else {
 				accountActivity.startLogin(5239);
-				accountActivity.listView.k();
+				accountActivity.listView.onRefreshComplete();
 			}
 		} else {
 			reloadData();

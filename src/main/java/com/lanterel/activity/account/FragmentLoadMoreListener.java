@@ -1,11 +1,11 @@
 package com.lanterel.activity.account;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 
 /**
  * Load-more for the fragment. It requests the current tab's next page and advances its counter.
  */
-class FragmentLoadMoreListener implements j {
+class FragmentLoadMoreListener implements OnLastItemVisibleListener {
 	final AccountFragment fragment;
 
 	FragmentLoadMoreListener(AccountFragment fragment) {
@@ -13,7 +13,7 @@ class FragmentLoadMoreListener implements j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// Each tab type has its own counter and adapter. An unknown tabType loads nothing.
 		if (fragment.tabType.equals("")) {
 			fragment.loadRecords(fragment.allPage++, fragment.pageSize, fragment.tabType, fragment.allAdapter, false);

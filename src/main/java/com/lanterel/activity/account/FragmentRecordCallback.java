@@ -59,7 +59,7 @@ class FragmentRecordCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object data) {
 		// Ends the refresh or load-more indicator first, whatever the result.
-		fragment.listView.k();
+		fragment.listView.onRefreshComplete();
 		if (!AppUtils.showMessage(fragment.getHostActivity(), data)) {
 			if (data instanceof ArrayList) {
 				// A refresh replaces the current records instead of appending
@@ -85,7 +85,7 @@ class FragmentRecordCallback implements ResponseCallback {
 
 	@Override
 	public void onError(Throwable error) {
-		fragment.listView.k();
+		fragment.listView.onRefreshComplete();
 		fragment.showNetError(error);
 	}
 }

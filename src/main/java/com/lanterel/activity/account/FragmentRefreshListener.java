@@ -1,7 +1,7 @@
 package com.lanterel.activity.account;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
@@ -9,7 +9,7 @@ import com.cytadex.woxiang.R;
 /**
  * Pull-to-refresh for the fragment. It logs in with the saved account if needed before reloading.
  */
-class FragmentRefreshListener implements l {
+class FragmentRefreshListener implements OnRefreshListener {
 	final AccountFragment fragment;
 
 	FragmentRefreshListener(AccountFragment fragment) {
@@ -47,7 +47,7 @@ class FragmentRefreshListener implements l {
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Falls back to the login screen when a saved-account login cannot be started. The refresh
 		// indicator is stopped in that case.
 		if (!AppSession.LoginManager.isLoggedIn()) {
@@ -56,7 +56,7 @@ class FragmentRefreshListener implements l {
 				LoginActivity.loginWithSavedAccount(fragment.getHostActivity(), callback, 5239);
 			} else {
 				fragment.startLoginForResult(5239);
-				fragment.listView.k();
+				fragment.listView.onRefreshComplete();
 			}
 		} else {
 			reloadData();

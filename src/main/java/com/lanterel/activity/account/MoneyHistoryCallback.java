@@ -42,13 +42,13 @@ class MoneyHistoryCallback implements ResponseCallback {
 
 	@Override
 	public void onError(Throwable error) {
-		this.activity.listView.k();
+		this.activity.listView.onRefreshComplete();
 		this.activity.showNetError(error);
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		this.activity.listView.k();
+		this.activity.listView.onRefreshComplete();
 		// AppUtils.showMessage returning true means the result was shown as a message, so no
 		// records are added.
 		if (!AppUtils.showMessage(this.activity, result)) {

@@ -29,7 +29,7 @@ class RefreshLoginCallback implements ResponseCallback {
 	@Override
 	public void onError(Throwable error) {
 		// Ends the refresh indicator before opening the login screen.
-		refreshHolder.accountActivity.listView.k();
+		refreshHolder.accountActivity.listView.onRefreshComplete();
 		refreshHolder.accountActivity.startLogin(5239);
 	}
 }

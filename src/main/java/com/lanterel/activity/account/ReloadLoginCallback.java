@@ -28,7 +28,7 @@ class ReloadLoginCallback implements ResponseCallback {
 	@Override
 	public void onError(Throwable error) {
 		// Stops the refresh indicator, then asks the user to log in.
-		refreshHolder.fragment.listView.k();
+		refreshHolder.fragment.listView.onRefreshComplete();
 		refreshHolder.fragment.startLoginForResult(5239);
 	}
 }

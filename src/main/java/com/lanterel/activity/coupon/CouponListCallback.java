@@ -48,7 +48,7 @@ class CouponListCallback implements ResponseCallback {
 	public void onSuccess(Object result) {
 		if (AppUtils.showMessage(couponList, result)) {
 			couponList.listView.setResultSize(0);
-			couponList.listView.k();
+			couponList.listView.onRefreshComplete();
 		} else {
 			if (result instanceof ArrayList<?>) {
 				if (resetList)
@@ -59,13 +59,13 @@ class CouponListCallback implements ResponseCallback {
 				couponList.listView.setResultSize(coupons.size());
 				couponList.adapter.notifyDataSetChanged();
 			}
-			couponList.listView.k();
+			couponList.listView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onError(Throwable exception) {
-		couponList.listView.k();
+		couponList.listView.onRefreshComplete();
 		couponList.handleError(exception);
 	}
 }

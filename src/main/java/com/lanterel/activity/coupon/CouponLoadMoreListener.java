@@ -1,8 +1,8 @@
 package com.lanterel.activity.coupon;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 
-class CouponLoadMoreListener implements j {
+class CouponLoadMoreListener implements OnLastItemVisibleListener {
 
 	final UserCouponList couponList;
 	
@@ -11,7 +11,7 @@ class CouponLoadMoreListener implements j {
 	}
 	
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		couponList.pageIndex++;
 		couponList.loadCoupons(false);
 	}

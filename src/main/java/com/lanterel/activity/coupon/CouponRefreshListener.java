@@ -1,9 +1,9 @@
 package com.lanterel.activity.coupon;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class CouponRefreshListener implements l {
+class CouponRefreshListener implements OnRefreshListener {
 
 	final UserCouponList couponList;
 	
@@ -12,7 +12,7 @@ class CouponRefreshListener implements l {
 	}
 	
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		couponList.pageIndex = 1;
 		couponList.loadCoupons(true);
 	}

@@ -51,10 +51,10 @@ public class UserCouponList extends BaseActivity {
 	
 
 	//刷新触发监听器
-	private com.handmark.pulltorefresh.library.l refreshListener=new CouponRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener=new CouponRefreshListener(this);
 	
 	//到达底部监听器
-	private com.handmark.pulltorefresh.library.j lastItemListener=new CouponLoadMoreListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener lastItemListener=new CouponLoadMoreListener(this);
 	
 	//绑定监听器
 	private AdapterView.OnItemClickListener itemClickListener = new CouponItemClickListener(this);

@@ -64,7 +64,7 @@ public class EarnMoneyFragment extends BaseFragment {
 	 */
 	int pageIndex = 1, pageSize = 100;
 	
-	private com.handmark.pulltorefresh.library.l refreshListener = new RefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new RefreshListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new GoodsItemClickListener(this);
 	private View.OnClickListener filterClickListener = new FilterClickListener(this);
 
@@ -91,7 +91,7 @@ public class EarnMoneyFragment extends BaseFragment {
 			//发送失败
 			this.pageIndex--;
 			goodsAdapter.getCount();
-			listView.k();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class EarnMoneyFragment extends BaseFragment {
 		listView.setAdapter(goodsAdapter);
 		listView.setOnItemClickListener(itemClickListener);
 		//设置到最后一个Item是否显示，回调返回相应
-		com.handmark.pulltorefresh.library.j onLastItemVisibleListener = new LoadMoreListener(this);
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener onLastItemVisibleListener = new LoadMoreListener(this);
 		listView.setOnLastItemVisibleListener(onLastItemVisibleListener);
 		listView.setPageSize(pageSize);
 		listView.setOnRefreshListener(refreshListener );

@@ -63,7 +63,7 @@ class GoodsResponseHandler implements ResponseCallback {
 	@Override
 	public void onSuccess(Object data) {
 		if (data == null) {
-			fragment.listView.k();
+			fragment.listView.onRefreshComplete();
 		} else {
 			if (data instanceof ArrayList<?>) {
 				ArrayList<Goods> list = (ArrayList<Goods>)data;
@@ -105,7 +105,7 @@ class GoodsResponseHandler implements ResponseCallback {
 				fragment.showMessage((String)data);
 			}
 			
-			fragment.listView.k();
+			fragment.listView.onRefreshComplete();
 		}
 	}
 
@@ -114,6 +114,6 @@ class GoodsResponseHandler implements ResponseCallback {
 		//发送失败
 		fragment.pageIndex--;
 		fragment.goodsAdapter.getCount();
-		fragment.listView.k();
+		fragment.listView.onRefreshComplete();
 	}
 }

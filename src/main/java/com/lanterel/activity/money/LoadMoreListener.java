@@ -3,7 +3,7 @@ package com.lanterel.activity.money;
 /**
  * Loads the next page when the last item comes into view.
  */
-class LoadMoreListener implements com.handmark.pulltorefresh.library.j {
+class LoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 	
 	final EarnMoneyFragment fragment;
 
@@ -12,7 +12,7 @@ class LoadMoreListener implements com.handmark.pulltorefresh.library.j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		
 		
 		// Sends the current pageIndex and then advances it; a failed send steps it back.

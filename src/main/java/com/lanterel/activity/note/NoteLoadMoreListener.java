@@ -1,9 +1,9 @@
 package com.lanterel.activity.note;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 
 class NoteLoadMoreListener
-  implements j
+  implements OnLastItemVisibleListener
 {
   final UserNoteList activity;
 
@@ -13,7 +13,7 @@ class NoteLoadMoreListener
   }
 
   @Override
-  public void a() {
+  public void onLastItemVisible() {
     activity.loadNotes(false);
   }
 }

@@ -1,10 +1,10 @@
 package com.lanterel.activity.note;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 class NoteRefreshListener
-  implements l
+  implements OnRefreshListener
 {
   final UserNoteList activity;
 
@@ -18,7 +18,7 @@ class NoteRefreshListener
    * that call succeeds.
    */
   @Override
-  public void a(e refreshView) {
+  public void onRefresh(PullToRefreshBase refreshView) {
     activity.userId = activity.dao.getMaxNoteId();
     activity.page = 1;
     activity.requestNotes();

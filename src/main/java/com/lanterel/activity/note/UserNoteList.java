@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.db.NoteStore;
 import com.lanterel.activity.detail.PushNotificationHandler;
@@ -32,9 +32,9 @@ public class UserNoteList extends BaseActivity {
 
 	private int pageSize = 10;
 
-	private l refreshListener = new NoteRefreshListener(this);
+	private OnRefreshListener refreshListener = new NoteRefreshListener(this);
 
-	private j loadMoreListener = new NoteLoadMoreListener(
+	private OnLastItemVisibleListener loadMoreListener = new NoteLoadMoreListener(
 			this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new NoteItemClickListener(
@@ -97,7 +97,7 @@ public class UserNoteList extends BaseActivity {
 		adapter.notifyDataSetChanged();
 		if (isRefresh) {
 			// Only the refresh path calls k() on the list; load-more never does.
-			listView.k();
+			listView.onRefreshComplete();
 		}
 	}
 

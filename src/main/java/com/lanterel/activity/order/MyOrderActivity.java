@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.common.AppState;
@@ -64,8 +64,8 @@ public class MyOrderActivity extends BaseActivity {
 
 	private AdapterView.OnItemClickListener tabItemClickListener;
 	private AdapterView.OnItemSelectedListener tabItemSelectedListener;
-	private l refreshListener;
-	private j loadMoreListener;
+	private OnRefreshListener refreshListener;
+	private OnLastItemVisibleListener loadMoreListener;
 
 	public MyOrderActivity() {
 		typeAdapters = new OrderListAdapter[3];

@@ -4,7 +4,7 @@ package com.lanterel.activity.order;
  * Appends the next page for the current o2oType to the adapter created by the last refresh; the
  * final false marks it as a load-more, not a refresh.
  */
-class MyOrderLoadMoreListener implements com.handmark.pulltorefresh.library.j {
+class MyOrderLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 	
 	final MyOrderActivity activity;
 	
@@ -13,7 +13,7 @@ class MyOrderLoadMoreListener implements com.handmark.pulltorefresh.library.j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// An o2oType matching no branch loads nothing.
 		if (this.activity.o2oType.equals("not_pay")) {
 			// 未付款

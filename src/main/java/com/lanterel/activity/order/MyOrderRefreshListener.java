@@ -7,7 +7,7 @@ import com.cytadex.woxiang.R;
 
 import java.util.ArrayList;
 
-class MyOrderRefreshListener implements com.handmark.pulltorefresh.library.l {
+class MyOrderRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 	
 	final MyOrderActivity activity;
 	
@@ -16,7 +16,7 @@ class MyOrderRefreshListener implements com.handmark.pulltorefresh.library.l {
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 		// 更新时间
 		final String label = DateUtils.formatDateTime(this.activity.getApplicationContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME

@@ -77,7 +77,7 @@ class OrderListCallback implements ResponseCallback {
 			activity.emptyView.setVisibility(View.VISIBLE);
 		}
 		// Always ends the refresh/load animation, whatever the result.
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 	}
 
 	@Override

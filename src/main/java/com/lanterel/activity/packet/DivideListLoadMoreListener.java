@@ -4,7 +4,7 @@ package com.lanterel.activity.packet;
  * Load-more for the packet list; it moves the shown tab's page on by one and appends the next
  * page.
  */
-class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.j {
+class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final UserDivideList divideList;
 
     DivideListLoadMoreListener(UserDivideList uservar) {
@@ -12,7 +12,7 @@ class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.j
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage++;
             this.divideList.loadSendDivides(false);

@@ -4,7 +4,7 @@ package com.lanterel.activity.packet;
  * Pull-down refresh for the packet list; it resets the shown tab's page to 1 and reloads it, so
  * the callback clears the old rows.
  */
-class DivideListPullDownListener implements com.handmark.pulltorefresh.library.l {
+class DivideListPullDownListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
     final UserDivideList divideList;
 
     DivideListPullDownListener(UserDivideList uservar) {
@@ -13,7 +13,7 @@ class DivideListPullDownListener implements com.handmark.pulltorefresh.library.l
 
     // The list view's tag tells which tab is shown: 0 for sent packets, 1 for received ones
     @Override
-    public void a(com.handmark.pulltorefresh.library.e pulltorefreshbase) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase pulltorefreshbase) {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage = 1;
             this.divideList.loadSendDivides(true);

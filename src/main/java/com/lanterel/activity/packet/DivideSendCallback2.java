@@ -49,7 +49,7 @@ class DivideSendCallback2 implements com.lanterel.activity.net.ResponseCallback 
     @Override
     public void onSuccess(Object obj) {
         if (AppUtils.showMessage(this.divideList, obj)) {
-            divideList.listView.k();
+            divideList.listView.onRefreshComplete();
             divideList.listView.setResultSize(0);
         } else {
             if (obj instanceof ArrayList) {
@@ -62,13 +62,13 @@ class DivideSendCallback2 implements com.lanterel.activity.net.ResponseCallback 
                 divideList.sendAdapter.notifyDataSetChanged();
                 divideList.listView.setResultSize(arraylist.size());
             }
-            divideList.listView.k();
+            divideList.listView.onRefreshComplete();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
-        divideList.listView.k();
+        divideList.listView.onRefreshComplete();
         divideList.showNetError(throwable);
     }
 }

@@ -3,7 +3,7 @@ package com.lanterel.activity.index.wifi;
 /**
  * Pull-to-refresh listener: clears the shop list, then rescans.
  */
-class RefreshListener implements com.handmark.pulltorefresh.library.l {
+class RefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 
 	final EShopBindWifi activity;
 
@@ -13,7 +13,7 @@ class RefreshListener implements com.handmark.pulltorefresh.library.l {
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 		if (activity.shopList != null) {
 			activity.shopList.clear();
 		}

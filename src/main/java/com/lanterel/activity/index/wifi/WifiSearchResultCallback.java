@@ -59,7 +59,7 @@ class WifiSearchResultCallback implements ResponseCallback {
 	public void onSuccess(Object result) {
 		handler.activity.adapter.notifyDataSetChanged();
 		// Ends the pull-to-refresh state even when nothing matched.
-		handler.activity.listView.k();
+		handler.activity.listView.onRefreshComplete();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.lanterel.activity.money.goods;
 /**
  * Load-more appends the next page without clearing the list.
  */
-class MerchandiserLoadMoreListener implements com.handmark.pulltorefresh.library.j {
+class MerchandiserLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final MerchandisersList activity;
 
     MerchandiserLoadMoreListener(MerchandisersList activity) {
@@ -11,7 +11,7 @@ class MerchandiserLoadMoreListener implements com.handmark.pulltorefresh.library
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         activity.loadMerchandisers(activity.eShopId, activity.page++, activity.pageSize, false);
     }
 }

@@ -27,7 +27,7 @@ public class MerchandisersList extends BaseActivity {
 	int pageSize = 10;
 	String eShopId;
 	private AdapterView.OnItemClickListener itemClickListener = new MerchandiserItemClickListener(this);
-	private com.handmark.pulltorefresh.library.l refreshListener = new MerchandiserRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new MerchandiserRefreshListener(this);
 	private PullToRefreshBase.OnLastItemVisibleListener lastItemListener = new MerchandiserLoadMoreListener(this);
 
 	public void onClick(View v) {

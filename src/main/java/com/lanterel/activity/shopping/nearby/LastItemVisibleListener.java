@@ -1,8 +1,8 @@
 package com.lanterel.activity.shopping.nearby;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 
-class LastItemVisibleListener implements j
+class LastItemVisibleListener implements OnLastItemVisibleListener
 {
     final ShopActivity activity;
     
@@ -12,7 +12,7 @@ class LastItemVisibleListener implements j
     }
     
     @Override
-    public void a()
+    public void onLastItemVisible()
     {
         // Each time the last item becomes visible, the next page is requested and the counter
         // advances, even if the request is skipped or fails.

@@ -2,10 +2,10 @@ package com.lanterel.activity.shopping.nearby;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class PullRefreshListener implements l
+class PullRefreshListener implements OnRefreshListener
 {
     final ShopActivity activity;
     
@@ -15,7 +15,7 @@ class PullRefreshListener implements l
     }
     
     @Override
-    public void a(e refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         // Refresh restarts at page 1; the post-increment leaves the counter at 2 for the next
         // scroll.

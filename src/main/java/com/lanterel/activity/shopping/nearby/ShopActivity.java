@@ -71,7 +71,7 @@ public class ShopActivity extends BaseActivity
                     .getLongitude()
                     + ""))
             {
-                listView.k();
+                listView.onRefreshComplete();
             }
         }
     }

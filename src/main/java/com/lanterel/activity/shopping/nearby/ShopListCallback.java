@@ -65,7 +65,7 @@ class ShopListCallback implements ResponseCallback
         if (AppUtils.showMessage(activity, result))
         {
             // Stops the refresh spinner even when the server returned an error message.
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             return;
         }
         if (result instanceof ArrayList)
@@ -83,7 +83,7 @@ class ShopListCallback implements ResponseCallback
             activity.listView.setResultSize(resultList.size());
         }
         // Null results end the spinner here without changing the list.
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
     
     @Override

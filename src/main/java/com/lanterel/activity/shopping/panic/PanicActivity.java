@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.common.AppState;
@@ -29,7 +29,7 @@ public class PanicActivity extends BaseActivity {
 		adapter = new PanicAdapter(this, R.layout.item_shopping_panic_item, items);
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 		listView.getLoadingLayoutProxy();
-		l listRefreshListener = new PanicRefreshListener(this);
+		OnRefreshListener listRefreshListener = new PanicRefreshListener(this);
 		listView.setOnRefreshListener(listRefreshListener);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
@@ -43,7 +43,7 @@ public class PanicActivity extends BaseActivity {
 	void loadData(boolean isPull) {
 		if (!HttpUtil.callApi(PanicActivity.this, false, new PanicDataCallback(this, isPull), "index_sale", AppState.cid)
 				&& isPull)
-			listView.k();
+			listView.onRefreshComplete();
 	}
 
 	@Override

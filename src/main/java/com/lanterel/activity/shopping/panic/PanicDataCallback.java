@@ -61,13 +61,13 @@ class PanicDataCallback implements ResponseCallback {
 		// The refresh indicator is closed on every pull outcome, including when showMessage
 		// handled the result.
 		if (isPull)
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 	}
 
 	@Override
 	public void onError(Throwable e) {
 		if (isPull)
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 	}
 
 }

@@ -1,9 +1,9 @@
 package com.lanterel.activity.shopping.panic;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class PanicRefreshListener implements l {
+class PanicRefreshListener implements OnRefreshListener {
 	final PanicActivity activity;
 
 	PanicRefreshListener(PanicActivity activity) {
@@ -11,7 +11,7 @@ class PanicRefreshListener implements l {
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		activity.loadData(true);
 	}
 }

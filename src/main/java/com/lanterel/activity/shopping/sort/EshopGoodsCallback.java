@@ -68,6 +68,6 @@ class EshopGoodsCallback implements ResponseCallback {
 	public void onError(Throwable e) {
 		// handleResult already closes the indicator; the second close follows it.
 		activity.handleResult(e);
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -47,6 +47,6 @@ class GoodsCallback implements ResponseCallback {
 
 	@Override
 	public void onError(Throwable e) {
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -48,7 +48,7 @@ class GoodsListCallback implements ResponseCallback {
 	@Override
 	public void onError(Throwable e) {
 		activity.handleResult(e);
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 	}
 
 }

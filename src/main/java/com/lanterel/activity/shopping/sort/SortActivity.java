@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.model.Goods;
@@ -52,7 +52,7 @@ public class SortActivity extends BaseActivity {
 	void handleResult(Object result) {
 		// Closes the refresh indicator before anything else so it closes even when showMessage
 		// consumes the result.
-		listView.k();
+		listView.onRefreshComplete();
 		if (AppUtils.showMessage(this, result))
 			return;
 		if (result instanceof ArrayList<?>) {
@@ -88,7 +88,7 @@ public class SortActivity extends BaseActivity {
 						IndexActivity.mapCenter.getLatitude() + "",
 						IndexActivity.mapCenter.getLongitude() + "", "1")) {
 					// 加载完毕
-					listView.k();
+					listView.onRefreshComplete();
 				}
 			}
 		} else {
@@ -96,7 +96,7 @@ public class SortActivity extends BaseActivity {
 			if (!HttpUtil.callApi(this, false, areaCallback, "area_list",
 					AppState.cid, page, pageSize, types, "1", "0")) {
 				// 加载完毕
-				listView.k();
+				listView.onRefreshComplete();
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class SortActivity extends BaseActivity {
 				IndexActivity.mapCenter.getLatitude() + "",
 				IndexActivity.mapCenter.getLongitude() + "")) {
 			// 加载完毕
-			listView.k();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -150,15 +150,15 @@ public class SortActivity extends BaseActivity {
 		// A cid extra selects area loading; otherwise a types extra selects type loading; with
 		// neither, nothing loads.
 		if (cid != null) {
-			l listRefreshListener = new SortRefreshListener(this);
-			j loadMoreListener = new SortLoadMoreListener(this);
+			OnRefreshListener listRefreshListener = new SortRefreshListener(this);
+			OnLastItemVisibleListener loadMoreListener = new SortLoadMoreListener(this);
 			listView.setOnLastItemVisibleListener(loadMoreListener);
 			listView.setOnRefreshListener(listRefreshListener);
 			// page++ sends 1 and leaves page at 2 for the next load-more.
 			loadAreaGoods(cid + "", page++ + "", pageSize + "");
 		} else if (types != null) {
-			l listRefreshListener = new TypesRefreshListener(this);
-			j loadMoreListener = new TypesLoadMoreListener(this);
+			OnRefreshListener listRefreshListener = new TypesRefreshListener(this);
+			OnLastItemVisibleListener loadMoreListener = new TypesLoadMoreListener(this);
 			listView.setOnLastItemVisibleListener(loadMoreListener);
 			listView.setOnRefreshListener(listRefreshListener);
 			loadGeoGoods(types, page++ + "", pageSize + "");

@@ -1,8 +1,8 @@
 package com.lanterel.activity.shopping.sort;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 
-class SortLoadMoreListener implements j {
+class SortLoadMoreListener implements OnLastItemVisibleListener {
 	final SortActivity activity;
 
 	SortLoadMoreListener(SortActivity activity) {
@@ -10,7 +10,7 @@ class SortLoadMoreListener implements j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		activity.loadAreaGoods(activity.cid, activity.page++ + "",
 				activity.pageSize + "");
 	}

@@ -1,8 +1,8 @@
 package com.lanterel.activity.shopping.sort;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 
-class TypesLoadMoreListener implements j {
+class TypesLoadMoreListener implements OnLastItemVisibleListener {
 	final SortActivity activity;
 
 	TypesLoadMoreListener(SortActivity activity) {
@@ -10,7 +10,7 @@ class TypesLoadMoreListener implements j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		activity.loadGeoGoods(activity.types, activity.page++ + "",
 				activity.pageSize + "");
 	}

@@ -1,9 +1,9 @@
 package com.lanterel.activity.shopping.sort;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class TypesRefreshListener implements l {
+class TypesRefreshListener implements OnRefreshListener {
 	final SortActivity activity;
 
 	TypesRefreshListener(SortActivity activity) {
@@ -11,7 +11,7 @@ class TypesRefreshListener implements l {
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		activity.initViews();
 		activity.refreshing = true;
 		activity.page = 1;
