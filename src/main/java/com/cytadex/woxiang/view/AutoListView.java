@@ -78,7 +78,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
 	public void loadMore() {
 		if (loadListener != null) {
-			loadListener.loadMore();
+			loadListener.onLoadMore();
 		}
 	}
 

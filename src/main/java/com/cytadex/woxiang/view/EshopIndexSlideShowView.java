@@ -53,7 +53,7 @@ public class EshopIndexSlideShowView extends FrameLayout {
         this.activity = (Activity) context;
     }
 
-    final void startAutoScroll() {
+    void startAutoScroll() {
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // First tick after 1 second, then every 4 seconds, on a background thread; page changes
         // must go through the handler.
@@ -108,7 +108,7 @@ public class EshopIndexSlideShowView extends FrameLayout {
         viewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
     }
 
-    final void stopAutoScroll() {
+    void stopAutoScroll() {
         // Throws NullPointerException if startAutoScroll was never called.
         scheduler.shutdown();
     }

@@ -45,7 +45,7 @@ final class EshopItemClickListener implements View.OnClickListener {
 				m = Pattern.compile("/eshop-([^/^.]+)(/lists)?$").matcher(eshopItem.link) ;
 				 
 				if( m.find()){
-					AppUtils.openGoodsDetail( m.group(1),(Activity) context );
+					AppUtils.openEshop( (Activity) context, m.group(1) );
 				}else{
 					// 其他链接用网页打开
 					Intent  intent = new Intent(context,WebActivity.class);

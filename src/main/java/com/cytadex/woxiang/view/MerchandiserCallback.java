@@ -27,7 +27,7 @@ final class MerchandiserCallback implements ResponseCallback {
 				JSONObject data=obj.optJSONObject( "data" );
 				JSONObject m=data.optJSONObject("merchandiser_rs");
 				Merchandisers merchandiser=new Merchandisers();
-				merchandiser.a(m);
+				merchandiser.parseJson(m);
 				return merchandiser;
 			}
 		} catch ( Exception  e  ) {

@@ -16,8 +16,8 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.cytadex.woxiang.R;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class ShareDialog extends AlertDialog {
 	Activity activity;
 	String shareUrl;
-	public static c_2 tencent;
+	public static Tencent tencent;
 	private View rootView;
 	private GridView gridView;
 
@@ -77,10 +77,10 @@ public class ShareDialog extends AlertDialog {
 		params.putInt( "cflag", 0 );
 		// The QQ instance is static, created on first use and shared by every dialog.
 		if ( tencent==null ) {
-			tencent = c_2.a( "YOUR_QQ_APP_ID", activity );
+			tencent = Tencent.createInstance( "YOUR_QQ_APP_ID", activity );
 		}
 		if ( tencent!=null )
-			tencent.a( activity, params, tencentListener );
+			tencent.shareToQQ( activity, params, tencentListener );
 	}
 
 	protected void shareToQzone( String targetUrl, String title, String description, String imgUrl ) {
@@ -96,11 +96,11 @@ public class ShareDialog extends AlertDialog {
 		params.putStringArrayList( "imageUrl", imageUrls );
 
 		if ( tencent==null ) {
-			tencent = c_2.a( "YOUR_QQ_APP_ID", activity );
+			tencent = Tencent.createInstance( "YOUR_QQ_APP_ID", activity );
 		}
 
 		if ( tencent!=null )
-			tencent.b( activity, params, tencentListener );
+			tencent.shareToQzone( activity, params, tencentListener );
 	}
 
 	private List iconIds = new ArrayList();
@@ -154,5 +154,5 @@ public class ShareDialog extends AlertDialog {
 		gridView.setOnItemClickListener( itemClickListener );
 	}
 
-	b_2 tencentListener = new ShareUiListener( this );
+	IUiListener tencentListener = new ShareUiListener( this );
 }

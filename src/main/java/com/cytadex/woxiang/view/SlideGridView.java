@@ -109,7 +109,7 @@ public class SlideGridView extends FrameLayout {
 				view.setBackgroundResource(R.drawable.shopping_dot_grey);
 			}
 
-			SlideGridDotClickListener dotClickListener = new SlideGridDotClickListener(this);
+			SlideShowDotClickListener dotClickListener = new SlideShowDotClickListener(viewPager);
 			// The tag holds the page index that the dot's click listener jumps to.
 			view.setTag(Integer.valueOf(i));
 			view.setOnClickListener(dotClickListener);
@@ -136,6 +136,6 @@ public class SlideGridView extends FrameLayout {
 		buildDots(activity);
 		activity.setSliderListener(loadListener);
 		// Refresh comes last so the adapter sees the pages built above.
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,12 +1,11 @@
 package com.cytadex.woxiang.view;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
 import android.view.View;
 
 import com.cytadex.woxiang.R;
 
-final class SlidePageChangeListener implements bn {
+final class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
 	boolean dragging;
 	final EshopIndexSlideShowView slideShow;
 
@@ -16,10 +15,10 @@ final class SlidePageChangeListener implements bn {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		switch (state) {
 		case ViewPager.SCROLL_STATE_IDLE:
-			int slideCount=slideShow.viewPager.getAdapter().b();
+			int slideCount=slideShow.viewPager.getAdapter().getCount();
 			//手动拖滑动静止后，会自动跳回初始位置
 			if (slideShow.viewPager.getCurrentItem()==slideCount-1&&!dragging) {
 				// From the last page the pager jumps back to the first; from the first it jumps to
@@ -42,11 +41,11 @@ final class SlidePageChangeListener implements bn {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int pageIndex) {
+	public void onPageSelected(int pageIndex) {
 		slideShow.currentPosition=pageIndex;
 
 		for (int i = 0; i < slideShow.dotViews.size(); i++) {

@@ -26,14 +26,9 @@ import java.util.concurrent.TimeUnit;
  * Home banner carousel on an IndexActivity, with clickable numbered dots and 4-second
  * auto-advance.
  */
-public class SlideShowView extends FrameLayout {
+public class SlideShowView extends EshopIndexSlideShowView {
 
-	int currentPosition = 0;
-	List imageViews;
-	List dotViews;
-	MyViewPager viewPager;
-	Handler handler = new SlideShowHandler(this);
-	private TouchHandler loadListener = new SlideShowLoadListener(this);
+	private TouchHandler loadListener = new SlideTouchListener(this);
 	IndexActivity activity;
 
 	public SlideShowView(Context context) {
@@ -52,7 +47,7 @@ public class SlideShowView extends FrameLayout {
 	boolean autoScroll;
 	final void startAutoScroll() {
 		scheduler = Executors.newSingleThreadScheduledExecutor();
-		scheduler.scheduleAtFixedRate(new SlideShowScrollTask(this), 1, 4, TimeUnit.SECONDS);
+		scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 1, 4, TimeUnit.SECONDS);
 	}
 
 	private void buildViews(Context context) {
@@ -86,19 +81,19 @@ public class SlideShowView extends FrameLayout {
 			layoutParams.leftMargin = 4;
 			layoutParams.rightMargin = 4;
 			dotLayout.addView(view, layoutParams);
-			SlideShowDotClickListener dotClickListener = new SlideShowDotClickListener(this);
+			SlideShowDotClickListener dotClickListener = new SlideShowDotClickListener(viewPager);
 			// The dot's tag is its page index, read by the dot click listener.
 			view.setTag(Integer.valueOf(i));
 			view.setOnClickListener(dotClickListener);
 			dotViews.add(view);
 			Banner banner = (Banner) imageUrls.get(i);
-			imageView.setOnClickListener(new SlideShowImageClickListener(this, banner, context));
+			imageView.setOnClickListener(new EshopItemClickListener(this, banner, context));
 		}
 
 		viewPager.setFocusable(true);
 		// Uses the adapter created in initLists, so initLists must run first.
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new SlideShowPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
 	}
 
 	final void stopAutoScroll() {
@@ -111,10 +106,10 @@ public class SlideShowView extends FrameLayout {
 	private void initLists() {
 		imageViews = new ArrayList<View>();
 		dotViews = new ArrayList<View>();
-		pagerAdapter = new SlideShowPagerAdapter(this);
+		pagerAdapter = new SlideShowAdapter(this);
 	}
 
-	private SlideShowPagerAdapter pagerAdapter;
+	private SlideShowAdapter pagerAdapter;
 	private List imageUrls;
 
 	public void setImageUrls(List imageUrls) {
@@ -126,7 +121,7 @@ public class SlideShowView extends FrameLayout {
 		startAutoScroll();
 		// Registers this view's touch handler with the activity on every call.
 		activity.setSliderListener(loadListener);
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	private ScheduledExecutorService scheduler;

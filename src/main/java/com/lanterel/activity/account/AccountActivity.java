@@ -35,7 +35,7 @@ public class AccountActivity extends BaseActivity {
 	RecordAdapter rightAdapter;
 	ArrayList rightItems = new ArrayList();
 	int rightPage = 1;
-	String tabType;
+	String tabType = "";
 	TextView balanceText;
 	TextView requestText;
 	TextView requestValueText;

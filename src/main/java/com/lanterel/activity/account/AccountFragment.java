@@ -15,6 +15,7 @@ import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
+import com.lanterel.activity.withdrawals.WithdrawalsActivity;
 import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
@@ -27,23 +28,23 @@ import org.json.JSONObject;
  */
 public class AccountFragment extends BaseFragment {
 	/**
-	 * Holds the three tab views: all, in and out, in that order. The array and tabClickListener
-	 * are never assigned here, so something else must set them before onCreateView runs.
+	 * Holds the three tab views: all, in and out, in that order.
 	 */
-	private TextView[] tabViews;
+	private TextView[] tabViews = new TextView[3];
 	TextView balanceView, requestView, requestValueView, withdrawButton;
 	private ImageView avatarView;
 	@SuppressWarnings("rawtypes")
-	ArrayList allRecords, inRecords, outRecords;
+	ArrayList allRecords = new ArrayList(), inRecords = new ArrayList(), outRecords = new ArrayList();
 	/**
 	 * Page counters hold the next page to request, and resetPaging starts them at 1.
 	 */
-	int allPage, inPage, outPage, pageSize;
-	String tabType;
+	int allPage, inPage, outPage, pageSize = 15;
+	String tabType = "";
 	protected double balance, earnMoney;
 	PullToRefreshListView listView;
 	RecordAdapter allAdapter, inAdapter, outAdapter;
-	private View.OnClickListener tabClickListener, withdrawClickListener;
+	private View.OnClickListener tabClickListener = new FragmentTabClickListener(this),
+			withdrawClickListener = new FragmentWithdrawClickListener(this);
 	private TextView nicknameView;
 	private View contentView;
 
@@ -69,6 +70,18 @@ public class AccountFragment extends BaseFragment {
 	private View findContentView(int resId) {
 		// Returns null before onCreateView has inflated the layout.
 		return contentView == null ? null : contentView.findViewById(resId);
+	}
+
+	final void selectTab(View tab) {
+		for (int i = 0; i < tabViews.length; i++) {
+			tabViews[i].setSelected(tabViews[i] == tab);
+			// The selected tab is disabled so tapping it again does not reload.
+			tabViews[i].setEnabled(tabViews[i] != tab);
+		}
+	}
+
+	final void startWithdrawals() {
+		startActivityForResult(new Intent(getHostActivity(), WithdrawalsActivity.class), 35);
 	}
 
 	final void startLoginForResult(int requestCode) {

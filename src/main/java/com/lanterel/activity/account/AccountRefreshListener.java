@@ -49,10 +49,10 @@ class AccountRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// When logged out, a saved-account login is tried if stopScheduler allows it. Otherwise
+		// When logged out, a saved-account login is tried if an account is saved. Otherwise
 		// the login screen opens and the refresh indicator is stopped.
 		if (!AppSession.LoginManager.isLoggedIn()) {
-			if (LoginActivity.stopScheduler()) {
+			if (LoginActivity.hasSavedAccount()) {
 				RefreshLoginCallback callback = new RefreshLoginCallback(this);
 				// The login callback reloads on success, so there is no reload here.
 				LoginActivity.loginWithSavedAccount(accountActivity, callback, 5239);

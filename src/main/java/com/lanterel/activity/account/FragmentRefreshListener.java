@@ -51,7 +51,7 @@ class FragmentRefreshListener implements OnRefreshListener {
 		// Falls back to the login screen when a saved-account login cannot be started. The refresh
 		// indicator is stopped in that case.
 		if (!AppSession.LoginManager.isLoggedIn()) {
-			if (LoginActivity.stopScheduler()) {
+			if (LoginActivity.hasSavedAccount()) {
 				ReloadLoginCallback callback = new ReloadLoginCallback(this);
 				LoginActivity.loginWithSavedAccount(fragment.getHostActivity(), callback, 5239);
 			} else {

@@ -15,7 +15,7 @@ class TabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v != null) {
 			// Called before the login check, so the list is reset even when logged out.
-			this.activity.listView.n();
+			this.activity.listView.onRefreshComplete();
 			this.activity.selectTab(v);
 			// Logged out: the tab still looks selected, but no adapter is set and nothing loads.
 			if (!AppSession.LoginManager.isLoggedIn())

@@ -77,7 +77,7 @@ public class AddressActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends only the address field a to the server; on success the whole list is reloaded so the
+	 * Sends only the address id to the server; on success the whole list is reloaded so the
 	 * default marker moves.
 	 */
 	private void setDefaultAddress(int position) {
@@ -88,7 +88,7 @@ public class AddressActivity extends BaseActivity {
 				return;
 
 			HttpUtil.callApi(this, true, new SetDefaultAddressCallback(this),
-					"set_def_address", address.a);
+					"set_def_address", address.id);
 
 		}
 

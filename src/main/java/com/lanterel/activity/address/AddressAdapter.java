@@ -13,7 +13,7 @@ import com.cytadex.woxiang.R;
 import java.util.List;
 
 /**
- * Renders one address per row, with the default marker shown when k is non-zero.
+ * Renders one address per row, with the default marker shown when isDefault is non-zero.
  */
 public class AddressAdapter  extends ArrayAdapter {
 	private int layoutResId;
@@ -37,21 +37,21 @@ public class AddressAdapter  extends ArrayAdapter {
 
 				TextView tx = (TextView) convertView
 						.findViewById(R.id.address_item_name);
-				tx.setText(address.g);
+				tx.setText(address.name);
 
 				tx = (TextView) convertView
 						.findViewById(R.id.address_item_phone);
-				tx.setText(address.h);
+				tx.setText(address.phone);
 
 				tx = (TextView) convertView
 						.findViewById(R.id.address_item_address);
-				// Joins b, c, d, e and f with no separator, so a null part shows as the text
+				// Joins province, city, district, street and detail with no separator, so a null part shows as the text
 				// "null".
-				tx.setText(address.b + address.c + address.d + address.e
-						+ address.f);
+				tx.setText(address.province + address.city + address.district + address.street
+						+ address.detail);
 
 				View def_id = convertView.findViewById(R.id.is_def);
-				if (address.k == 0)
+				if (address.isDefault == 0)
 					def_id.setVisibility(View.GONE);
 				else
 					def_id.setVisibility(View.VISIBLE);

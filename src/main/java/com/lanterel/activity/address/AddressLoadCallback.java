@@ -32,7 +32,7 @@ class AddressLoadCallback implements ResponseCallback {
 				for (int i = 0; i < rs.length(); i++) {
 					JSONObject item = rs.optJSONObject(i);
 					Address address = new Address();
-					address.a(item);
+					address.parseJson(item);
 					activity.addresses.add(address);
 				}
 

@@ -35,8 +35,8 @@ class CityClickListener implements
 		activity.addressText.setText(jsonObjectProvince.optString("val")
 				+ jsonObject.optString("val"));
 
-		activity.address.c = jsonObject.optString("val");
-		activity.address.d = null;
+		activity.address.city = jsonObject.optString("val");
+		activity.address.district = null;
 
 		activity.cityAdapter.setSelectedPosition(position);
 		activity.cityAdapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.net.ResponseCallback;
 
 /**
- * Runs when the delete dialog's OK is pressed; sends field a of the address taken at dialog time.
+ * Runs when the delete dialog's OK is pressed; sends the id of the address taken at dialog time.
  */
 class DeleteClickListener implements View.OnClickListener {
 	final AddressActivity activity;
@@ -23,6 +23,6 @@ class DeleteClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		ResponseCallback callback = new DeleteAddressCallback(this,position);
-		HttpUtil.callApi(activity, true, callback, "del_address", address.a);
+		HttpUtil.callApi(activity, true, callback, "del_address", address.id);
 	}
 }

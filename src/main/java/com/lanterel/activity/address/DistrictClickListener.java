@@ -32,7 +32,7 @@ class DistrictClickListener implements
 		if (jsonObject == null)
 			return;
 
-		activity.address.d = jsonObject.optString("val");
+		activity.address.district = jsonObject.optString("val");
 		activity.addressText.setText(jsonObjectProvince.optString("val")
 				+ jsonObjectCity.optString("val") + jsonObject.optString("val"));
 

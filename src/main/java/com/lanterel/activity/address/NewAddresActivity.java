@@ -39,14 +39,14 @@ public class NewAddresActivity extends BaseActivity {
 	private PcdData pcdData = new PcdData();
 
 	/**
-	 * The address line joins b, c, d and e with no separator.
+	 * The address line joins province, city, district and street with no separator.
 	 */
 	private void showAddress() {
-		nameEdit.setText(address.g);
-		phoneEdit.setText(address.h);
-		addressText.setText(address.b + address.c + address.d + address.e);
-		detailEdit.setText(address.f);
-		defaultCheckBox.setChecked(address.k != 0);
+		nameEdit.setText(address.name);
+		phoneEdit.setText(address.phone);
+		addressText.setText(address.province + address.city + address.district + address.street);
+		detailEdit.setText(address.detail);
+		defaultCheckBox.setChecked(address.isDefault != 0);
 
 	}
 
@@ -90,22 +90,22 @@ public class NewAddresActivity extends BaseActivity {
 			return;
 		}
 
-		if (address.b == null) {
+		if (address.province == null) {
 			showMessage(R.string.province_request);
 			return;
 		}
 
-		if (address.c == null) {
+		if (address.city == null) {
 			showMessage(R.string.city_request);
 			return;
 		}
 
-		// The district goes as "" when none was picked; a is sent too, so an existing address is
+		// The district goes as "" when none was picked; the id is sent too, so an existing address is
 		// updated rather than added.
-		HttpUtil.callApi(this, true, callback, "new_address", address.b,
-				address.c, address.d == null ? "" : address.d, "", detail,
+		HttpUtil.callApi(this, true, callback, "new_address", address.province,
+				address.city, address.district == null ? "" : address.district, "", detail,
 				name, phone, defaultCheckBox.isChecked() ? "1" : "0",
-				address.a);
+				address.id);
 	}
 
 	/**

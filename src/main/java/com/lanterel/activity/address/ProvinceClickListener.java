@@ -35,9 +35,9 @@ AdapterView.OnItemClickListener {
 			return;
 
 		activity.addressText.setText(jsonObject.optString("val"));
-		activity.address.b = jsonObject.optString("val");
-		activity.address.c = null;
-		activity.address.d = null;
+		activity.address.province = jsonObject.optString("val");
+		activity.address.city = null;
+		activity.address.district = null;
 
 		activity.provinceAdapter.setSelectedPosition(position);
 		activity.provinceAdapter.notifyDataSetChanged();

@@ -73,6 +73,7 @@ class AreaListCallback implements ResponseCallback {
 			if (hot != null) {
 				Address2 city = new Address2();
 				city.id = hot.id;
+				city.province = hot.province;
 				city.city = hot.city;
 				city.district = hot.district;
 				// The key "2" puts these copies in their own group, with the order set by

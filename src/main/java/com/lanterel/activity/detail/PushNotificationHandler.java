@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.lanterel.activity.account.AccountActivity;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class PushNotificationHandler {
 
-	private ai notificationBuilder;
+	private NotificationCompat.Builder notificationBuilder;
 	private Context context;
 	private NotificationManager notificationManager;
 	HashMap settings = new HashMap();
@@ -46,7 +46,8 @@ public class PushNotificationHandler {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("download_action");
 		filter.addAction("download_complete");
-		IndexActivity.initViews().registerReceiver(receiver, filter);
+		if (IndexActivity.getInstance() != null)
+			IndexActivity.getInstance().registerReceiver(receiver, filter);
 	}
 
 	private Intent indexIntent() {
@@ -260,15 +261,15 @@ public class PushNotificationHandler {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 			intent.setPackage(context.getPackageName());
 			intent.putExtra("broadcast_token", broadcastToken);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notificationBuilder = new ai(context);
-			notificationBuilder.a(message.getTitle())
-					.b(message.getContent()).b(false)
-					.a(R.drawable.ic_launcher).c(message.getContent())
-					.a(pendingIntent);
 			int id = 1412567601;
-			notificationManager.notify(id, notificationBuilder.a());
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+					id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notificationBuilder = new NotificationCompat.Builder(context);
+			notificationBuilder.setContentTitle(message.getTitle())
+					.setContentText(message.getContent()).setAutoCancel(false)
+					.setSmallIcon(R.drawable.ic_launcher).setTicker(message.getContent())
+					.setContentIntent(pendingIntent);
+			notificationManager.notify(id, notificationBuilder.getNotification());
 		}
 	}
 
@@ -277,24 +278,25 @@ public class PushNotificationHandler {
 			if (null == notificationManager)
 				notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
+			int id = 1412567601;
 			if (action.equals("download_action")) {
 				PendingIntent pendingIntent = PendingIntent.getActivity(
-						context, 0, new Intent(),
+						context, id, new Intent(),
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notificationBuilder.a("我想").b(percent + "%")
-						.a(100, percent, false).a(true).b(false)
-						.a(pendingIntent);
+				// support-v4 r7's builder has no setProgress: the percentage shows as the text.
+				notificationBuilder.setContentTitle("我想").setContentText(percent + "%")
+						.setOngoing(true).setAutoCancel(false)
+						.setContentIntent(pendingIntent);
 			} else if (action.equals("download_complete")) {
 				Intent intent = new Intent("download_complete");
 				intent.setPackage(context.getPackageName());
 				intent.putExtra("broadcast_token", broadcastToken);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notificationBuilder.a("我想").b("点击安装").a(0, 0, false)
-						.a(false).b(true).a(pendingIntent).c("下载完成");
+						context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationBuilder.setContentTitle("我想").setContentText("点击安装")
+						.setOngoing(false).setAutoCancel(true).setContentIntent(pendingIntent).setTicker("下载完成");
 			}
-			int id = 1412567601;
-			notificationManager.notify(id, notificationBuilder.a());
+			notificationManager.notify(id, notificationBuilder.getNotification());
 		}
 	}
 
@@ -313,15 +315,15 @@ public class PushNotificationHandler {
 			if (null == notificationManager)
 				notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-					intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notificationBuilder = new ai(context);
-			notificationBuilder.a(message.getTitle())
-					.b(message.getContent()).b(true)
-					.a(R.drawable.ic_launcher).c(message.getContent())
-					.a(pendingIntent);
 			int id = random.nextInt();
-			notificationManager.notify(id, notificationBuilder.a());
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notificationBuilder = new NotificationCompat.Builder(context);
+			notificationBuilder.setContentTitle(message.getTitle())
+					.setContentText(message.getContent()).setAutoCancel(true)
+					.setSmallIcon(R.drawable.ic_launcher).setTicker(message.getContent())
+					.setContentIntent(pendingIntent);
+			notificationManager.notify(id, notificationBuilder.getNotification());
 		}
 	}
 

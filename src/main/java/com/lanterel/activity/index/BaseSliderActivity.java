@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.lanterel.activity.util.AppUtils;
 import com.cytadex.woxiang.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class BaseSliderActivity extends FragmentActivity implements TouchHandler {
@@ -25,7 +27,20 @@ public class BaseSliderActivity extends FragmentActivity implements TouchHandler
     private List menuItems;
 
     private void loadMenuItems(){
-
+        // Order is the drawer's: DrawerItemClickListener switches on the row position.
+        int[] names = { R.string.menu_wallet, R.string.menu_orders, R.string.menu_my_eshop,
+                R.string.menu_staff_coupons, R.string.menu_coupons, R.string.menu_packets,
+                R.string.menu_scan, R.string.menu_more };
+        int[] icons = { R.drawable.menu_wallet, R.drawable.menu_orders, R.drawable.menu_my_eshop,
+                R.drawable.menu_staff_coupons, R.drawable.menu_coupons, R.drawable.menu_packets,
+                R.drawable.menu_scan, R.drawable.menu_more };
+        menuItems = new ArrayList();
+        for (int i = 0; i < names.length; i++) {
+            HashMap item = new HashMap();
+            item.put("name", getString(names[i]));
+            item.put("icon", icons[i]);
+            menuItems.add(item);
+        }
     }
 
     private void initViews () {

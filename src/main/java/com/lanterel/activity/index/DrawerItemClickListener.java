@@ -26,7 +26,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
       break;
     case 0:
       if (!AppSession.LoginManager.isLoggedIn())
-        if (LoginActivity.stopScheduler()) {
+        if (LoginActivity.hasSavedAccount()) {
           FirstMenuLoginCallback first = new FirstMenuLoginCallback(this);
           LoginActivity.loginWithSavedAccount(this.activity, first, 65);
         } else {
@@ -38,7 +38,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
     case 3:
 
       if (!AppSession.LoginManager.isLoggedIn())
-        if (LoginActivity.stopScheduler()) {
+        if (LoginActivity.hasSavedAccount()) {
           ThirdMenuLoginCallback third = new ThirdMenuLoginCallback(this);
           LoginActivity.loginWithSavedAccount(this.activity, third, 55);
         } else {
@@ -49,7 +49,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
       break;
     case 1:
       if (!AppSession.LoginManager.isLoggedIn())
-        if (LoginActivity.stopScheduler()) {
+        if (LoginActivity.hasSavedAccount()) {
           SecondMenuLoginCallback second = new SecondMenuLoginCallback(this);
           LoginActivity.loginWithSavedAccount(this.activity, second, 17);
         } else {
@@ -64,7 +64,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
     case 5:
 
       if (!AppSession.LoginManager.isLoggedIn())
-        if (LoginActivity.stopScheduler()) {
+        if (LoginActivity.hasSavedAccount()) {
           FifthMenuLoginCallback fourth = new FifthMenuLoginCallback(this);
           LoginActivity.loginWithSavedAccount(this.activity, fourth, 52);
         } else {
@@ -77,7 +77,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
     case 4:
 
       if (!AppSession.LoginManager.isLoggedIn())
-        if (LoginActivity.stopScheduler()) {
+        if (LoginActivity.hasSavedAccount()) {
           FourthMenuLoginCallback fourth = new FourthMenuLoginCallback(this);
           LoginActivity.loginWithSavedAccount(this.activity, fourth, 49);
         } else {

@@ -1,9 +1,9 @@
 package com.lanterel.activity.index;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class GuidePageChangeListener implements bn
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener
 {
   final GuideActivity activity;
 
@@ -13,21 +13,21 @@ class GuidePageChangeListener implements bn
   }
 
   @Override
-  public void a(int position, float offset, int offsetPixels)
+  public void onPageScrolled(int position, float offset, int offsetPixels)
   {
   }
 
   @Override
-  public void a(int position)
+  public void onPageSelected(int position)
   {
     if (position == -1 + this.activity.pageViews.size())
-      this.activity.startButton.setVisibility(View.VISIBLE);
+      this.activity.guideText.setVisibility(View.VISIBLE);
     else
-      this.activity.startButton.setVisibility(View.GONE);
+      this.activity.guideText.setVisibility(View.GONE);
   }
 
   @Override
-  public void b(int i)
+  public void onPageScrollStateChanged(int i)
   {
   }
 }

@@ -111,7 +111,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	final void openAccount() {
 		startActivity(new Intent(this, AccountActivity.class));
 	}
-	private void startLoginForResult( int requestCode ){
+	void startLoginForResult( int requestCode ){
 		startActivityForResult( new Intent( this, LoginActivity.class ), requestCode );
 	}
 	/**
@@ -131,7 +131,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		}
 	}
 
-	private void requestAreaCode(ReverseGeoCodeResult.AddressComponent address,
+	void requestAreaCode(ReverseGeoCodeResult.AddressComponent address,
 			SharedPreferences preferences) {
 		final ResponseCallback locationCallback = new SaveLocationCallback(
 				this, preferences, address);
@@ -158,7 +158,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	private void switchTab(int itemId) {
 		View tabView = findViewById(itemId);
 		highlightTab(tabView);
-		android.support.v4.app.y transaction = e().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		switch (itemId) {
 		case R.id.bottombar_shopstreet:
 			if (currentTab != 1) {
@@ -169,19 +169,20 @@ public class IndexActivity extends BaseSliderActivity implements
 						getString(R.string.index_title), selectedCity));
 				titleNameLayout.setClickable(true);
 				titleImage.setVisibility(View.VISIBLE);
+				searchView.setVisibility(View.VISIBLE);
 				addressPinView.setVisibility(View.VISIBLE);
 				noticeView.setVisibility(View.VISIBLE);
 				currentTab = 1;
 				if (shoppingFragment == null) {
 					shoppingFragment = new ShoppingFragment();
-					transaction.a(R.id.id_content, shoppingFragment, "shopping");
+					transaction.add(R.id.id_content, shoppingFragment, "shopping");
 					fragments[1] = shoppingFragment;
 				}
 				for (Fragment fragment : fragments) {
 					if (shoppingFragment == fragment) {
-						transaction.b(fragment);
+						transaction.show(fragment);
 					} else if (fragment != null) {
-						transaction.a(fragment);
+						transaction.hide(fragment);
 					}
 				}
 				break;
@@ -195,18 +196,19 @@ public class IndexActivity extends BaseSliderActivity implements
 						.getColor(R.color.white));
 				titleNameLayout.setClickable(false);
 				titleImage.setVisibility(View.GONE);
+				searchView.setVisibility(View.VISIBLE);
 				addressPinView.setVisibility(View.VISIBLE);
 				noticeView.setVisibility(View.VISIBLE);
 				if (moneyFragment == null) {
 					moneyFragment = new EarnMoneyFragment();
-					transaction.a(R.id.id_content, moneyFragment);
+					transaction.add(R.id.id_content, moneyFragment);
 					fragments[2] = moneyFragment;
 				}
 				for (Fragment fragment : fragments) {
 					if (moneyFragment == fragment) {
-						transaction.b(fragment);
+						transaction.show(fragment);
 					} else if (fragment != null) {
-						transaction.a(fragment);
+						transaction.hide(fragment);
 					}
 				}
 				break;
@@ -220,20 +222,19 @@ public class IndexActivity extends BaseSliderActivity implements
 						.getColor(R.color.white));
 				titleNameLayout.setClickable(false);
 				titleImage.setVisibility(View.GONE);
-				// Only the net tab hides searchView, and no other branch makes it visible again.
 				searchView.setVisibility(View.GONE);
 				addressPinView.setVisibility(View.GONE);
 				noticeView.setVisibility(View.GONE);
 				if (wifiFragment == null) {
 					wifiFragment = new WifiFragment();
-					transaction.a(R.id.id_content, wifiFragment);
+					transaction.add(R.id.id_content, wifiFragment);
 					fragments[3] = wifiFragment;
 				}
 				for (Fragment fragment : fragments) {
 					if (wifiFragment == fragment) {
-						transaction.b(fragment);
+						transaction.show(fragment);
 					} else if (fragment != null) {
-						transaction.a(fragment);
+						transaction.hide(fragment);
 					}
 				}
 				break;
@@ -241,7 +242,7 @@ public class IndexActivity extends BaseSliderActivity implements
 			return;
 		}
 
-		transaction.b();
+		transaction.commit();
 	}
 	/**
 	 * Request code 5239 routes a successful login back to openProfile in onActivityResult.
@@ -249,7 +250,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	public void account( View view ){
 			if( !ClickUtils.isFastClick( view ) ) { 
 				if( !AppSession.LoginManager.isLoggedIn() ) {
-					if( LoginActivity.stopScheduler() ){
+					if( LoginActivity.hasSavedAccount() ){
 					LoginActivity.loginWithSavedAccount(this,
 						new ReloadCallback( this ), 5239);
 					}
@@ -267,8 +268,15 @@ public class IndexActivity extends BaseSliderActivity implements
 	 * Returns the most recently created or resumed instance, or null before any onCreate; callers
 	 * that use it from outside the activity depend on that.
 	 */
-	public static IndexActivity initViews() {
+	public static IndexActivity getInstance() {
 		return instance;
+	}
+
+	/**
+	 * The application context of the running IndexActivity (used by the Wi-Fi connector).
+	 */
+	public static Context getAppContext() {
+		return instance.getApplicationContext();
 	}
 
 	private void registerXGPush() {
@@ -397,10 +405,10 @@ public class IndexActivity extends BaseSliderActivity implements
 		}
 	}  
 	private void showLoggedOutProfile() {
-		TextView profileNick = (TextView) initViews().findViewById(
+		TextView profileNick = (TextView) getInstance().findViewById(
 				R.id.profile_nick);
 		profileNick.setText(R.string.login_please);
-		ImageView headPic = (ImageView) initViews().findViewById(R.id.profile_head_pic);
+		ImageView headPic = (ImageView) getInstance().findViewById(R.id.profile_head_pic);
 		headPic.setImageResource( R.drawable.toux_bg );
 	}
 
@@ -413,7 +421,7 @@ public class IndexActivity extends BaseSliderActivity implements
 
 		sessionHelper = new AppConfig(this);
 		if (!AppSession.LoginManager.isLoggedIn()) {
-			if( LoginActivity.stopScheduler() ){
+			if( LoginActivity.hasSavedAccount() ){
 				LoginActivity.loginWithSavedAccount(this,
 						new LoadCallback( this ), 17);
 			}
@@ -474,7 +482,7 @@ public class IndexActivity extends BaseSliderActivity implements
 
 	public void loadUserInfo(ResponseCallback callback) {
 		ResponseCallback notifyCallback = new LoginResponseCallback( this, callback );
-		HttpUtil.callApi(initViews(), false, notifyCallback, "user_info");
+		HttpUtil.callApi(getInstance(), false, notifyCallback, "user_info");
 	}
 
 	public void onClick(View v) {
@@ -495,7 +503,7 @@ public class IndexActivity extends BaseSliderActivity implements
 			break;
 		case R.id.title_notice:
 			if (!AppSession.LoginManager.isLoggedIn()) {
-				if( LoginActivity.stopScheduler() ){
+				if( LoginActivity.hasSavedAccount() ){
 					LoginActivity.loginWithSavedAccount(this,
 							new RefreshCallback(this), 66);
 				}
@@ -521,28 +529,28 @@ public class IndexActivity extends BaseSliderActivity implements
 		}
 	}
 	final void resetToHome(){
-		android.support.v4.app.y transaction = e().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (shoppingFragment != null ) {
-			// The shopping fragment is removed so the next switchTab builds a new one for the new
+			// The shopping fragment is detached and attached again so its view is rebuilt for the new
 			// city; moneyFragment is only set to null here and stays in the transaction and in
 			// fragments.
-			transaction.c(shoppingFragment);
-			transaction.d(shoppingFragment);
+			transaction.detach(shoppingFragment);
+			transaction.attach(shoppingFragment);
 		}
 		if (moneyFragment != null) {
 			moneyFragment = null;
 		}
-		transaction.b();
-		// resetToHome commits its own removal before switchTab opens a second transaction.
+		transaction.commit();
+		// resetToHome commits its own detach and attach before switchTab opens a second transaction.
 		switchTab(tabViews[0].getId()); //默认商街
 		String selectedCity = preferences.getString("city", "深圳");
 		titleName.setText(String.format(
 				getString(R.string.index_title), selectedCity));
 	}
-	public void openProfilePic(){
-		TextView tv = (TextView) initViews().findViewById( R.id.profile_nick );
+	public void loadData(){
+		TextView tv = (TextView) getInstance().findViewById( R.id.profile_nick );
 		tv.setText( AppSession.LoginManager.getString( "show_name" ) );
-		ImageView img = (ImageView) initViews().findViewById( R.id.profile_head_pic );
+		ImageView img = (ImageView) getInstance().findViewById( R.id.profile_head_pic );
 		String source = "";
 		try{
 			// Any null along avatar_url or source is caught, leaving source empty so no image load
@@ -564,32 +572,32 @@ public class IndexActivity extends BaseSliderActivity implements
 		switch( resultCode ){
 		case Activity.RESULT_OK:			
 			if( requestCode == 5239 ){
-				LoginActivity.fetchUserInfo( initViews(), null );
+				LoginActivity.fetchUserInfo( getInstance(), null );
 				openProfile();
 			}
 			else if( requestCode == 65 ){
-				LoginActivity.fetchUserInfo( initViews(), null );
+				LoginActivity.fetchUserInfo( getInstance(), null );
 				openAccount();
 			}
 			else if( requestCode == 66 ){
-				LoginActivity.fetchUserInfo( initViews(), null );
+				LoginActivity.fetchUserInfo( getInstance(), null );
 				openNoteList();
 			}
 			else if( requestCode == 55 ){
-				LoginActivity.fetchUserInfo( initViews(), null );
+				LoginActivity.fetchUserInfo( getInstance(), null );
 				openStaff();
 			}
 			else if (requestCode == 52) {
-				LoginActivity.fetchUserInfo( initViews(), null );
+				LoginActivity.fetchUserInfo( getInstance(), null );
 				openDivideList();
 			}
 			
 			else if( requestCode == 49 ){
-				LoginActivity.fetchUserInfo( initViews(), null );
+				LoginActivity.fetchUserInfo( getInstance(), null );
 				openCoupons();
 			}
 			else if( requestCode == 17 ){
-				LoginActivity.fetchUserInfo( initViews(), null );
+				LoginActivity.fetchUserInfo( getInstance(), null );
 				openOrders();
 			}	
 			else if( requestCode == 41 ){
@@ -625,7 +633,7 @@ public class IndexActivity extends BaseSliderActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// instance is set before the rest of setup so callbacks that call initViews() during
+		// instance is set before the rest of setup so callbacks that call getInstance() during
 		// onCreate find this activity.
 		AppInitializer.initialize(this);
 		instance = this;

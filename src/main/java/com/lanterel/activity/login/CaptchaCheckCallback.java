@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * 检查是否有验证码
  * 
  */
-class CaptchaCheckCallback implements ResponseCallback {
+public class CaptchaCheckCallback implements ResponseCallback {
 	private final Context context;
 	private final View captchaLayout;
 	private final String captchaUrl;
 	private final ImageView captchaImage;
 
-	CaptchaCheckCallback(Context context, View captchaLayout,
+	public CaptchaCheckCallback(Context context, View captchaLayout,
 			String captchaUrl, ImageView captchaImage) {
 		this.context = context;
 		this.captchaLayout = captchaLayout;

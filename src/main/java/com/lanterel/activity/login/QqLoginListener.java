@@ -28,6 +28,6 @@ class QqLoginListener implements IUiListener {
     @Override
     public void onComplete(Object o) {
         // The whole response object is sent as a string under the type "qq".
-        activity.thirdPartyLogin("qq", o.toString());
+        activity.externalLogin("qq", o.toString());
     }
 }

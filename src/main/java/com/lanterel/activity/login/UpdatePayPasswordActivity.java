@@ -100,7 +100,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
             // In password mode the same field holds the login password, so no code is requested.
             getCodeButton.setVisibility(View.GONE);
             codeEdit.setHint(getString(R.string.input_login_password));
-            codeEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             getCodeButton.setVisibility(View.VISIBLE);
             codeEdit.setHint(getString(R.string.input_code_num));

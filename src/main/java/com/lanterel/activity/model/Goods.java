@@ -106,6 +106,10 @@ public class Goods implements Parcelable {
 	 * 是否抢光
 	 */
 	public boolean isEnd;
+	/**
+	 * 分享链接（share_good 返回的 wap_share_link，用到时才取）
+	 */
+	public String shareUrl;
 	public Goods() {
 	}
 

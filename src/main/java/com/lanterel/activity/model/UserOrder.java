@@ -205,7 +205,7 @@ public class UserOrder implements Parcelable {
 		if (jo.has("addr_rs")) {
 			JSONObject addrRs = jo.optJSONObject("addr_rs");
 			address = new Address();
-			address.fromJson(addrRs);
+			address.parseJson(addrRs);
 		}
 		if (jo.has("use_coupon_item")) {
 			usedCoupon = new UserCoupon();

@@ -66,7 +66,7 @@ public class GoodsAdapter extends ArrayAdapter {
 			AppUtils.displayImage(url, holder.picImage);
 		}
 
-		String shopUrl = (String) goods.eshop.extras.get("source");
+		String shopUrl = (String) goods.eshop.logoFileUrls.get("source");
 		if (shopUrl != null) {
 			AppUtils.displayImage(shopUrl, holder.shopPicImage);
 		} else {
@@ -76,7 +76,7 @@ public class GoodsAdapter extends ArrayAdapter {
 		// One shared listener serves every row; the shop id set as the tag below is what tells it
 		// which shop was tapped.
 		holder.shopLayout.setOnClickListener(clickListener);
-		holder.shopLayout.setTag(goods.eshop.id);
+		holder.shopLayout.setTag(goods.eshop.shopId);
 		
 		holder.titleText.setText(goods.goodsName);
 		// The income label stays INVISIBLE rather than GONE, so rows keep the same layout whether
@@ -89,19 +89,19 @@ public class GoodsAdapter extends ArrayAdapter {
 		}
 		holder.numText.setText(getContext().getString(R.string.hot_sale, goods.payCount));
 		holder.numText.setVisibility(goods.payCount > 0 ? View.VISIBLE : View.GONE);
-		holder.shopNameText.setText(goods.eshop.shopName);
+		holder.shopNameText.setText(goods.eshop.name);
 		holder.priceText.setText("¥" + goods.nowShopPrice);
 		//只有定位成功且商家有坐标时才显示距离
 		if (IndexActivity.currentLocation != null && goods.eshop != null && goods.eshop.latitude > 0 && goods.eshop.longitude > 0) {
 			holder.distanceText.setVisibility(View.VISIBLE);
-			holder.distanceText.setText(goods.eshop.distance + "【" + AppUtils.getDistanceText(IndexActivity.currentLocation, goods.eshop) + "】");
+			holder.distanceText.setText(goods.eshop.addrDistrict + "【" + AppUtils.getDistanceText(IndexActivity.currentLocation, goods.eshop) + "】");
 		} else {
 			holder.distanceText.setVisibility(View.GONE);
 		}
 		
 		// Badges are shown only for a non-empty coupon list or a packet with a nonzero count.
-		holder.couponView.setVisibility(goods.eshop.couponList != null && goods.eshop.couponList.size() != 0 ? View.VISIBLE : View.GONE);
-		holder.packetView.setVisibility(goods.eshop.packet != null && goods.eshop.packet.count != 0 ? View.VISIBLE : View.GONE);
+		holder.couponView.setVisibility(goods.eshop.coupons != null && goods.eshop.coupons.size() != 0 ? View.VISIBLE : View.GONE);
+		holder.packetView.setVisibility(goods.eshop.packet != null && goods.eshop.packet.remaining != 0 ? View.VISIBLE : View.GONE);
 		
 		return row;
 	}

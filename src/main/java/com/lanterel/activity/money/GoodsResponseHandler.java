@@ -43,8 +43,8 @@ class GoodsResponseHandler implements ResponseCallback {
 						if (data != null) {
 							Goods goods = new Goods();
 							goods.parseJson(data, data.optJSONObject("goods_file_url"));
-							// Drops goods whose shop has status 1 or checkStatus 1.
-							if (goods.eshop.status != 1 && goods.eshop.checkStatus != 1) {
+							// Drops goods whose shop is closed or blocked.
+							if (goods.eshop.closed != 1 && goods.eshop.blocked != 1) {
 								list.add(goods);
 							}
 						}

@@ -214,7 +214,7 @@ public class HttpUtil {
     }
 
     private static void showNetworkError() {
-        Context ctx = IndexActivity.initViews();
+        Context ctx = IndexActivity.getInstance();
         Toast.makeText(ctx, R.string.net_disconnect, Toast.LENGTH_SHORT).show();
     }
 

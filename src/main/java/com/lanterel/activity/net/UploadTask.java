@@ -44,7 +44,6 @@ class UploadTask extends AsyncTask {
         // The boundary must never appear inside field values or file bytes, or the server will
         // split the parts in the wrong places.
         String boundary = "Boundary-b1ed-4060-99b9-fca7ff59c113";
-        String endline = "--" + boundary + "\r\n";
         StringBuilder sb = new StringBuilder();
         Object result = null;
         HttpURLConnection uc = null;
@@ -72,13 +71,12 @@ class UploadTask extends AsyncTask {
             if (params.size() > 0) {
                 // 传入文本 字段
                 for (Object key : params.keySet()) {
-                    // Each text field ends with the closing "--boundary--" marker, so the body
-                    // holds several of these terminators.
+                    // Each text field ends with a line break; the next part's boundary line
+                    // closes it.
                     String data =
                             "--" + boundary + "\r\n" + "Content-Type: text/plain" + "\r\n"
                                     + "Content-Disposition: form-data; name=\"" + key + "\"" + "\r\n"
-                                    + "\r\n" + params.get(key) + "\r\n" + "--" + boundary + "--"
-                                    + "\r\n";
+                                    + "\r\n" + params.get(key) + "\r\n";
                     // getBytes() uses the platform charset, not the UTF-8 named in the header.
                     dos.write(data.getBytes());
                 }
@@ -115,8 +113,6 @@ class UploadTask extends AsyncTask {
             System.out.println(temp);
             dos.write(temp.getBytes());
 
-            // 再写入一行分隔线
-            dos.write(endline.getBytes());
             dos.flush();
             dos.close();
 

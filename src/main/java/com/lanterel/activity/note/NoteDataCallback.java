@@ -18,7 +18,9 @@ class NoteDataCallback
   }
 
   @Override
-  public void onError(Throwable throwable) {}
+  public void onError(Throwable throwable) {
+    activity.listView.onRefreshComplete();
+  }
 
   @Override
   public void onSuccess(Object result)

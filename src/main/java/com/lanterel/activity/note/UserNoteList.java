@@ -1,5 +1,6 @@
 package com.lanterel.activity.note;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ public class UserNoteList extends BaseActivity {
 
 	NoteStore dao;
 	private TextView emptyView;
-	private PullToRefreshListView listView;
+	PullToRefreshListView listView;
 
 	private ArrayList notes = new ArrayList();
 	NoteListAdapter adapter;
@@ -45,7 +46,7 @@ public class UserNoteList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_note_list);
 		stopScheduler();
-		refreshListener.a(listView);
+		refreshListener.onRefresh(listView);
 	}
 
 	private void stopScheduler() {
@@ -69,7 +70,14 @@ public class UserNoteList extends BaseActivity {
 
 	void openNoteDetail(Message2 message) {
 		PushNotificationHandler handler = new PushNotificationHandler(this);
-		startActivity(handler.buildIntent(message.args));
+		Intent intent = handler.buildIntent(message.args);
+		// An update_android note gives the "download_action" broadcast, not a screen.
+		if ("download_action".equals(intent.getAction())) {
+			intent.setPackage(getPackageName());
+			sendBroadcast(intent);
+		} else {
+			startActivity(intent);
+		}
 	}
 
 	void loadNotes(boolean isRefresh) {
@@ -106,8 +114,10 @@ public class UserNoteList extends BaseActivity {
 	 * local store.
 	 */
 	final void requestNotes() {
-		HttpUtil.callApi(this, false, new NoteDataCallback(this),
+		if (!HttpUtil.callApi(this, false, new NoteDataCallback(this),
 				"user_note_lists", userId,
-				(new StringBuilder()).append(pageSize).toString());
+				(new StringBuilder()).append(pageSize).toString())) {
+			listView.onRefreshComplete();
+		}
 	}
 }

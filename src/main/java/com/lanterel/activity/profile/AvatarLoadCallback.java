@@ -7,6 +7,8 @@ import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.common.AppSession;
 
+import java.io.File;
+
 class AvatarLoadCallback implements ResponseCallback {
 	final ProfileActivity activity;
 	
@@ -16,8 +18,7 @@ class AvatarLoadCallback implements ResponseCallback {
 
 	@Override
 	public Object parse(String result) {
-		// The path is joined with no separator, so photoDir must end with one.
-		Bitmap origin = BitmapFactory.decodeFile(AppSession.photoDir + activity.tempFileName);
+		Bitmap origin = BitmapFactory.decodeFile(new File(AppSession.photoDir, activity.tempFileName).getPath());
 		Bitmap avatar = AppUtils.toRoundedBitmap(origin);
 		// The original is recycled only after rounding, since the rounded copy is drawn from it.
 		origin.recycle();

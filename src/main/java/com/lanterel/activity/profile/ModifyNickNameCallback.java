@@ -42,7 +42,7 @@ class ModifyNickNameCallback implements com.lanterel.activity.net.ResponseCallba
         }
         if (obj instanceof JSONObject) {
             // The home screen's user info is reloaded, so the new name shows there too.
-            IndexActivity.initViews().loadUserInfo(null);
+            IndexActivity.getInstance().loadUserInfo(null);
             Intent intent = new Intent();
             intent.putExtra("name", activity.nickNameInput.getText().toString());
             // -1 is RESULT_OK; ProfileActivity reads the "name" extra under request 57.

@@ -108,7 +108,7 @@ public class ProfileActivity extends BaseActivity {
 
     /**
      * Asks the system crop activity for a cropWidth by cropHeight image and writes it to a file
-     * under the temp folder. The result comes back as request 2.
+     * under the photo folder. The result comes back as request 2.
      */
     public void cropImage(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity {
         tempFileName = (new StringBuilder("temp"))
                 .append(SystemClock.currentThreadTimeMillis())
                 .append(".png").toString();
-        intent.putExtra("output", Uri.fromFile(new File(AppSession.tempDir, tempFileName)));
+        intent.putExtra("output", Uri.fromFile(new File(AppSession.photoDir, tempFileName)));
         startActivityForResult(intent, 2);
     }
 
@@ -140,9 +140,9 @@ public class ProfileActivity extends BaseActivity {
         } else {
             switch (requestCode) {
             case 1:
-                // The camera output is expected at tempDir/tempFileName; if the file is missing,
+                // The camera output is expected at photoDir/tempFileName; if the file is missing,
                 // the crop step is skipped.
-                File file = new File(AppSession.tempDir, tempFileName);
+                File file = new File(AppSession.photoDir, tempFileName);
                 if (file.exists()) {
                     Uri uri = Uri.fromFile(file);
                     cropImage(uri);
@@ -153,10 +153,7 @@ public class ProfileActivity extends BaseActivity {
             case 2:
                 HttpUtil.callAsync(null, new AvatarLoadCallback(this));
                 ArrayList<File> files = new ArrayList<File>();
-                // The path here joins tempDir and the name with no separator, while cropImage
-                // builds it with new File(dir, name).
-                File client = new File((new StringBuilder(String.valueOf(AppSession.tempDir)))
-                        .append(tempFileName).toString());
+                File client = new File(AppSession.photoDir, tempFileName);
                 files.add(client);
                 HashMap<String, String> data = new HashMap<String, String>();
                 HttpUtil.upload(this, new RefreshIndexCallback(this), 

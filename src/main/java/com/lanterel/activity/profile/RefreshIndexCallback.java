@@ -32,7 +32,7 @@ class RefreshIndexCallback implements ResponseCallback {
 	public void onSuccess(Object result) {
 		if (!AppUtils.showMessage(activity, result)) {
 			if (result instanceof JSONObject) {
-				IndexActivity.initViews().loadUserInfo(null);
+				IndexActivity.getInstance().loadUserInfo(null);
 			}
 		}
 	}

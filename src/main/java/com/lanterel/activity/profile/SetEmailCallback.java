@@ -36,7 +36,7 @@ class SetEmailCallback implements ResponseCallback {
 	public void onSuccess(Object result) {
 		if (!AppUtils.showMessage(activity, result)) {
 			if (result instanceof JSONObject) {
-				IndexActivity.initViews().loadUserInfo(null);
+				IndexActivity.getInstance().loadUserInfo(null);
 				activity.finish();
 			}
 		}

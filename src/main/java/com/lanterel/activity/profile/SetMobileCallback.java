@@ -38,7 +38,7 @@ class SetMobileCallback implements ResponseCallback {
 	public void onSuccess(Object result) {
 		if (!AppUtils.showMessage(activity, result)) {
 			if (result instanceof JSONObject) {
-				IndexActivity.initViews().loadUserInfo(null);
+				IndexActivity.getInstance().loadUserInfo(null);
 				
 				Intent intent = new Intent();
 				// Reads the input when the response arrives, so edits made after sending would be

@@ -27,7 +27,8 @@ class SearchHistoryHandler extends Handler {
         int itemHeight = activity.getResources().getDimensionPixelSize(R.dimen.height_search_item);
         int itemCount = historyHeight / itemHeight;
 
-        // Items are added on every message, so each resume adds the set again.
+        // The set is rebuilt on every message, so a resume does not add it twice.
+        activity.historyItems.clear();
         activity.historyItems.add("清空历史记录");
         activity.historyItems.add("石锅鱼");
         activity.historyItems.add("石锅鸡");
@@ -41,9 +42,9 @@ class SearchHistoryHandler extends Handler {
         activity.historyItems.add("石锅鸡");
         activity.historyItems.add("石锅鸭");
         activity.historyItems.add("石锅鹅");
-        // Removes from index 1 so the clear-history entry at 0 stays; if itemCount is zero or
-        // less, removal fails once one item remains.
-        while (activity.historyItems.size() > itemCount) {
+        // Removes from index 1 so the clear-history entry at 0 stays, even if itemCount is zero or
+        // less.
+        while (activity.historyItems.size() > itemCount && activity.historyItems.size() > 1) {
             activity.historyItems.remove(1);
         }
         activity.refreshHistoryViews();

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanterel.activity.BaseActivity;
+import com.lanterel.activity.model.EShop;
 import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.money.GoodsAdapter;
 import com.cytadex.woxiang.R;
@@ -155,9 +156,11 @@ public class SearchResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Seven blank Goods fill the list.
+		// Seven blank Goods, each with a blank shop for the row's shop strip, fill the list.
 		for (int i = 0; i < 7; i++) {
-			goodsList.add(new Goods());
+			Goods goods = new Goods();
+			goods.eshop = new EShop();
+			goodsList.add(goods);
 		}
 
 		// rootView is kept because the popups anchor to it.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.money.goods.GoodsDetailActivity;
 
 class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
@@ -15,8 +16,9 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Opens the detail screen with no extras whatever item was clicked.
+        // Opens the detail screen with the clicked goods.
         Intent intent = new Intent(activity, GoodsDetailActivity.class);
+        intent.putExtra("goods_detail", (Goods) parent.getItemAtPosition(position));
         activity.startActivity(intent);
     }
 

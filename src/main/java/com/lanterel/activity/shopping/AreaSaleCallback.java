@@ -44,9 +44,8 @@ class AreaSaleCallback implements ResponseCallback {
         if (AppUtils.showMessage(fragment.getHostActivity(), data)) {
             return;
         } else if (data instanceof List) {
+            fragment.fillPanicGoods((List) data);
         }
-        // A null result here reaches fillPanicGoods, which calls size() on it.
-        fragment.fillPanicGoods((List) data);
     }
 
     @Override

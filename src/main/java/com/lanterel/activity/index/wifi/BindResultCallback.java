@@ -43,7 +43,7 @@ class BindResultCallback implements ResponseCallback {
 		if (result instanceof JSONObject) {
 			Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT).show();
 			// Calls the refresh listener directly, which clears shopList and rescans.
-			activity.refreshListener.a(activity.listView);
+			activity.refreshListener.onRefresh(activity.listView);
 		}
 	}
 

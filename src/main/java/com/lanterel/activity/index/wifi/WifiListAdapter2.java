@@ -132,7 +132,7 @@ public class WifiListAdapter2 extends ArrayAdapter {
 
 				holder.shopNameText.setText(eshop.name);
 				holder.couponView.setVisibility(eshop.coupons == null || eshop.coupons.size() == 0 ? View.GONE : View.VISIBLE);
-				holder.packetView.setVisibility(eshop.packet == null || eshop.packet.amount == 0 ? View.GONE : View.VISIBLE);
+				holder.packetView.setVisibility(eshop.packet == null || eshop.packet.remaining == 0 ? View.GONE : View.VISIBLE);
 			} else {
 				holder.shopWifiLayout.setVisibility(View.GONE);
 				holder.shopNameText.setText("");

@@ -19,7 +19,7 @@ class WifiMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// params holds latitude, longitude, then one ssid per network; length 2 means no network
-		// was found, so no search is sent.
+		// was found, so no search is sent and the refresh ends here.
 		case 13941:
 			// wifi扫描结果：经纬度及各wifi的ssid
 			String[] params = (String[]) msg.obj;
@@ -34,6 +34,8 @@ class WifiMessageHandler extends Handler {
 						this);
 				HttpUtil.callApi(activity, true, callback,
 						"wifi_search", params);
+			} else {
+				activity.listView.onRefreshComplete();
 			}
 			break;
 		// Sends the connected network's details, collected by WifiInfoCollector, to "wifi_share".

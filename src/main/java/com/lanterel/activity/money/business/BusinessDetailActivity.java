@@ -73,7 +73,7 @@ public class BusinessDetailActivity extends BaseActivity
 	/**
 	 * Page numbers start at 1; the page and page size are sent as strings.
 	 */
-	private void loadGoods(int page)
+	void loadGoods(int page)
 	{
 		HttpUtil.callApi(this, false, new GoodsDetailResultCallback(this), "eshop_good_lists", shop.shopId, page + "",
 				pageSize + "");

@@ -43,7 +43,7 @@ public class EShopCouponList extends BaseActivity
 	 * Requests the user's coupon status for this shop; the list is handed to the callback to merge
 	 * the result.
 	 */
-	private void loadUserCoupons(ArrayList list)
+	void loadUserCoupons(ArrayList list)
 	{
 		// 获取用户的优惠劵状态
 		HttpUtil.callApi(this, false, new CouponStatusCallback(this, list), "user_coupon_list", "1", "-1", eshopId);
@@ -69,13 +69,13 @@ public class EShopCouponList extends BaseActivity
 		}
 	}
 
-	private void startLogin(int requestCode)
+	void startLogin(int requestCode)
 	{
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivityForResult(intent, requestCode);
 	}
 
-	private void addCoupon(String couponId)
+	void addCoupon(String couponId)
 	{
 		// Missing referral or staff ids are sent as empty strings rather than null.
 		HttpUtil.callApi(this, false, new BooleanResultCallback(this), "user_coupon_add", couponId, refId == null ? ""

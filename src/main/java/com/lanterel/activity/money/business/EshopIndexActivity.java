@@ -163,7 +163,7 @@ public class EshopIndexActivity extends BaseActivity
 		dialog.show();
 	}
 
-	private void loadGoods(int page)
+	void loadGoods(int page)
 	{
 		HttpUtil.callApi(this, false, new GoodsListParser(this), "eshop_good_lists", shop.shopId, page + "", pageSize
 				+ "");
@@ -212,6 +212,12 @@ public class EshopIndexActivity extends BaseActivity
 		listView.setOnItemClickListener(itemClickListener);
 		// The refresh is posted 500 ms later on the main-thread handler, not run inline.
 		handler.postDelayed(delayedLoad, 500);
+		// The referral lookup runs when either the ref id or the staff id is present; it needs the
+		// shop parsed above for its eshop_id.
+		if (!TextUtils.isEmpty(refId) || !TextUtils.isEmpty(staffId))
+		{
+			fetchExtra();
+		}
 	}
 
 	int page = 1;
@@ -460,11 +466,6 @@ public class EshopIndexActivity extends BaseActivity
 		refId = intent.getStringExtra("ref_id");
 		staffId = intent.getStringExtra("staff_id");
 		Uri uri = getIntent().getData();
-		// The referral lookup runs when either the ref id or the staff id is present.
-		if (!TextUtils.isEmpty(refId) || !TextUtils.isEmpty(staffId))
-		{
-			fetchExtra();
-		}
 		// A deep link loads the shop index by its url parameter; otherwise the shop JSON comes in
 		// the "eshop" extra.
 		if (uri != null)

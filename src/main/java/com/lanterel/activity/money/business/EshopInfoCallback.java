@@ -3,6 +3,7 @@ package com.lanterel.activity.money.business;
 import android.content.Intent;
 
 import com.lanterel.activity.net.ResponseCallback;
+import com.lanterel.activity.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ class EshopInfoCallback implements ResponseCallback {
 		try {
 			JSONObject result = new JSONObject(content);
 
-			// Failure and bad JSON give a message or null; onSuccess does not check the result.
+			// Failure and bad JSON give a message or null.
 			if (result.optBoolean("status")) {
 				Intent i = activity.getIntent();
 				i.putExtra("eshop", content);
@@ -39,7 +40,10 @@ class EshopInfoCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(Object data) {
-
+		// Only a parsed shop goes on to the list; a server message is shown instead.
+		if (AppUtils.showMessage(activity, data) || !(data instanceof Intent)) {
+			return;
+		}
 		activity.setupList();
 
 		// Loads the current page, then moves the counter on.

@@ -39,7 +39,7 @@ class GoodsDetailResultCallback implements ResponseCallback {
 			activity.listView.setResultSize(0);
 		}
 		// Always runs so the loading footer is cleared.
-		activity.listView.onLoadComplete();
+		activity.listView.finishLoad();
 
 	}
 

@@ -3,6 +3,7 @@ package com.lanterel.activity.money.business;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.util.AppUtils;
 
 /**
@@ -19,6 +20,6 @@ class GoodsGridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 商品详情页面
-		AppUtils.openGoodsDetail(activity.items.get(position - 3).id, activity);
+		AppUtils.openGoodsDetail(((Goods) activity.items.get(position - 3)).id, activity);
 	}
 }

@@ -3,6 +3,7 @@ package com.lanterel.activity.money.business;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.util.AppUtils;
 
 /**
@@ -22,6 +23,6 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 商品详情页面
-		AppUtils.openGoodsDetail(activity.goods.get(position).id, activity);
+		AppUtils.openGoodsDetail(((Goods) activity.goods.get(position)).id, activity);
 	}
 }

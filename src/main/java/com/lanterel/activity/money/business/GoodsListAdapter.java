@@ -53,7 +53,7 @@ public class GoodsListAdapter extends ArrayAdapter<Goods> {
 		// fragment.
 		if (position == 0) {
             if (activity != null) {
-                return activity.createSlideHeader();
+                return activity.stopScheduler();
             }
 			return fragment.createSlidePage();
 		} else if (position == 1) {
@@ -86,7 +86,7 @@ public class GoodsListAdapter extends ArrayAdapter<Goods> {
 			// Subtracts the three header rows, so position 3 maps to item 0.
 			Goods article = getItem(position - 3);
 			final ViewHolder holder = (ViewHolder) v.getTag();
-			String url = article.fileUrls.get("280");
+			String url = (String) article.fileUrls.get("280");
 			// Sets the default image first so a recycled row never shows an old picture while the
 			// new one loads or has no "280" URL.
 			holder.icon.setImageResource(R.drawable.def);

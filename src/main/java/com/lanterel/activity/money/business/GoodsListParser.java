@@ -78,7 +78,7 @@ class GoodsListParser implements
                 // A parse failure reports an empty page.
                 activity.listView.setResultSize(0);
             }
-            activity.listView.onLoadComplete();
+            activity.listView.finishLoad();
         }
 
     }

@@ -40,7 +40,7 @@ class GoodsResultCallback implements ResponseCallback {
 			owner.listView.setResultSize(0);
 		}
 		// Always runs, even on a failed parse, so the list stops showing its loading state.
-		owner.listView.onLoadComplete();
+		owner.listView.finishLoad();
 	}
 
 	@Override

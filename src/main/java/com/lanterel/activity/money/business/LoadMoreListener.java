@@ -15,6 +15,6 @@ class LoadMoreListener implements LoadMoreCallback
 	public void onLoadMore()
 	{
 		// Post-increment loads the current page and advances pageIndex for the next call.
-		owner.loadGoods(owner.pageIndex++);
+		owner.loadGoods(owner.page++);
 	}
 }

@@ -45,7 +45,7 @@ public class GoodsAdapter extends ArrayAdapter {
 
         Goods item = (Goods) getItem(position);
         // Uses the "280" image variant. When it is missing the default picture stays.
-        String goodsImgUrl = item.fileUrls.get("280");
+        String goodsImgUrl = (String) item.fileUrls.get("280");
         // The image is reset before each load, so a recycled row never shows the previous good's
         // picture.
         holder.picView.setImageResource(R.drawable.def);

@@ -215,11 +215,11 @@ public class GoodsDetailActivity extends BaseActivity {
 		
 		// 商品图片
 		if (goods.fileUrls.get("480") != null) {
-			AppUtils.displayImageWithPlaceholder(goods.fileUrls.get("480"), titleImage, IndexActivity.screenWidth);
+			AppUtils.displayImageWithPlaceholder((String) goods.fileUrls.get("480"), titleImage, IndexActivity.screenWidth);
 		} else if (goods.fileUrls.get("225") != null) {
-			AppUtils.displayImageWithPlaceholder(goods.fileUrls.get("225"), titleImage, IndexActivity.screenWidth);
+			AppUtils.displayImageWithPlaceholder((String) goods.fileUrls.get("225"), titleImage, IndexActivity.screenWidth);
 		} else if (goods.fileUrls.get("source") != null) {
-			AppUtils.displayImageWithPlaceholder(goods.fileUrls.get("source"), titleImage, IndexActivity.screenWidth);
+			AppUtils.displayImageWithPlaceholder((String) goods.fileUrls.get("source"), titleImage, IndexActivity.screenWidth);
 		}
 		
 		// Sharing is hidden when the goods have ended, are deleted, or pay nothing for a share.
@@ -254,7 +254,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	 */
 	final void showMerchandiser(Merchandisers merchandiser) {
 		serviceDetailView.setVisibility(View.VISIBLE);
-		AppUtils.loadCachedImage(merchandiser.fileUrls.get("source"), avatarView);
+		AppUtils.loadCachedImage(merchandiser.avatarUrls.get("source"), avatarView);
 		serviceNameView.setText(merchandiser.name);
 		servicePositionView.setText(merchandiser.position);
 		workTimeView.setText("工作时间：" + merchandiser.workTimeStart + "至" + merchandiser.workTimeEnd);
@@ -361,7 +361,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		if (!AppSession.LoginManager.isLoggedIn()) {
 			// When that check passes, logs in silently with the saved account; otherwise opens the
 			// login screen with request code 2.
-			if (LoginActivity.stopScheduler()) {
+			if (LoginActivity.hasSavedAccount()) {
 				LoginActivity.loginWithSavedAccount(this, new DetailReloadCallback(this), 2);
 			} else {
 				startLoginForResult(2);
@@ -405,7 +405,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		if (!AppSession.LoginManager.isLoggedIn()) {
 			// Same login routing as sharing, using request code 1 so onActivityResult continues
 			// with the order.
-			if (LoginActivity.stopScheduler()) {
+			if (LoginActivity.hasSavedAccount()) {
 				LoginActivity.loginWithSavedAccount(this, new OrderLoginCallback(this), 1);
 			} else {
 				startLoginForResult(1);

@@ -52,7 +52,7 @@ public class MerchandiserAdapter extends ArrayAdapter {
         holder.nameView.setText(item.name);
         holder.positionView.setText(item.position);
         // Uses the same work-time format as the detail fragment. Example: "工作时间：9:00至18:00".
-        holder.workTimeView.setText("工作时间：" + item.workStartTime + "至" + item.workEndTime);
+        holder.workTimeView.setText("工作时间：" + item.workTimeStart + "至" + item.workTimeEnd);
 
         return convertView;
     }

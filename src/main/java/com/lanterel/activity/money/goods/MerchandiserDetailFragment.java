@@ -86,7 +86,7 @@ public class MerchandiserDetailFragment extends BaseFragment {
         nameView.setText(merchandiser.name);
         positionView.setText(merchandiser.position);
         // Example: a start of 9:00 and an end of 18:00 read "工作时间：9:00至18:00".
-        workTimeView.setText("工作时间：" + merchandiser.workStartTime + "至" + merchandiser.workEndTime);
+        workTimeView.setText("工作时间：" + merchandiser.workTimeStart + "至" + merchandiser.workTimeEnd);
     }
 
     final void loadGoods(String eShopId, int page, int pageSize, String merchandiserId) {

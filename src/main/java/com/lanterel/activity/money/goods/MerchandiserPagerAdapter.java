@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Serves two fixed pages, details and comments, from the supplied fragment list.
  */
-class MerchandiserPagerAdapter extends android.support.v4.app.t {
+class MerchandiserPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MerchandiserActivity activity;
     private String[] titles = new String[]{"详情", "评论"};
     private List fragments;

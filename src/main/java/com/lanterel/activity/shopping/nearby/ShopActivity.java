@@ -43,12 +43,11 @@ public class ShopActivity extends BaseActivity
     private List shops = new ArrayList();
     
     /**
-     * Despite the name, this resets paging and empties both the adapter and the backing list, used
-     * before a pull-to-refresh result is shown.
+     * Despite the name, this empties both the adapter and the backing list, used before a
+     * pull-to-refresh result is shown (the refresh has already set the paging).
      */
     final void stopScheduler()
     {
-        pageNo = 1;
         adapter.clear();
         shops.clear();
     }

@@ -72,8 +72,6 @@ class ShopListCallback implements ResponseCallback
         {
             if (reload)
             {
-                // Clearing also sets pageNo back to 1, although the refresh already advanced it to
-                // 2; the next scroll then requests page 1 again.
                 activity.stopScheduler();
             }
             List resultList = (ArrayList)result;

@@ -15,6 +15,7 @@ import com.cytadex.woxiang.R;
 
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class PanicAdapter extends ArrayAdapter {
@@ -58,9 +59,14 @@ public class PanicAdapter extends ArrayAdapter {
 		TextView timeMin = (TextView) convertView.findViewById(R.id.goods_time_min);
 		TextView timeSecond = (TextView) convertView.findViewById(R.id.goods_time_second);
 		// Each call starts a new single-thread scheduler ticking once a second from delay 0; a
-		// reused row gains another timer writing to the same TextViews.
-		Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(
+		// reused row first stops the timer it had, so only one timer writes to these TextViews.
+		Object oldTimer = convertView.getTag(R.id.goods_time_second);
+		if (oldTimer instanceof ScheduledExecutorService)
+			((ScheduledExecutorService) oldTimer).shutdownNow();
+		ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+		timer.scheduleAtFixedRate(
 				new CountdownTimer(goodsTime, timeDate, timeHour, timeMin, timeSecond), 0, 1, TimeUnit.SECONDS);
+		convertView.setTag(R.id.goods_time_second, timer);
 		return convertView;
 	}
 }

@@ -32,6 +32,7 @@ public class GoodsAdapter extends ArrayAdapter {
 			convertView.setTag(gvh);
 
 			gvh.image = (ImageView) convertView.findViewById(R.id.pic);
+			gvh.shopImage = (ImageView) convertView.findViewById(R.id.pic_shop);
 			gvh.titleView = (TextView) convertView
 					.findViewById(R.id.goods_title);
 			gvh.numView = (TextView) convertView.findViewById(R.id.goods_num);
@@ -59,7 +60,6 @@ public class GoodsAdapter extends ArrayAdapter {
 		// 店铺图
 		String shopPicUrl = (String) temp.eshop.logoFileUrls.get("source");
 		if (shopPicUrl != null) {
-			// shopImage is never assigned in the holder setup.
 			AppUtils.displayImage(shopPicUrl, gvh.shopImage);
 		} else {
 			gvh.shopImage.setImageResource(R.drawable.ic_launcher);

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.model.Goods;
-import com.lanterel.activity.money.GoodsListAdapter;
+import com.lanterel.activity.money.GoodsAdapter;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
@@ -25,7 +25,7 @@ import java.util.List;
 public class SortActivity extends BaseActivity {
 	PullToRefreshListView listView;
 	private TextView positionText;
-	private GoodsListAdapter goodsAdapter;
+	private GoodsAdapter goodsAdapter;
 	private List goodsList = new ArrayList();
 
 	int page = 1;
@@ -143,7 +143,7 @@ public class SortActivity extends BaseActivity {
 		cid = getIntent().getStringExtra("cid");
 		types = getIntent().getStringExtra("types");
 		initViews();
-		goodsAdapter = new GoodsListAdapter(this, R.layout.good_list_item,
+		goodsAdapter = new GoodsAdapter(this, R.layout.good_list_item,
 				goodsList);
 		listView.setAdapter(goodsAdapter);
 		listView.setPageSize(pageSize);

@@ -16,7 +16,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// Items come from GoodsListAdapter as Goods; the id opens the detail screen.
+		// Items come from GoodsAdapter as Goods; the id opens the detail screen.
 		Goods temp = (Goods) parent.getItemAtPosition(position);
 		AppUtils.openGoodsDetail(temp.id, activity);
 	}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.index.ProgressWebView;
 import com.lanterel.activity.index.ShoppingWebViewClient;
+import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.R;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class WebActivity extends BaseActivity {
         webView.setWebViewClient(new ShoppingWebViewClient());
         webView.setWebChromeClient(new FileChooserChromeClient(this));
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAppCachePath(getDir("webVeiwCache", Context.MODE_WORLD_WRITEABLE).getAbsolutePath());
+        webSettings.setAppCachePath(getDir("webVeiwCache", Context.MODE_PRIVATE).getAbsolutePath());
         // 应用可以有缓存
         webSettings.setAppCacheEnabled(true);
         webSettings.setAppCacheMaxSize(25000000L);
@@ -121,7 +122,7 @@ public class WebActivity extends BaseActivity {
     }
 
     ValueCallback filePathCallback;
-    protected  static final String imageDir = null;
+    protected final String imageDir = AppSession.tempDir;
     int aspectX = 100;
     int aspectY = 100;
     protected String tempFileName;

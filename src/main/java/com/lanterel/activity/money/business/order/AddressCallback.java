@@ -59,7 +59,7 @@ class AddressCallback implements ResponseCallback {
             activity.addressPhoneText.setText(address.phone);
             // Concatenates the address parts with no separators, e.g. province, city, district,
             // town, detail.
-            activity.addressDetailText.setText((new StringBuilder(String.valueOf(address.province))).append(address.city).append(address.district).append(address.town).append(address.detail).toString());
+            activity.addressDetailText.setText((new StringBuilder(String.valueOf(address.province))).append(address.city).append(address.district).append(address.street).append(address.detail).toString());
         }
     }
 }

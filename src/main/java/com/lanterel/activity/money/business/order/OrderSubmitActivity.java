@@ -64,7 +64,7 @@ public class OrderSubmitActivity extends BaseActivity {
             // detail, with no separators.
             addressDetailText
                     .setText(new StringBuilder(String.valueOf(address.province))
-                            .append(address.city).append(address.area)
+                            .append(address.city).append(address.district)
                             .append(address.street).append(address.detail).toString());
             addressId = address.id;
         }

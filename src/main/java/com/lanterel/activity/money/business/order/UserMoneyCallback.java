@@ -54,7 +54,7 @@ class UserMoneyCallback implements ResponseCallback {
                 } else {
                     activity.retryPending = false;
                     activity.payButton.setEnabled(true);
-                    activity.stopScheduler();
+                    activity.showPayDialog();
                 }
         }
     }

@@ -9,7 +9,7 @@ class PageLoadListener implements LoadMoreCallback {
 		this.activity = activity;
 	}
 
-	public void loadMore() {
+	public void onLoadMore() {
 		// Post-increment: the current page is requested and the counter moves to the next one.
 		activity.loadComments(activity.commentPage++);
 	}

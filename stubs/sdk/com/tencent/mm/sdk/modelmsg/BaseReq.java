@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK: requests are recorded; nothing comes back from WeChat.
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * Stand-in for the WeChat SDK's request base: what {@code IWXAPI.sendReq} takes; the transaction
+ * text ties a request to its reply.
+ */
+public abstract class BaseReq {
+	public String transaction;
+}

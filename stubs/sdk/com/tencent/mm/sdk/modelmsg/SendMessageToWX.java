@@ -1,0 +1,15 @@
+// Stand-in for the WeChat SDK: requests are recorded; nothing comes back from WeChat.
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * Stand-in for the WeChat SDK's share request: a message sent to a chat or to the timeline.
+ */
+public class SendMessageToWX {
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+		public int scene;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK: requests are recorded; nothing comes back from WeChat.
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * Stand-in for the WeChat SDK's shared web page: its address.
+ */
+public class WXWebpageObject {
+	public String webpageUrl;
+}
