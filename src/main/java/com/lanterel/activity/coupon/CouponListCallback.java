@@ -32,7 +32,7 @@ class CouponListCallback implements ResponseCallback {
 					for (int i = 0; i < array.length(); i++) {
 						obj = array.getJSONObject(i);
 						UserCoupon coupon = new UserCoupon();
-						coupon.parse(obj);
+						coupon.parseJson(obj);
 						list.add(coupon);
 					}
 					return list;
@@ -66,6 +66,6 @@ class CouponListCallback implements ResponseCallback {
 	@Override
 	public void onError(Throwable exception) {
 		couponList.listView.onRefreshComplete();
-		couponList.handleError(exception);
+		couponList.showNetError(exception);
 	}
 }

@@ -13,6 +13,6 @@ class CouponLoadMoreListener implements OnLastItemVisibleListener {
 	@Override
 	public void onLastItemVisible() {
 		couponList.pageIndex++;
-		couponList.loadCoupons(false);
+		UserCouponList.requestCoupons(couponList, false);
 	}
 }

@@ -14,6 +14,6 @@ class CouponRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		couponList.pageIndex = 1;
-		couponList.loadCoupons(true);
+		UserCouponList.requestCoupons(couponList, true);
 	}
 }

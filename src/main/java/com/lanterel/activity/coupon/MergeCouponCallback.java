@@ -47,6 +47,6 @@ class MergeCouponCallback implements ResponseCallback {
 
 	@Override
 	public void onError(Throwable exception) {
-		activity.handleError(exception);
+		activity.showNetError(exception);
 	}
 }

@@ -40,7 +40,7 @@ public class StaffAdapter extends ArrayAdapter {
 		}
 		UserStaff staff = (UserStaff) getItem(position);
 		holder.nameView.setText(null == staff.eshop ? "" : staff.eshop.name);
-		holder.nameView.setTag(null == staff.eshop ? null : staff.eshop.id);
+		holder.nameView.setTag(null == staff.eshop ? null : staff.eshop.shopId);
 		holder.qrcodeView.setTag(staff.shareLink);
 		holder.shareView.setTag(staff.shareLink);
 		return convertView;

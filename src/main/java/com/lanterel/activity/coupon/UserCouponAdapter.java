@@ -45,7 +45,7 @@ public class UserCouponAdapter extends ArrayAdapter {
 		}
 		UserCoupon coupon = (UserCoupon) getItem(position);
 		holder.logoView.setTypeface(typeface);
-		holder.priceView.setText(coupon.price + "元");
+		holder.priceView.setText(coupon.freeMoney + "元");
 		holder.shopNameView.setText(coupon.eshop.name);
 		if (coupon.status.equals("0")) {
 			holder.statusView.setVisibility(View.VISIBLE);
@@ -54,9 +54,9 @@ public class UserCouponAdapter extends ArrayAdapter {
 			holder.statusView.setVisibility(View.INVISIBLE);
 		}
 		holder.useConditionView.setText(String.format(
-				context.getResources().getString(R.string.coupon_condition), coupon.conditionAmount));
+				context.getResources().getString(R.string.coupon_condition), coupon.minMoney));
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-		holder.validDateView.setText(format.format(new Date(coupon.validTime * 1000L)));
+		holder.validDateView.setText(format.format(new Date(coupon.endTime * 1000L)));
 		return convertView;
 	}
 }

@@ -208,7 +208,7 @@ public class UserCouponList extends BaseActivity {
 		// successful merge reloads the list through the refresh listener.
 		case 50://合并优惠券界面返回时，刷新优惠券列表
 			
-			(refreshListener).a(listView);
+			(refreshListener).onRefresh(listView);
 			break;
 
 		default:

@@ -79,6 +79,7 @@ public class LoginActivity extends BaseActivity {
 	 * requestCode instead of the callback's onError.
 	 */
 	public static void loginWithSavedAccount(Activity activity, ResponseCallback callback, int requestCode) {
+		appContext = activity.getApplicationContext();
 		HttpUtil.callApi(activity, false,
 				new ThirdPartyLoginCallback(new RetryCallback(callback, activity, requestCode), activity),
 				"login", preferences.getString("user_name", ""), preferences.getString("password", ""));
@@ -113,6 +114,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	public static void syncLogin(Activity activity, String title) {
 		if (hasSavedAccount()) {
+			appContext = activity.getApplicationContext();
 			HttpUtil.callApi(activity, true, new ActivityLoginCallback(activity), "login",
 					preferences.getString("user_name", ""), preferences.getString("password", ""));
 		} else {

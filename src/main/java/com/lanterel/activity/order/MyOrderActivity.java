@@ -257,8 +257,8 @@ public class MyOrderActivity extends BaseActivity {
 	}
 
 	public void onCodeTabClick(View view) {
-		// Only the code sub-tabs call n() on the list before switching.
-		listView.n();
+		// Only the code sub-tabs end a running refresh on the list before switching.
+		listView.onRefreshComplete();
 		highlightCodeTab(view);
 		switch (view.getId()) {
 		case R.id.code_order_tab_all_order:
@@ -416,7 +416,7 @@ public class MyOrderActivity extends BaseActivity {
 		// A one-shot flag set elsewhere triggers one refresh when this screen resumes, and is then
 		// cleared so the refresh does not repeat.
 		if (AppState.postConfirmed) {
-			refreshListener.a(listView);
+			refreshListener.onRefresh(listView);
 			AppState.postConfirmed = false;
 		}
 	}

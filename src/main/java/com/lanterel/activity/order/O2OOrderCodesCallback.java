@@ -29,13 +29,13 @@ class O2OOrderCodesCallback implements ResponseCallback {
 				JSONObject data = root.optJSONObject("data");
 				JSONArray orderCodes = data.getJSONArray("order_codes");
 				// The list is replaced, not appended, so repeated loads do not duplicate codes.
-				this.activity.consumeCodes = new ArrayList<VoucherCode>();
+				this.activity.orderCodes = new ArrayList<VoucherCode>();
 				for (int i=0; i<orderCodes.length(); i++) {
 					this.activity.codeModel = new VoucherCode();
 					this.activity.codeModel.fromJson(orderCodes.optJSONObject(i));
-					this.activity.consumeCodes.add(this.activity.codeModel);
+					this.activity.orderCodes.add(this.activity.codeModel);
 				}
-				return this.activity.consumeCodes;
+				return this.activity.orderCodes;
 			} else {
 				if (root.has("msg")) {
 					return root.optString("msg");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.login.LoginActivity;
-import com.lanterel.activity.model.OrderCode;
+import com.lanterel.activity.model.VoucherCode;
 import com.lanterel.activity.model.UserOrder;
 import com.lanterel.activity.money.business.BusinessAddressActivity;
 import com.lanterel.activity.money.business.order.OrderConfirmActivity;
@@ -30,7 +30,7 @@ import com.lanterel.activity.util.QrCodeUtil;
 import com.lanterel.common.AppSession;
 import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
-import com.cytadex.woxiang.view.ConfirmDialog;
+import com.cytadex.woxiang.view.ConfirmAlertDialog;
 import com.cytadex.woxiang.view.ShareDialog;
 
 import java.util.Date;
@@ -65,9 +65,9 @@ public class O2OOrderDetailActivity extends BaseActivity {
 				      	shopNameBtn;				// 店铺名称
 	
 	// 订单消费码对象
-	OrderCode				codeModel;					
+	VoucherCode				codeModel;					
 	
-	List<OrderCode> orderCodes;	// 消费码列表
+	List<VoucherCode> orderCodes;	// 消费码列表
 	
 	PopupWindow 				qrCodeWindow;		// 显示消费码以及对应条形码的弹出窗口
 
@@ -226,10 +226,10 @@ public class O2OOrderDetailActivity extends BaseActivity {
 
 	// 更新分享按钮
 	private void updateShareButton(){
-		// The share button needs all three conditions: shareStatus not 1, not hidden, and a
-		// nonzero shareBonus.
-		if( this.order.goods.shareStatus != 1 && 
-				!this.order.goods.shareHidden && this.order.goods.shareBonus != 0 ){
+		// The share button needs all three conditions: isDelete not 1, not ended, and a
+		// nonzero sharePrice.
+		if( this.order.goods.isDelete != 1 && 
+				!this.order.goods.isEnd && this.order.goods.sharePrice != 0 ){
 			this.shareBtn.setVisibility(View.VISIBLE);
 		}else{
 			this.shareBtn.setVisibility(View.GONE);
@@ -238,49 +238,49 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	
 	private void updateRefundStatus(){
 		View refundStatusLayout = this.findViewById( R.id.order_detail_refund_status_layout );
-		if(this.order.refundStatus == 0){
+		if(this.order.payRefund == 0){
 			refundStatusLayout.setVisibility( View.GONE );
 		}else{
 			refundStatusLayout.setVisibility( View.VISIBLE );
 			TextView refundStatus = (TextView) refundStatusLayout.findViewById( R.id.order_detail_refund_status_testView );
-			// This applies only when refundStatus is nonzero. Status 1 with review status 0, 2 or
+			// This applies only when payRefund is nonzero. Status 1 with review status 0, 2 or
 			// 1 shows submitted, refused or confirmed text, and status 2 shows success. Any other
 			// combination keeps the layout visible with the text unchanged.
-			if( this.order.refundStatus == 1 && this.order.refundReviewStatus == 0){ // 退款申请
-				refundStatus.setText(String.format(this.getString(R.string.refund_detail_refund_submit), new Date( this.order.refundApplyTime*1000L).toLocaleString()));
-			}else if(this.order.refundStatus == 1 && this.order.refundReviewStatus == 2){ // 退款拒绝
+			if( this.order.payRefund == 1 && this.order.sellerRefundConfirm == 0){ // 退款申请
+				refundStatus.setText(String.format(this.getString(R.string.refund_detail_refund_submit), new Date( this.order.payRefundTime*1000L).toLocaleString()));
+			}else if(this.order.payRefund == 1 && this.order.sellerRefundConfirm == 2){ // 退款拒绝
 				// String.format fills the apply time, then "#s" is replaced with the handle time.
 				// The format call must run first so the replaced text is not treated as a format
 				// string.
-				refundStatus.setText(String.format(this.getString(R.string.refund_detail_refuse), new Date( this.order.refundApplyTime*1000L).toLocaleString()).replace("#s", new Date( this.order.refundHandleTime*1000L).toLocaleString()));			
-			}else if(this.order.refundStatus == 1 && this.order.refundReviewStatus == 1){ // 退款确认
-				refundStatus.setText(String.format(this.getString(R.string.refund_detail_confirm), new Date( this.order.refundApplyTime*1000L).toLocaleString()).replace("#s", new Date( this.order.refundHandleTime*1000L).toLocaleString()));
-			}else if(this.order.refundStatus == 2 ){ // 退款成功
+				refundStatus.setText(String.format(this.getString(R.string.refund_detail_refuse), new Date( this.order.payRefundTime*1000L).toLocaleString()).replace("#s", new Date( this.order.sellerRefundConfirmTime*1000L).toLocaleString()));			
+			}else if(this.order.payRefund == 1 && this.order.sellerRefundConfirm == 1){ // 退款确认
+				refundStatus.setText(String.format(this.getString(R.string.refund_detail_confirm), new Date( this.order.payRefundTime*1000L).toLocaleString()).replace("#s", new Date( this.order.sellerRefundConfirmTime*1000L).toLocaleString()));
+			}else if(this.order.payRefund == 2 ){ // 退款成功
 				// Two placeholders are filled in after String.format: "#s" becomes the refund
 				// success time and "#a" the apply time. Timestamps are in seconds, so each is
 				// multiplied by 1000L; the long literal keeps a value like 1700000000 from
 				// overflowing int.
-				refundStatus.setText(String.format(this.getString(R.string.refund_detail_refund_success), this.order.refundAmount).replace("#s", new Date( this.order.refundSuccessTime*1000L).toLocaleString()).replace("#a", new Date( this.order.refundApplyTime*1000L).toLocaleString()));
+				refundStatus.setText(String.format(this.getString(R.string.refund_detail_refund_success), this.order.refundMoney).replace("#s", new Date( this.order.refundTime*1000L).toLocaleString()).replace("#a", new Date( this.order.payRefundTime*1000L).toLocaleString()));
 			}
 		}
 	}
 	
 	// 填充商品信息
 	private void fillGoodInfo(){
-		AppUtils.displayImage( (String) this.order.goods.images.get("source"), this.goodPic );
+		AppUtils.displayImage( (String) this.order.goods.fileUrls.get("source"), this.goodPic );
 		this.goodName.setText( this.order.goodsName );
-		this.goodNum.setText("×" + this.order.quantity);
-		this.goodPrice.setText( String.format(this.getString(R.string.money_unit), this.order.price) );
-		this.goodSum.setText( String.format(this.getString(R.string.money_unit), this.order.totalMoney) );
+		this.goodNum.setText("×" + this.order.goodNum);
+		this.goodPrice.setText( String.format(this.getString(R.string.money_unit), this.order.goodPrice) );
+		this.goodSum.setText( String.format(this.getString(R.string.money_unit), this.order.money) );
 	}
 	
 	// 更新付款按钮，只有未付款且订单没过期的，才可以付款
 	private void updatePayButton(){
-		// expireTime is in seconds and 0 means no expiry, so current millis are divided by 1000
+		// timeout is in seconds and 0 means no expiry, so current millis are divided by 1000
 		// before comparing. An order expiring at 1000 is payable while the clock reads 999
 		// seconds.
-		if( this.order.status == 0 &&
-				( this.order.expireTime == 0 || this.order.expireTime > System.currentTimeMillis() / 1000 ) ){
+		if( this.order.payStatus == 0 &&
+				( this.order.timeout == 0 || this.order.timeout > System.currentTimeMillis() / 1000 ) ){
 			this.payBtn.setVisibility(View.VISIBLE);
 		}else{
 			this.payBtn.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	// 更新退款按钮
 	private void updateRefundButton(){
 		// 只有在付过款，还有未消费的数量，而且没有申请过退款的情况下才加退款按钮
-		if( this.order.status == 1 && this.order.quantity > this.order.consumedCount && this.order.refundStatus == 0 ){
+		if( this.order.payStatus == 1 && this.order.goodNum > this.order.usedNum && this.order.payRefund == 0 ){
 			this.refundBtn.setVisibility(View.VISIBLE);
 		}else{
 			this.refundBtn.setVisibility(View.GONE);
@@ -302,17 +302,17 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	private void updateDeleteButton(){
 		// 未付款，请加删除按钮
 		boolean enableDelete = true;
-		if( this.order.status != 0 ){
+		if( this.order.payStatus != 0 ){
 			// This is reached only for orders that are not unpaid. Delete stays available when
 			// nothing was consumed, the refund finished, or every unit was used. For example,
-			// quantity 3 with consumedCount 3 allows delete, but 3 with 1 after a consume does
+			// goodNum 3 with usedNum 3 allows delete, but 3 with 1 after a consume does
 			// not.
-			if( this.order.consumeTime == 0 || this.order.refundStatus == 2 ||
-					this.order.quantity == this.order.consumedCount){
+			if( this.order.tryPayTime == 0 || this.order.payRefund == 2 ||
+					this.order.goodNum == this.order.usedNum){
 				// 未消费、已退款或已消费完
 				enableDelete = true;
-			}else if( this.order.consumeTime > 0 && this.order.consumeTime + 3600L < System.currentTimeMillis()/1000  &&
-					this.order.status == 0 ){ 
+			}else if( this.order.tryPayTime > 0 && this.order.tryPayTime + 3600L < System.currentTimeMillis()/1000  &&
+					this.order.payStatus == 0 ){ 
 				enableDelete = true;
 			}else{
 				// 部分消费，不能删除
@@ -329,7 +329,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	// 更新评论按钮
 	private void updateCommentButton(){
 		// 只有已付款，且有已消费数目，而且没有评论的情况下，才显示评论按钮
-		if( this.order.status == 1 && this.order.consumedCount > 0 && this.order.commentStatus == 0){
+		if( this.order.payStatus == 1 && this.order.usedNum > 0 && this.order.eshopGoodCommentId == 0){
 			this.commentBtn.setVisibility(View.VISIBLE);
 		}else{
 			this.commentBtn.setVisibility(View.GONE);
@@ -338,15 +338,15 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	
 	// 填充付款信息
 	private void fillPaymentInfo(){
-		this.goodsNum.setText( new StringBuilder(String.valueOf(this.order.quantity)).toString() );
+		this.goodsNum.setText( new StringBuilder(String.valueOf(this.order.goodNum)).toString() );
 		String couponInfo = "";
-		if( this.order.coupon != null ){
+		if( this.order.usedCoupon != null ){
 			// "#f" is replaced with the coupon threshold after the amount is formatted in.
-			couponInfo = String.format(this.getString(R.string.order_detail_use_coupon), this.order.coupon.amount ).replace("#f", new StringBuilder().append(this.order.coupon.threshold).toString() );
+			couponInfo = String.format(this.getString(R.string.order_detail_use_coupon), this.order.usedCoupon.freeMoney ).replace("#f", new StringBuilder().append(this.order.usedCoupon.minMoney).toString() );
 		}
-		this.goodMoney.setText( new StringBuilder().append(this.order.totalMoney).append("元").append(couponInfo).toString() );
+		this.goodMoney.setText( new StringBuilder().append(this.order.money).append("元").append(couponInfo).toString() );
 		this.orderNo.setText( this.order.orderNo );
-		this.submitTime.setText( new Date(this.order.createTime*1000L).toLocaleString());
+		this.submitTime.setText( new Date(this.order.addTime*1000L).toLocaleString());
 		this.payType.setText( (CharSequence) AppSession.PayTypeMap.labels.get(this.order.payType) );
 		this.payNo.setText( this.order.payNo );
 		// A payTime of 0 means unpaid and shows empty rather than a 1970 date.
@@ -364,7 +364,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 		ViewGroup orderCodeGroup = (ViewGroup)this.findViewById( R.id.order_detail_order_code_group );  
 		// The code section is only ever made visible here, for paid orders. It is never hidden
 		// again by this method.
-		if( this.order.status == 1 ){
+		if( this.order.payStatus == 1 ){
 			consumeCodeLayout.setVisibility(View.VISIBLE);
 		}
 		int codeCount = this.orderCodes.size();
@@ -394,25 +394,25 @@ public class O2OOrderDetailActivity extends BaseActivity {
 				codeNumDesc.setText( this.orderCodes.get(i).code );
 				// The tag carries codeData for the click listener, while the visible text is the
 				// short code.
-				codeNumDesc.setTag( this.orderCodes.get(i).codeData );
+				codeNumDesc.setTag( this.orderCodes.get(i).qrcode );
 				codeNumDesc.setOnClickListener( new O2OOrderCodeClickListener(this) );
 				// An invalid code shows as expired regardless of whether it was used.
-				codeStatus.setText(this.orderCodes.get(i).valid == 0 ? "失效" : (this.orderCodes.get(i).used == 0 ? "未使用" : "已使用"));
+				codeStatus.setText(this.orderCodes.get(i).status == 0 ? "失效" : (this.orderCodes.get(i).used == 0 ? "未使用" : "已使用"));
 			}
 		}
 	}
 	
 	// 填充商家信息
 	private void fillShopInfo(){
-		this.shopAddress.setText( String.format(this.getString(R.string.share_shop_address), this.order.eshop.address));
-		this.shopNameBtn.setText(this.order.eshop.name);
-		this.eshopName.setText( this.order.eshop.name );
-		this.eshopPhone.setText( this.order.eshop.phone );
-		this.shopMobile.setText( this.order.eshop.phone );
+		this.shopAddress.setText( String.format(this.getString(R.string.share_shop_address), this.order.shopEshop.addr));
+		this.shopNameBtn.setText(this.order.shopEshop.name);
+		this.eshopName.setText( this.order.shopEshop.name );
+		this.eshopPhone.setText( this.order.shopEshop.mobile );
+		this.shopMobile.setText( this.order.shopEshop.mobile );
 		// A coordinate of 0 is treated as missing, and the distance text keeps its layout default
 		// when there is no current location.
-		if( this.order.eshop.latitude != 0 && this.order.eshop.longitude != 0 && IndexActivity.currentLocation != null ){
-			this.shopDistance.setText(AppUtils.getDistanceText(IndexActivity.currentLocation, this.order.eshop));
+		if( this.order.shopEshop.latitude != 0 && this.order.shopEshop.longitude != 0 && IndexActivity.currentLocation != null ){
+			this.shopDistance.setText(AppUtils.getDistanceText(IndexActivity.currentLocation, this.order.shopEshop));
 		}
 	}
 	
@@ -432,13 +432,13 @@ public class O2OOrderDetailActivity extends BaseActivity {
 
 	// 打开商家店铺
 	private void copyShopAddress(){
-        AppUtils.openEshop(this, this.order.eshop.id);
+        AppUtils.openEshop(this, this.order.shopEshop.shopId);
 	}
 	
 	// 打开商家地址
 	private void openShopAddress(){
 		Intent intent = new Intent(this, BusinessAddressActivity.class);
-		intent.putExtra("eshop", this.order.eshop);
+		intent.putExtra("eshop", this.order.shopEshop);
 		this.startActivity(intent);
 	}
 	
@@ -469,11 +469,11 @@ public class O2OOrderDetailActivity extends BaseActivity {
 		JSONObject shareInfo = new JSONObject();
 		try {
 			shareInfo.put("url", this.order.goods.shareUrl );
-			shareInfo.put("title" , this.order.goods.title );
-			shareInfo.put("summary" , this.order.goods.summary );
+			shareInfo.put("title" , this.order.goods.goodsName );
+			shareInfo.put("summary" , this.order.goods.goodsTitle );
 			// The "100" image key is used for the share thumbnail, while fillGoodInfo uses
 			// "source".
-			shareInfo.put("pic", this.order.goods.images.get("100"));
+			shareInfo.put("pic", this.order.goods.fileUrls.get("100"));
 		} catch (JSONException e) {
 			// If a put fails, the dialog is still shown with whatever fields were added.
 			e.printStackTrace();
@@ -497,7 +497,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	private void payOrder(){
 		// This repeats the expiry rule from updatePayButton, because the button may have been
 		// shown before the order timed out while the screen stayed open.
-		if( this.order.expireTime != 0 && this.order.expireTime <= System.currentTimeMillis() / 1000 ){ // 超时
+		if( this.order.timeout != 0 && this.order.timeout <= System.currentTimeMillis() / 1000 ){ // 超时
 			this.showMessage(this.getString(R.string.order_timeout));
 		}else{
 			// 先调用支付界面，选择支付方式
@@ -516,7 +516,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
             return;
         }
         // 显示确认对话框
-        ConfirmDialog dialog = new ConfirmDialog(this);
+        ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         dialog.setMessage( this.getString(R.string.order_detail_is_delete_order));
         dialog.setOkListener(new O2OOrderDeleteClickListener(this));
         dialog.setShowCancel( true );
@@ -525,7 +525,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	
 	// 拨打电话
 	private void callShop(){
-		Uri uri = Uri.parse(String.format( this.getString(R.string.call_eshop), this.order.eshop.phone) );
+		Uri uri = Uri.parse(String.format( this.getString(R.string.call_eshop), this.order.shopEshop.mobile) );
 		// ACTION_CALL dials directly rather than opening the dialer, which requires call
 		// permission.
 		this.startActivity(new Intent(Intent.ACTION_CALL, uri));

@@ -15,6 +15,6 @@ class O2OOrderDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.popupWindow.dismiss();
+		this.activity.qrCodeWindow.dismiss();
 	}
 }

@@ -7,7 +7,7 @@ import com.lanterel.activity.util.AppUtils;
 import org.json.JSONObject;
 
 /**
- * Reloads the order after a change, stops the activity's scheduler and redraws.
+ * Reloads the order after a change, binds the activity's views and redraws.
  */
 class O2OOrderReloadCallback implements ResponseCallback {
 	
@@ -44,9 +44,8 @@ class O2OOrderReloadCallback implements ResponseCallback {
 			
 		} else {
 			if (data instanceof UserOrder) {
-				// The scheduler is stopped first so it does not fire again over the freshly loaded
-				// order.
-				this.activity.stopScheduler();
+				// The views are bound first, then filled from the freshly loaded order.
+				this.activity.bindViews();
 				this.activity.loadOrderData();
 			}
 		}

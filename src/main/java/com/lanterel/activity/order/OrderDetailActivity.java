@@ -236,7 +236,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	private void updateGoodInfo() {
-		AppUtils.displayImage(order.goods.picUrls.get("source"), goodPicView);
+		AppUtils.displayImage((String) order.goods.fileUrls.get("source"), goodPicView);
 		goodNameView.setText(order.goodsName);
 		goodNumView.setText("×"+order.goodNum);
 		goodPriceView.setText(String.format(getString(R.string.money_unit), order.goodPrice));
@@ -254,7 +254,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	private void updateShareButton() {
-		if (order.goods.isDelete == 1 || order.goods.shareDisabled || order.goods.price == 0) {
+		if (order.goods.isDelete == 1 || order.goods.isEnd || order.goods.sharePrice == 0) {
 			shareButton.setVisibility(View.GONE);
 		} else {
 			shareButton.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	private void updatePostInfo() {
 		postAddrView.setText(order.address.province+order.address.city+order.address.district+order.address.street+order.address.detail);	
-		postConsigneeView.setText(order.address.consignee);
+		postConsigneeView.setText(order.address.name);
 		postConsigneePhoneView.setText(order.address.phone);
 	}
 	
@@ -355,11 +355,11 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 服务商户
 	 */
 	private void updateShopInfo() {
-		businessAddrView.setText(getString(R.string.share_shop_address,order.shopEshop.address));
+		businessAddrView.setText(getString(R.string.share_shop_address,order.shopEshop.addr));
 		shopNameButton.setText(order.shopEshop.name);
 		eshopNameView.setText(order.shopEshop.name);
-		eshopPhoneView.setText(order.shopEshop.phone);
-		businessMobileView.setText(order.shopEshop.phone);	
+		eshopPhoneView.setText(order.shopEshop.mobile);
+		businessMobileView.setText(order.shopEshop.mobile);	
 		// Distance is shown only with known shop coordinates and a current location; 0 is taken as
 		// unknown, and otherwise the old text stays.
 		if (order.shopEshop.latitude != 0 && order.shopEshop.longitude != 0 && IndexActivity.currentLocation != null) {
@@ -373,7 +373,7 @@ public class OrderDetailActivity extends BaseActivity {
 		String coupon = "";
 		if (order.usedCoupon != null) {
 			// The coupon amount fills the format and "#f" is replaced by the minimum spend.
-			coupon = String.format(getString(R.string.order_detail_use_coupon), order.usedCoupon.amount).replace("#f", new StringBuilder().append(order.usedCoupon.limitAmount).toString());
+			coupon = String.format(getString(R.string.order_detail_use_coupon), order.usedCoupon.freeMoney).replace("#f", new StringBuilder().append(order.usedCoupon.minMoney).toString());
 		}
 		goodMoneyView.setText(new StringBuilder().append(order.money).append("元").append(coupon).toString());
 		orderNoView.setText(order.orderNo);
@@ -506,7 +506,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/********点击事件********/
 	//拨打电话
 	private void callPhone() {
-		AppUtils.callPhone(this, order.shopEshop.phone);
+		AppUtils.callPhone(this, order.shopEshop.mobile);
 	}
 	//申请退款
 	private void openRefund() {
@@ -549,9 +549,9 @@ public class OrderDetailActivity extends BaseActivity {
 		JSONObject share = new JSONObject();
 		try {
 			share.put("url", order.goods.shareUrl);
-			share.put("title", order.goods.name);
-			share.put("summary", order.goods.summary);
-			share.put("pic", order.goods.picUrls.get("100"));
+			share.put("title", order.goods.goodsName);
+			share.put("summary", order.goods.goodsTitle);
+			share.put("pic", order.goods.fileUrls.get("100"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -591,7 +591,7 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	private void callShop() {
-		AppUtils.openEshop(this, order.shopEshop.id);
+		AppUtils.openEshop(this, order.shopEshop.shopId);
 	}
 
 }

@@ -56,8 +56,8 @@ public class OrderListAdapter extends ArrayAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		UserOrder userOrder = (UserOrder) this.items.get(position);
-		// Any isSubOrder other than 0 uses the sub-order layout.
-		if (userOrder.isSubOrder == 0) {
+		// Any subOrderFlag other than 0 uses the sub-order layout.
+		if (userOrder.subOrderFlag == 0) {
 			return this.viewTypeNormal;
 		} else {
 			return this.viewTypeSub;
@@ -144,7 +144,7 @@ public class OrderListAdapter extends ArrayAdapter {
 		}
 		// The placeholder is set first so a recycled row does not briefly show the previous image.
 		holder.imageView.setImageResource(R.drawable.def);
-		AppUtils.displayImage((String) model.goods.image.get("source"),
+		AppUtils.displayImage((String) model.goods.fileUrls.get("source"),
 				holder.imageView);
 		
 		if(model.subOrders.isEmpty()){

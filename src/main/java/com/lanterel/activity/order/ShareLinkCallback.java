@@ -24,7 +24,7 @@ class ShareLinkCallback implements ResponseCallback {
 				JSONObject data = root.optJSONObject("data");
 				// Requires order and its goods to be loaded already, or parsing fails and null is
 				// returned.
-				this.activity.order.goods.wapShareLink = data.optString("wap_share_link");
+				this.activity.order.goods.shareUrl = data.optString("wap_share_link");
 				return root;
 			} else {
 				if (root.has("msg")) {

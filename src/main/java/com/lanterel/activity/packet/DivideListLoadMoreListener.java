@@ -15,10 +15,10 @@ class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.P
     public void onLastItemVisible() {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage++;
-            this.divideList.loadSendDivides(false);
+            UserDivideList.access$700(this.divideList, false);
         } else if ((Integer) divideList.listView.getTag() == 1) {
             divideList.getPage++;
-            this.divideList.loadGetDivides(false);
+            UserDivideList.access$1000(this.divideList, false);
         }
     }
 }

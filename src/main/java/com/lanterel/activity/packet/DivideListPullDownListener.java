@@ -16,10 +16,10 @@ class DivideListPullDownListener implements com.handmark.pulltorefresh.library.P
     public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase pulltorefreshbase) {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage = 1;
-            this.divideList.loadSendDivides(true);
+            UserDivideList.access$700(this.divideList, true);
         } else if ((Integer) divideList.listView.getTag() == 1) {
             divideList.getPage = 1;
-            this.divideList.loadGetDivides(true);
+            UserDivideList.access$1000(this.divideList, true);
         }
     }
 }

@@ -109,8 +109,7 @@ public class PacketDetail_Full extends BaseActivity {
 			AppUtils.loadCachedImage(avatarSrc, avatarView);
 		}
 
-		// For sent packets the price field shows totalCount, not an amount of money.
-		priceView.setText(divideSend.totalCount + "");
+		priceView.setText(divideSend.totalMoney + "");
 		packetTypeView.setText("礼金类型：" + divideSend.packetType);
 		invalidDateView.setText("过期时间：" + dateFormat.format(new Date(divideSend.expireTime * 1000L)));
 		getDateView.setText("获得时间：" + dateFormat.format(new Date(divideSend.getTime * 1000L)));

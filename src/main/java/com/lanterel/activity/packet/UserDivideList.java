@@ -34,8 +34,8 @@ public class UserDivideList extends BaseActivity {
 	/**
 	 * Listener types from the pull-to-refresh library, used by the names they have there.
 	 */
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new DivideRefreshListener(this);
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener loadMoreListener = new DivideLoadMoreListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener refreshListener = new DivideListPullDownListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener loadMoreListener = new DivideListLoadMoreListener(this);
 
 	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_name);

@@ -57,8 +57,8 @@ public class RefundActivity extends BaseActivity {
 		if (userOrder.usedCoupon != null) {
 			couponLayout.setVisibility(View.VISIBLE);
 			// The format fills the coupon amount, then every literal "#f" left in the text is
-			// replaced by minAmount.
-			String couponStr = String.format(getString(R.string.order_refund_use_coupon), userOrder.usedCoupon.amount).replace("#f", userOrder.usedCoupon.minAmount + "");
+			// replaced by minMoney.
+			String couponStr = String.format(getString(R.string.order_refund_use_coupon), userOrder.usedCoupon.freeMoney).replace("#f", userOrder.usedCoupon.minMoney + "");
 			couponView.setText(couponStr);
 		} else {
 			couponLayout.setVisibility(View.GONE);

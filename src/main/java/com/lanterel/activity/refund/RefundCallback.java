@@ -40,7 +40,7 @@ class RefundCallback implements ResponseCallback {
         if (result instanceof JSONObject) {
             Toast.makeText(activity, activity.getString(R.string.refund_mask_commit), Toast.LENGTH_SHORT).show();
             // Flags order lists to reload, then closes this screen.
-            AppState.needRefreshOrders = true;
+            AppState.postConfirmed = true;
             activity.finish();
         }
     }

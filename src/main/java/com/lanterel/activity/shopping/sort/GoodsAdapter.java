@@ -99,7 +99,7 @@ public class GoodsAdapter extends ArrayAdapter {
 		gvh.couponView.setVisibility(temp.eshop.coupons != null
 				&& temp.eshop.coupons.size() != 0 ? View.VISIBLE : View.GONE);
 		gvh.packetView.setVisibility(temp.eshop.packet != null
-				&& temp.eshop.packet.count != 0 ? View.VISIBLE : View.GONE);
+				&& temp.eshop.packet.remaining != 0 ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }
