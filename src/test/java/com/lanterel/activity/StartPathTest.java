@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cytadex.woxiang.R;
 import com.lanterel.activity.index.GuideActivity;
 import com.lanterel.activity.index.IndexActivity;
+import com.lanterel.activity.index.LeftSliderLayout;
 import com.lanterel.activity.index.WelcomeActivity;
 
 import org.json.JSONArray;
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start path as a new user meets it: splash, the guide tapped through, then the home with
- * its drawer and the shop street tab showing shops and goods from the API server. Each screen is
+ * the shop street tab showing shops and goods from the API server, and its drawer. Each screen is
  * drawn to target/screens/ and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,10 @@ public class StartPathTest {
 		}
 		shot(index, "3-index");
 		assertTrue("the shop street shows a shop or goods of the API server", shown);
-		assertTrue(index.findViewById(R.id.listTab).getVisibility() != View.GONE);
+		index.findViewById(R.id.openButton).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		shot(index, "4-drawer");
+		assertTrue(((LeftSliderLayout) index.findViewById(R.id.main_slider_layout)).isOpen());
 	}
 
 	/** Shop and goods names in the API server's seed data. */
