@@ -1,17 +1,12 @@
 package com.lanterel.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cytadex.woxiang.R;
 import com.lanterel.activity.index.GuideActivity;
@@ -43,17 +38,14 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartPathTest {
+public class StartPathTest extends JobTestBase {
 
 	@Test
 	public void startShowsServerData() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shot(welcome, "1-welcome");
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		Intent next = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+		GuideActivity guide = next(welcome, GuideActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		for (int page = 0; page < 3; page++) {
 			pager.setCurrentItem(page);
@@ -61,20 +53,17 @@ public class StartPathTest {
 			shot(guide, "2-guide-" + (page + 1));
 		}
 		guide.findViewById(R.id.textView).performClick();
-		next = shadowOf(guide).getNextStartedActivity();
-		assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+		IndexActivity index = next(guide, IndexActivity.class);
 		index.findViewById(R.id.bottombar_shopstreet).performClick();
 		List<String> names = seedNames();
-		boolean shown = false;
-		for (long end = System.currentTimeMillis() + 30000; !shown && System.currentTimeMillis() < end; ) {
-			Thread.sleep(200);
-			ShadowLooper.idleMainLooper();
-			for (String text : texts(index.getWindow().getDecorView())) {
-				shown |= names.contains(text);
+		boolean shown = waitFor(() -> {
+			for (String text : texts(index)) {
+				if (names.contains(text)) {
+					return true;
+				}
 			}
-		}
+			return false;
+		}, 30);
 		shot(index, "3-index");
 		assertTrue("the shop street shows a shop or goods of the API server", shown);
 		index.findViewById(R.id.openButton).performClick();
@@ -97,21 +86,6 @@ public class StartPathTest {
 		return names;
 	}
 
-	static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
-	}
 
 	/** Draws the activity's window to target/screens/NAME.png and prints the texts it shows. */
 	static void shot(Activity activity, String name) throws Exception {
