@@ -39,6 +39,8 @@ final class Api {
     final Map<String, String> smsInbox = new HashMap<>();
     /** user id -> uploaded avatar bytes */
     final Map<String, byte[]> avatars = new HashMap<>();
+    /** user id -> uploads so far (names each new avatar apart, for the app's image cache) */
+    final Map<String, Integer> avatarUploads = new HashMap<>();
     int nextId = 1000;
 
     Api(Object seed) {
@@ -68,6 +70,7 @@ final class Api {
         divides = list(s, "divides");
         divideItems = list(s, "divide_items");
         wifis = list(s, "wifis");
+        releases = list(s, "releases");
     }
 
     private static List<Map> list(Map s, String key) {
@@ -339,7 +342,7 @@ final class Api {
                 "post_price", d(g, "post_price"), "cat_id", s(g, "category_id"),
                 "eshop_merchandiser_id", s(g, "merchandiser_id"), "use_time", s(g, "use_time"),
                 "use_time_start", l(g, "use_time_start"), "use_time_end", l(g, "use_time_end"),
-                "goods_file_url", imageUrls(img, "105", "280", "320"));
+                "goods_file_url", imageUrls(img, "100", "105", "280", "320"));
         if (withShop) {
             j.put("eshop_rs", shopJson(shopOf(g), null, null));
         }
@@ -348,7 +351,7 @@ final class Api {
 
     Map userJson(Map u) {
         String id = s(u, "id");
-        String avatar = avatars.containsKey(id) ? HOST + "/avatar/" + id + "-" + avatars.get(id).length + ".jpg"
+        String avatar = avatars.containsKey(id) ? HOST + "/avatar/" + id + "-" + avatarUploads.get(id) + ".jpg"
                 : s(u, "avatar");
         return m("id", id, "mobile", s(u, "mobile"), "show_name", s(u, "show_name"),
                 "show_username", s(u, "show_name"), "email", s(u, "email"),
@@ -546,7 +549,8 @@ final class Api {
             if (!shopOpen(shop) || !s(shop, "area_id").equals(s(a, "id"))) {
                 continue;
             }
-            if (max > 0 && distance(lat, lng, d(shop, "location_lat"), d(shop, "location_lng")) > max) {
+            // The radius is in degrees: the map asks for 0.05 (some 5 km), the lists for 100000 (all).
+            if (max > 0 && Math.hypot(lat - d(shop, "location_lat"), lng - d(shop, "location_lng")) > max) {
                 continue;
             }
             if (hasGoods && shopGoods(shop).isEmpty()) {
@@ -626,8 +630,13 @@ final class Api {
 
     /** Sends a 6-digit code to the phone (recorded in the inbox the phone stand-in reads). */
     String issueCode(String mobile) {
+        return issueCode(mobile, mobile);
+    }
+
+    /** The same, kept under its own key (one code per purpose), so another code does not replace it. */
+    String issueCode(String mobile, String key) {
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(mobile, m("code", code, "expires", now() + CODE_SECONDS));
+        smsCodes.put(key, m("code", code, "expires", now() + CODE_SECONDS));
         smsInbox.put(mobile, "您的验证码是" + code + "，10分钟内有效。");
         System.out.println("ApiServer: SMS to " + mobile + ": " + code);
         return code;
@@ -759,6 +768,37 @@ final class Api {
         return ok(m("note_rs", out));
     }
 
+    /** The app's releases (version_code, version_name, file, size, message), for the update check. */
+    final List<Map> releases;
+
+    /** The newest release, as the update check reads it: versionCode, versionName, url, updateMessage. */
+    synchronized Map appUpdate() {
+        Map newest = null;
+        for (Map v : releases) {
+            if (newest == null || i(v, "version_code") > i(newest, "version_code")) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            return fail("没有版本信息");
+        }
+        return m("versionCode", i(newest, "version_code"), "versionName", s(newest, "version_name"),
+                "url", HOST + "/app/" + s(newest, "file"), "updateMessage", s(newest, "message"));
+    }
+
+    /** The package file of a release, /app/<file>: as many bytes as its size, or null. */
+    synchronized byte[] apkFile(String path) {
+        Map v = find(releases, "file", path.substring(path.lastIndexOf('/') + 1));
+        if (v == null) {
+            return null;
+        }
+        byte[] data = new byte[i(v, "size")];
+        for (int k = 0; k < data.length; k++) {
+            data[k] = (byte) (k * 31 + i(v, "version_code"));
+        }
+        return data;
+    }
+
     /** Adds a notice for the user (order and money events). */
     void note(Map u, String msg, String action, Map data) {
         Map n = m("id", newId(), "user_id", s(u, "id"), "msg", msg, "action", action,
@@ -780,6 +820,7 @@ final class Api {
                 return fail("请选择图片");
             }
             avatars.put(s(u, "id"), file);
+            avatarUploads.merge(s(u, "id"), 1, Integer::sum);
             return ok(userJson(u).get("avatar_url"), "头像已更新");
         }
     }
@@ -834,6 +875,18 @@ final class Api {
     synchronized Map captchaText(String key) {
         String text = key == null ? null : captchas.get(key);
         return text == null ? fail("没有验证码") : ok(m("key", key, "text", text));
+    }
+
+    /**
+     * WeChat's access_token answer (its own shape, not the envelope). Here there is no WeChat: the
+     * sign-in stand-in's code is the WeChat account's openid.
+     */
+    synchronized Map wechatToken(String code) {
+        if (code == null || code.isEmpty()) {
+            return m("errcode", 40029, "errmsg", "invalid code");
+        }
+        return m("access_token", hex(16), "expires_in", 7200, "refresh_token", hex(16), "openid", code,
+                "scope", "snsapi_userinfo");
     }
 
     synchronized Map lastSms(String mobile) {

@@ -154,6 +154,17 @@ public class ApiServer {
             } else if (path.equals("/captcha/text")) {
                 // what a person reads off the picture code ?key=
                 reply = api.captchaText(first(form, "key"));
+            } else if (path.equals("/app/update")) {
+                // the update check (AppSession.updateUrl): the newest version offered
+                reply = api.appUpdate();
+            } else if (path.startsWith("/app/") && lower.endsWith(".apk")) {
+                byte[] apk = api.apkFile(path);
+                send(ex, apk == null ? 404 : 200, "application/vnd.android.package-archive",
+                        apk == null ? new byte[0] : apk);
+                return;
+            } else if (path.equals("/sns/oauth2/access_token")) {
+                // WeChat's code-for-token exchange (api.weixin.qq.com in stubs/hosts)
+                reply = api.wechatToken(first(form, "code"));
             } else if (path.equals("/sms/last")) {
                 // the phone's inbox: the last code the server sent to ?mobile=
                 reply = api.lastSms(first(form, "mobile"));

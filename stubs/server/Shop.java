@@ -47,6 +47,8 @@ final class Shop {
             case "order_codes": return s.orderCodes();
             case "order_delete": return s.orderDelete();
             case "delay_post_confirm": return s.delayPostConfirm();
+            case "post_confirm": return s.postConfirm();
+            case "post_timeout_request_refund": return s.postTimeoutRequestRefund();
             case "refund_request": return s.refundRequest();
             case "order_comment": return s.orderComment();
             case "user_pay": return s.userPay();
@@ -54,9 +56,9 @@ final class Shop {
             case "user_money": return s.userMoney();
             case "money_history": return s.moneyHistory();
             case "money_request_info": return s.moneyRequestInfo();
-            case "money_request_change_code": return s.sendOwnCode();
+            case "money_request_change_code": return s.sendOwnCode("/money_request");
             case "money_request": return s.moneyRequest();
-            case "setting_pay_password_code": return s.sendOwnCode();
+            case "setting_pay_password_code": return s.sendOwnCode("");
             case "setting_pay_password": return s.settingPayPassword();
             case "change_password": return s.changePassword();
             case "setting_show_name": return s.settingShowName();
@@ -342,7 +344,8 @@ final class Shop {
         List<Map> list = new ArrayList<>();
         for (Map item : Api.where(a.couponItems, "user_id", s(u, "id"))) {
             Map rule = Api.find(a.coupons, "id", s(item, "coupon_id"));
-            if (rule != null && (eshop.isEmpty() || eshop.equals(s(rule, "eshop_id")))) {
+            // a coupon merged into another is no longer one of its own
+            if (rule != null && (eshop.isEmpty() || eshop.equals(s(rule, "eshop_id"))) && !item.containsKey("merged_into")) {
                 list.add(item);
             }
         }
@@ -546,7 +549,7 @@ final class Shop {
             j.put("is_post", i(o, "is_post"));
             j.put("post_time", l(o, "post_time"));
             j.put("post_auto_time", l(o, "post_auto_time"));
-            j.put("post_timeout_request_refund", 0);
+            j.put("post_timeout_request_refund", i(o, "post_timeout_request_refund"));
             j.put("post_confirm", i(o, "post_confirm"));
         }
         j.put("good_rs", a.goodJson(g, false));
@@ -696,7 +699,7 @@ final class Shop {
         if (o == null) {
             return Api.fail("订单不存在");
         }
-        if (i(o, "pay_status") == 1 && i(o, "pay_refund") != 2) {
+        if (i(o, "pay_status") == 1 && i(o, "pay_refund") != 2 && i(o, "post_confirm") != 1) {
             return Api.fail("已付款的订单不能删除");
         }
         a.orders.remove(o);
@@ -720,6 +723,53 @@ final class Shop {
         return Api.ok(null, "已延长3天收货");
     }
 
+    /** The buyer confirms receipt of a shipped order. */
+    Map postConfirm() {
+        Map u = a.user(r);
+        if (u == null) {
+            return Api.notLogin();
+        }
+        Map o = ownOrder(u);
+        if (o == null || i(o, "is_o2o") == 1 || i(o, "is_post") != 1 || i(o, "post_confirm") == 1
+                || i(o, "seller_refund_confirm") == 1) {
+            return Api.fail("该订单不能确认收货");
+        }
+        o.put("post_confirm", 1);
+        o.put("post_confirm_time", Api.now());
+        return Api.ok(null, "已确认收货");
+    }
+
+    /**
+     * A refund of a shipped order whose delivery has not been confirmed, asked for once the
+     * refund wait after shipping (the app's post_confirm_timeout + refund_delay_timeout) is over.
+     */
+    Map postTimeoutRequestRefund() {
+        Map u = a.user(r);
+        if (u == null) {
+            return Api.notLogin();
+        }
+        Map o = ownOrder(u);
+        if (o == null || i(o, "is_o2o") == 1 || i(o, "pay_status") != 1 || i(o, "is_post") != 1
+                || i(o, "post_confirm") == 1) {
+            return Api.fail("该订单不能申请退款");
+        }
+        if (i(o, "post_timeout_request_refund") != 0 || i(o, "pay_refund") != 0) {
+            return Api.fail("已申请过退款");
+        }
+        if (l(o, "post_time") + REFUND_WAIT > Api.now()) {
+            return Api.fail("还未到超时退款时间");
+        }
+        o.put("post_timeout_request_refund", 1);
+        o.put("pay_refund", 1);
+        o.put("pay_refund_time", Api.now());
+        o.put("refund_reason", "超时未收货");
+        o.put("refund_money", d(o, "money"));
+        return Api.ok(null, "退款申请已提交");
+    }
+
+    /** Seconds after shipping before a timeout refund may be asked: 10 days + 3 days. */
+    static final long REFUND_WAIT = 13L * 24 * 3600;
+
     Map refundRequest() {
         Map u = a.user(r);
         if (u == null) {
@@ -733,7 +783,7 @@ final class Shop {
             return Api.fail("已申请过退款");
         }
         o.put("pay_refund", 1);
-        o.put("refund_time", Api.now());
+        o.put("pay_refund_time", Api.now());
         o.put("refund_reason", r.str("reason"));
         o.put("refund_channel", r.str("channel"));
         o.put("refund_money", d(o, "money"));
@@ -846,7 +896,7 @@ final class Shop {
         o.put("coupon_money", off);
         o.put("money", pay);
         u.put("money", Api.money(d(u, "money") - pay));
-        markPaid(u, o, "balance", coupon);
+        markPaid(u, o, "self", coupon);
         fund(u, -pay, 0, "out", "购买 " + s(Api.find(a.goods, "id", s(o, "good_id")), "goods_name"), s(o, "pay_no"));
         return Api.ok(m("order", orderJson(o)), "付款成功");
     }
@@ -932,8 +982,8 @@ final class Shop {
         return Api.ok(m("types", m("alipay", "支付宝", "bank", "银行卡"), "min_money", (int) MIN_WITHDRAW));
     }
 
-    /** A code to the signed-in user's own phone. */
-    Map sendOwnCode() {
+    /** A code to the signed-in user's own phone, kept for the purpose `purpose` ("" = the phone's own). */
+    Map sendOwnCode(String purpose) {
         Map u = a.user(r);
         if (u == null) {
             return Api.notLogin();
@@ -941,7 +991,7 @@ final class Shop {
         if (s(u, "mobile").isEmpty()) {
             return Api.fail("请先绑定手机号");
         }
-        a.issueCode(s(u, "mobile"));
+        a.issueCode(s(u, "mobile"), s(u, "mobile") + purpose);
         return Api.ok(null, "验证码已发送");
     }
 
@@ -964,19 +1014,22 @@ final class Shop {
         if (l(u, "request_time") != 0) {
             return Api.fail("已有提现申请在处理中");
         }
-        if (amount > d(u, "money")) {
+        // what the wallet shows as usable: money and earnings less a pending request
+        if (amount > d(u, "money") + d(u, "earn_money") - d(u, "request_money")) {
             return Api.fail("余额不足");
         }
-        if (!a.checkCode(s(u, "mobile"), r.str("code"))) {
+        if (!a.checkCode(s(u, "mobile") + "/money_request", r.str("code"))) {
             return Api.fail("验证码错误");
         }
         if (s(u, "pay_password").isEmpty() || !s(u, "pay_password").equals(r.str("pay_password"))) {
             return Api.fail("支付密码错误");
         }
-        u.put("money", Api.money(d(u, "money") - amount));
+        // the amount is held as pending (request_money) until paid out; the wallet shows money
+        // and earnings less it
         u.put("request_money", amount);
         u.put("request_time", Api.now());
-        fund(u, -amount, 0, "withdraw", "提现", "W" + a.newId());
+        fund(u, -amount, 0, "withdraw", "提现申请", "W" + a.newId());
+        a.funds.get(a.funds.size() - 1).put("balance", Api.money(d(u, "money") - amount));
         return Api.ok(null, "提现申请已提交");
     }
 
@@ -1130,11 +1183,13 @@ final class Shop {
             return Api.fail("只能合并同一店铺的优惠券");
         }
         Map shop = Api.find(a.shops, "id", s(rule, "eshop_id"));
-        if (mergedIds(item).size() + 1 >= Math.max(1, i(shop, "coupon_merge_max"))) {
+        // as the app checks it: merge_eshop_coupon_item_ids may hold up to coupon_merge_max ids
+        if (mergedIds(item).size() >= i(shop, "coupon_merge_max")) {
             return Api.fail(String.format("最多合并%d张", i(shop, "coupon_merge_max")));
         }
         other.put("status", "0");
         other.put("used_time", String.valueOf(Api.now()));
+        other.put("merged_into", s(item, "id"));
         mergedIds(item).add(s(other, "id"));
         return Api.ok(m("coupon_item", couponItemJson(item)), "合并成功");
     }
@@ -1349,8 +1404,16 @@ final class Shop {
         if (!sellerIn(u)) {
             return m("status", false, "action", "not_login_seller", "msg", "请先登录商家账号");
         }
+        // The networks bound to one of the seller's shops.
+        List<Map> bound = new ArrayList<>();
+        for (Map w : a.wifis) {
+            Map shop = Api.find(a.shops, "id", s(w, "bind_eshop_id"));
+            if (shop != null && s(shop, "owner_id").equals(s(u, "id"))) {
+                bound.add(w);
+            }
+        }
         List out = new ArrayList();
-        for (Map w : Api.page(Api.where(a.wifis, "user_id", s(u, "id")), r.num("page", 1), r.num("page_size", 10))) {
+        for (Map w : Api.page(bound, r.num("page", 1), r.num("page_size", 10))) {
             out.add(wifiJson(w, false));
         }
         return Api.ok(m("wifi_rs", out));
@@ -1369,7 +1432,8 @@ final class Shop {
         if (shop == null || !s(shop, "owner_id").equals(s(u, "id"))) {
             return Api.fail("店铺不存在");
         }
-        if (w == null || !s(w, "user_id").equals(s(u, "id"))) {
+        // Any shared network may be bound: the app offers the shops for a known network at once.
+        if (w == null) {
             return Api.fail("Wi-Fi不存在");
         }
         w.put("bind_eshop_id", s(shop, "id"));
@@ -1392,7 +1456,10 @@ final class Shop {
         return m("status", true, "data", out, "msg", "");
     }
 
-    /** Records (or updates, by MAC) the network the phone is connected to. */
+    /**
+     * Records (or updates) the network the phone is connected to: the same SSID near the same
+     * point is the same network (the "mac" sent is the phone's own, the same for every network).
+     */
     Map wifiShare() {
         String ssid = r.str("ssid");
         if (ssid.isEmpty()) {
@@ -1400,7 +1467,14 @@ final class Shop {
         }
         Map u = a.user(r);
         String mac = r.str("mac");
-        Map w = mac.isEmpty() ? null : Api.find(a.wifis, "mac", mac);
+        Map w = null;
+        for (Map x : a.wifis) {
+            if (s(x, "ssid").equals(ssid)
+                    && Api.distance(r.dbl("lat", 0), r.dbl("lng", 0), d(x, "lat"), d(x, "lng")) <= WIFI_RANGE_KM) {
+                w = x;
+                break;
+            }
+        }
         if (w == null) {
             w = m("id", a.newId(), "bind_eshop_id", "", "change_password", "0");
             a.wifis.add(w);

@@ -9,5 +9,5 @@ if [ ! -f target/server/keystore.jks ]; then
         -alias api -keyalg RSA -keysize 2048 -validity 3650 \
         -storepass changeit -keypass changeit \
         -dname "CN=api.service.example" \
-        -ext "SAN=dns:api.service.example,dns:localhost,ip:127.0.0.1" >/dev/null 2>&1
+        -ext "SAN=dns:api.service.example,dns:api.weixin.qq.com,dns:localhost,ip:127.0.0.1" >/dev/null 2>&1
 fi

@@ -94,6 +94,12 @@ public class BaiduMap {
 		});
 	}
 
+	/** Takes every marker and the info window off the map. */
+	public void clear() {
+		markers.clear();
+		hideInfoWindow();
+	}
+
 	public void showInfoWindow(final InfoWindow window) {
 		hideInfoWindow();
 		infoWindow = window;

@@ -23,4 +23,9 @@ public class InfoWindow {
 		this.position = position;
 		this.listener = listener;
 	}
+
+	/** The view the window shows (a test's hook: a tap on it is a tap on the window). */
+	public View getView() {
+		return view;
+	}
 }

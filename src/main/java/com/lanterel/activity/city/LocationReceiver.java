@@ -20,7 +20,9 @@ public class LocationReceiver implements BDLocationListener {
 	// 经纬度定位结果的监听回调函数
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (location != null) {
+		// Fixes that come before the area_city list are passed over: the geocoded city is looked
+		// up in that list, so the next fix (every scan span) is used once it is there.
+		if (location != null && activity.cities.size() > 0) {
 			// 获取到定位信息，停止定位
 			activity.locationClient.stop();
 

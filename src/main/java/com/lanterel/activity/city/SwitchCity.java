@@ -194,8 +194,8 @@ public class SwitchCity extends BaseActivity {
 		setContentView(R.layout.activity_switch_city);
 		initViews();
 		initData();
-		// Starts location last, since findCityByName in the geocode callback reads the list loaded
-		// in initData.
+		// Starts location last; LocationReceiver waits for the list loaded in initData, which
+		// findCityByName in the geocode callback reads.
 		stopScheduler();
 	}
 

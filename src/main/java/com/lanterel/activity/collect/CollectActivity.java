@@ -8,11 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytadex.woxiang.R;
+import com.lanterel.activity.model.EShop;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 收藏夹activity。
@@ -23,7 +22,7 @@ public class CollectActivity extends Activity {
 	private CollectListAdapter adapter;//listview的adapter
 	private CheckBox rememberPasswordCheckBox;
 
-	private List items = new ArrayList();//item的集合对象（每个item为Map，Map包含string类型的key和value）
+	private List items = new ArrayList();//item的集合对象（每个item为EShop）
 	
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.list);
@@ -54,11 +53,11 @@ public class CollectActivity extends Activity {
         listView.setAdapter(adapter);//为listView设置adapter
 
         // Forty rows are added only after the adapter is already attached. The adapter wraps this
-        // same list, so the rows appear once the list next asks for a layout. Each row is a Map
-        // keyed "list_item_inputvalue" with values "0" to "39".
+        // same list, so the rows appear once the list next asks for a layout. Each row is a shop
+        // (the adapter binds EShop rows) named "0" to "39".
         for (int i = 0; i < 40; i++) {
-            Map item = new HashMap();
-            item.put("list_item_inputvalue",String.valueOf(i));//key为list_item_inputvalue，值为当前序号
+            EShop item = new EShop();
+            item.name = String.valueOf(i);//名称为当前序号
             items.add(item);					
         }
 	}

@@ -25,7 +25,7 @@ import java.util.List;
 public class CollectListAdapter extends ArrayAdapter {
     /**
      * This map is static, so every adapter instance shares it. It maps a position (Integer) to its
-     * checked state (Boolean) and is rebuilt on every getView call.
+     * checked state (Boolean) and is rebuilt when an adapter is made or the row count changes.
      */
     static HashMap checkedStates;  //各位置复选框的选中状态
     private LayoutInflater inflater;
@@ -38,6 +38,7 @@ public class CollectListAdapter extends ArrayAdapter {
         this.itemLayout = itemLayout;
         this.showCheckBox = show;
         inflater = LayoutInflater.from(context);
+        initCheckStates(data.size());
     }
 
     /**
@@ -59,10 +60,10 @@ public class CollectListAdapter extends ArrayAdapter {
     	Log.d("zhang","position = "+position);
     	CollectViewHolder holder = null;  
     	
-        // The state map is reset to all false for every row drawn. As a result, line 137 always
-        // shows the box unchecked, and any state recorded by CheckChangeListener lasts only until
-        // the next getView.
-        initCheckStates(this.getCount());  
+        // The state map is set to all false when first drawn or when the row count changes, so the
+        // state recorded by CheckChangeListener stays while rows are redrawn.
+        if (checkedStates == null || checkedStates.size() != this.getCount())
+            initCheckStates(this.getCount());  
         if (convertView == null) {  
             convertView = inflater.inflate(itemLayout, null);  
   

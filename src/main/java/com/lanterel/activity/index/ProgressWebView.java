@@ -30,7 +30,7 @@ public class ProgressWebView extends WebView {
         setWebViewClient(new ShoppingWebViewClient());
         setWebChromeClient(new ProgressChromeClient(getContext()));
         webSettings = getSettings();
-        webSettings.setAppCachePath(context.getDir("webVeiwCache", 0x0002).getAbsolutePath());
+        webSettings.setAppCachePath(context.getDir("webVeiwCache", Context.MODE_PRIVATE).getAbsolutePath());
         webSettings.setAppCacheEnabled(true);
         webSettings.setAppCacheMaxSize(25000000L); // 设置缓冲大小
         webSettings.setJavaScriptEnabled(true);

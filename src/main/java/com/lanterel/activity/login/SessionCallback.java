@@ -38,6 +38,10 @@ class SessionCallback implements ResponseCallback {
                 }
                 if (callback != null) {
                     obj = callback.parse(str);
+                    if (obj == null) {
+                        // The session holds: a callback whose parse gives null still gets onSuccess.
+                        obj = json;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -87,10 +87,11 @@ public class WifiFragment extends BaseFragment {
 			listView.onRefreshComplete();
 			return;
 		}
-		// Latitude and longitude, then one SSID per network, as for the shop's scan.
+		// Latitude and longitude, then one SSID per network, as for the shop's scan (WifiScanThread),
+		// from the same fix that "wifi_share" stores.
 		String[] params = new String[scanResults.size() + 2];
-		params[0] = IndexActivity.mapCenter.getLatitude() + "";
-		params[1] = IndexActivity.mapCenter.getLongitude() + "";
+		params[0] = IndexActivity.currentLocation.getLatitude() + "";
+		params[1] = IndexActivity.currentLocation.getLongitude() + "";
 		for (int i = 0; i < scanResults.size(); i++) {
 			params[i + 2] = scanResults.get(i).SSID;
 		}

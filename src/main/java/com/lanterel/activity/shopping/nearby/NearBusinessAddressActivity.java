@@ -84,6 +84,7 @@ public class NearBusinessAddressActivity extends BaseActivity
      */
     void showShops(ArrayList list)
     {
+        baiduMap.clear();
         for (int i = 0; i < list.size(); i++)
         {
             double latitude = ((EShop)list.get(i)).latitude;
@@ -100,8 +101,6 @@ public class NearBusinessAddressActivity extends BaseActivity
             // The whole shop travels with the marker under the key "eshop", which
             // MarkerClickListener reads back; both sides must use the same key.
             mExtraInfo.putParcelable("eshop", (EShop)list.get(i));
-            // Markers are added without clearing old ones, so each pan stacks new markers over
-            // those from earlier requests.
             OverlayOptions ooA = new MarkerOptions().position(llA).icon(markerIcon).zIndex(9).draggable(false).extraInfo(mExtraInfo).anchor(0.5f, 0.5f);
             Marker mMarkerA = (Marker)baiduMap.addOverlay(ooA);
         }

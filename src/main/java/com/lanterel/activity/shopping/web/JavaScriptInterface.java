@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.dtr.zxing.activity.CaptureActivity;
@@ -27,6 +28,7 @@ public class JavaScriptInterface {
 	}
 	private ProgressDialog progressDialog;
 
+	@JavascriptInterface
 	public String check_login(){
 		return getData();
 	}
@@ -35,6 +37,7 @@ public class JavaScriptInterface {
 	 *
 	 * @param message 分享内容
 	 */
+	@JavascriptInterface
 	public void share(String message) {
 		ShareDialog share = new ShareDialog(activity, false, null, message);
 		share.setCancelable(true);
@@ -43,15 +46,18 @@ public class JavaScriptInterface {
 	/**
 	 * 同步注册
 	 */
+	@JavascriptInterface
 	public void sync_reg(){
 		myEshop2Reg();
 	}
+	@JavascriptInterface
 	public void scan_qrcode(){
 		startScanQRCode();
 	}
 	/**
 	 * 执行同步登录，未登录时打开登录界面并返回null
 	 */
+	@JavascriptInterface
 	public String sync_login(){
 		if(AppSession.LoginManager.isLoggedIn()){
 			return HttpUtil.userId;
@@ -63,6 +69,7 @@ public class JavaScriptInterface {
 	/**
 	 * @return "isLogin,token,baseUrl"，未登录时为"0"
 	 */
+	@JavascriptInterface
 	public String getData(){
 		if(AppSession.LoginManager.isLoggedIn()){
 			return "1,"+ HttpUtil.token + ","+HttpUtil.baseUrl;
@@ -71,6 +78,7 @@ public class JavaScriptInterface {
 
 		}
 	}
+	@JavascriptInterface
 	public void clip(String clip){
 		if(clip != null){
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -78,6 +86,7 @@ public class JavaScriptInterface {
 			Toast.makeText(activity,"已把链接地址放入剪贴板",Toast.LENGTH_SHORT).show();
 		}
 	}
+	@JavascriptInterface
 	public void clip(String clip,String hint){
 		if(clip != null){
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -89,6 +98,7 @@ public class JavaScriptInterface {
 			}
 		}
 	}
+	@JavascriptInterface
 	public void showDailogs(String message){
 		if(progressDialog == null){
 			progressDialog = new ProgressDialog(activity);
@@ -98,6 +108,7 @@ public class JavaScriptInterface {
 		progressDialog.setCancelable(true);
 		progressDialog.show();
 	}
+	@JavascriptInterface
 	public void dismissDialog(){
 		if(progressDialog != null){
 			if(progressDialog.isShowing()){
@@ -105,12 +116,15 @@ public class JavaScriptInterface {
 			}
 		}
 	}
+	@JavascriptInterface
 	public void logout(){
 		ProfileActivity.logout(activity);
 	}
+	@JavascriptInterface
 	public void login(String title){
 		LoginActivity.syncLogin(activity,title);
 	}
+	@JavascriptInterface
 	public String get_geo(){
 		int num = 0;
 		// 等待定位结果，最多约4秒
@@ -130,6 +144,7 @@ public class JavaScriptInterface {
 	 * 获取登录必要信息
 	 * @return 地理位置和设备id
 	 */
+	@JavascriptInterface
 	public String login_vars(){
 		return get_geo()+"|"+AppUtils.getDeviceId2(activity);
 	}
@@ -145,6 +160,7 @@ public class JavaScriptInterface {
 		Intent openCameraIntent = new Intent(activity,CaptureActivity.class);
 		activity.startActivityForResult(openCameraIntent, 56);
 	}
+	@JavascriptInterface
 	public void toast() {
 		Toast.makeText(activity , "js call java", Toast.LENGTH_LONG).show();
 	}
