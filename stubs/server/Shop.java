@@ -258,13 +258,14 @@ final class Shop {
                 "score", d(c, "score"), "user", m("show_name", s(c, "user_name")), "files_url", files);
     }
 
+    /** A page of comments, newest first; null for an empty page (the app reads that as "none"). */
     List commentsOf(List<Map> list) {
         list.sort((x, y) -> Long.compare(l(y, "add_time"), l(x, "add_time")));
         List out = new ArrayList();
         for (Map c : Api.page(list, r.num("page", 1), r.num("page_size", 10))) {
             out.add(commentJson(c));
         }
-        return out;
+        return out.isEmpty() ? null : out;
     }
 
     Map evaluation() {
@@ -767,8 +768,8 @@ final class Shop {
         return Api.ok(null, "退款申请已提交");
     }
 
-    /** Seconds after shipping before a timeout refund may be asked: 10 days + 3 days. */
-    static final long REFUND_WAIT = 13L * 24 * 3600;
+    /** Seconds after shipping before a timeout refund may be asked (app_config's post_confirm_timeout + refund_delay_timeout). */
+    static final long REFUND_WAIT = 17L * 24 * 3600;
 
     Map refundRequest() {
         Map u = a.user(r);

@@ -76,13 +76,17 @@ public class LoginJobsTest extends JobTestBase {
 
 	/**
 	 * The app keeps its preferences handle in a static (BaseActivity.preferences) that outlives a
-	 * test's application: dropped before and after each test, as a new process would have it,
-	 * so a remembered account reaches no other test.
+	 * test's application: it is pointed at this test's preferences, as a new process would have
+	 * it, and emptied afterwards, so a remembered account reaches no other test.
 	 */
 	@Before
-	@After
 	public void freshPreferences() {
-		BaseActivity.preferences = null;
+		BaseActivity.preferences = prefs();
+	}
+
+	@After
+	public void forgetPreferences() {
+		BaseActivity.preferences.edit().clear().commit();
 	}
 
 	// ------------------------------------------------------------------ jobs

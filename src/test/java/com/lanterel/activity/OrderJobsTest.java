@@ -115,7 +115,8 @@ public class OrderJobsTest extends JobTestBase {
 	@Test
 	public void payByBalanceWithCoupon() throws Exception {
 		IndexActivity home = startHome();
-		OrderConfirmActivity confirm = buyFromEarnTab(home, "101", BUYER, 2);
+		OrderConfirmActivity confirm = buyFromEarnTab(home, "101", BUYER, 3);
+		double money = ((UserOrder) confirm.getIntent().getParcelableExtra("user_order")).money;
 		double before = serverGet("/user_money").getJSONObject("user_money").getDouble("money");
 		assertTrue("balance shown", shows(confirm, String.valueOf(before)));
 		View couponLayout = confirm.findViewById(R.id.coupon_layout);
@@ -126,7 +127,7 @@ public class OrderJobsTest extends JobTestBase {
 		CheckBox coupon = (CheckBox) confirm.findViewById(R.id.check_coupon);
 		balance.setChecked(false);
 		coupon.setChecked(true);
-		assertTrue(text(confirm, R.id.order_pay_price).contains("46"));
+		assertEquals(yuan(money - 10), text(confirm, R.id.order_pay_price));
 
 		confirm.findViewById(R.id.choose_coupon_layout).performClick();
 		ChooseCouponActivity choose = next(confirm, ChooseCouponActivity.class);
@@ -134,9 +135,9 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(2, coupons.getAdapter().getCount());
 		clickRow(coupons, 1);
 		returnResult(confirm, choose);
-		assertTrue(text(confirm, R.id.order_pay_price).contains("46"));
+		assertEquals(yuan(money - 10), text(confirm, R.id.order_pay_price));
 		balance.setChecked(true);
-		assertTrue(text(confirm, R.id.order_pay_price).contains("0.0"));
+		assertEquals(yuan(0), text(confirm, R.id.order_pay_price));
 
 		confirm.findViewById(R.id.btn_pay).performClick();
 		Dialog pay = latestDialog();
@@ -150,7 +151,7 @@ public class OrderJobsTest extends JobTestBase {
 		pay.findViewById(R.id.alert_btn_ok).performClick();
 		BuySuccessActivity success = next(confirm, BuySuccessActivity.class);
 		assertEquals(confirm.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(before - 46, serverGet("/user_money").getJSONObject("user_money").getDouble("money"), 0.001);
+		assertEquals(before - (money - 10), serverGet("/user_money").getJSONObject("user_money").getDouble("money"), 0.001);
 
 		success.findViewById(R.id.btn_share).performClick();
 		assertTrue("share link copied", shareCopies(success).contains("/eshop-1/101.html"));
@@ -162,7 +163,7 @@ public class OrderJobsTest extends JobTestBase {
 	@Test
 	public void setPayPasswordShortBalanceAndAlipay() throws Exception {
 		IndexActivity home = startHome();
-		OrderConfirmActivity confirm = buyFromEarnTab(home, "103", NEW_BUYER, 1);
+		OrderConfirmActivity confirm = buyFromEarnTab(home, "107", NEW_BUYER, 1);
 		waitFor(() -> false, 1);
 		confirm.findViewById(R.id.btn_pay).performClick();
 		Dialog ask = latestDialog();
@@ -175,7 +176,7 @@ public class OrderJobsTest extends JobTestBase {
 		set.findViewById(R.id.set_pay_password_btn).performClick();
 		assertTrue(waitFor(set::isFinishing));
 		returnResult(confirm, set);
-		assertTrue("the pay goes on, and 30 does not cover 35",
+		assertTrue("the pay goes on, and 30 does not cover 388",
 				waitFor(() -> dialogShows(confirm.getString(R.string.pay_balance_not_enough))));
 
 		((CheckBox) confirm.findViewById(R.id.check_balance)).setChecked(false);
@@ -193,7 +194,7 @@ public class OrderJobsTest extends JobTestBase {
 	@Test
 	public void myOrderTabs() throws Exception {
 		MyOrderActivity orders = openOrders(startHome());
-		assertTrue("not paid", waitFor(() -> rowOf(orders, "7101") >= 0));
+		assertTrue("not paid", waitFor(() -> rowOf(orders, "7102") >= 0));
 		orders.findViewById(R.id.textView_entity_order).performClick();
 		assertTrue(waitFor(() -> rowOf(orders, "7108") >= 0));
 		orders.findViewById(R.id.entity_order_tab_is_post).performClick();
@@ -317,18 +318,18 @@ public class OrderJobsTest extends JobTestBase {
 	public void o2oCodesAndPopup() throws Exception {
 		MyOrderActivity orders = openOrders(startHome());
 		O2OOrderDetailActivity detail = openOrder(orders, R.id.textView_code_order, "7107", O2OOrderDetailActivity.class);
-		assertTrue(shows(detail, "7107 7107 7"));
+		assertTrue(shows(detail, "710771077107"));
 		assertTrue(shows(detail, "已使用"));
 		assertTrue(shows(detail, "未使用"));
 		assertVisible(detail, R.id.order_detail_refund_btn, true);
 		assertVisible(detail, R.id.order_detail_comment_btn, true);
 		assertVisible(detail, R.id.order_detail_delete_order_btn, false);
 
-		View code = findText(detail.findViewById(R.id.order_detail_order_code_group), "7107 7107 7108");
+		View code = findText(detail.findViewById(R.id.order_detail_order_code_group), "710771077108");
 		code.performClick();
 		PopupWindow popup = latestPopup();
 		assertTrue(popup.isShowing());
-		assertEquals("7107 7107 7108", ((TextView) popup.getContentView().findViewById(R.id.barcode_num)).getText().toString());
+		assertEquals("710771077108", ((TextView) popup.getContentView().findViewById(R.id.barcode_num)).getText().toString());
 		popup.getContentView().performClick();
 		assertFalse("a tap closes it", popup.isShowing());
 		code.performClick();
@@ -458,6 +459,10 @@ public class OrderJobsTest extends JobTestBase {
 		return confirm;
 	}
 
+	static String yuan(double money) {
+		return String.format("¥%.2f", money);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -511,7 +516,7 @@ public class OrderJobsTest extends JobTestBase {
 
 	/** The screen comes to the front again (its child closed). */
 	static void resume(Activity activity) {
-		shadowOf(activity).callOnResume();
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onResume");
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -65,7 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shop jobs: the shop home (from a goods detail and by deep link), its red packet, its coupons,
@@ -128,12 +129,17 @@ public class ShopJobsTest extends JobTestBase {
 		return Robolectric.buildActivity(EshopIndexActivity.class, link).setup().get();
 	}
 
-	/** Shop 9's page by deep link, its popup closed if one showed, and its first goods page in. */
+	/**
+	 * The app started, then shop 9's page opened by a deep link, its popup closed if one showed,
+	 * and its first goods page in. (A login started from a screen with no home behind it never
+	 * ends: LoginCallback fetches the user through the home screen.)
+	 */
 	private static EshopIndexActivity bookShop() throws Exception {
+		startHome();
 		EshopIndexActivity shop = deepLink("9");
 		final ListView list = (ListView) shop.findViewById(R.id.list);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 13));
-		waitFor(() -> false, 1);
+		later();
 		PopupWindow popup = popup();
 		if (popup != null && popup.isShowing()) {
 			popup.dismiss();
@@ -152,14 +158,24 @@ public class ShopJobsTest extends JobTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** The user scrolls a list to its end and lets go. */
-	private static void scrollToEnd(AbsListView list) {
+	/** The user scrolls a list to its end and lets go: the list's scroll listener hears it. */
+	private static void scrollToEnd(AbsListView list) throws Exception {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
-		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+		field.setAccessible(true);
+		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+		int first = list.getFirstVisiblePosition();
+		listener.onScroll(list, first, list.getLastVisiblePosition() - first + 1, list.getAdapter().getCount());
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the screen's timers (the packet popup after 500 ms, the pull-to-refresh) run. */
+	private static void later() {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	private static int count(final AdapterView<?> list) {
@@ -210,6 +226,7 @@ public class ShopJobsTest extends JobTestBase {
 		assertTrue("goods rows", waitFor(() -> count(list) >= 3 + 2 + 1));
 		assertEquals("福田茶餐厅", ((TextView) shop.findViewById(R.id.title_name)).getText().toString());
 		// the red packet popup (logged out: always shown); back closes it before the screen
+		later();
 		assertTrue(waitFor(() -> popup() != null && popup().isShowing()));
 		shop.onBackPressed();
 		assertFalse(popup().isShowing());
@@ -266,7 +283,9 @@ public class ShopJobsTest extends JobTestBase {
 	/** Job 2: the red packet popup: login gate, share, get; not offered again once got. */
 	@Test
 	public void shopRedPacket() throws Exception {
+		startHome();
 		EshopIndexActivity shop = deepLink("9");
+		later();
 		assertTrue(waitFor(() -> popup() != null && popup().isShowing()));
 		View window = popup().getContentView();
 		assertEquals("2.5", ((TextView) window.findViewById(R.id.price)).getText().toString());
@@ -287,6 +306,7 @@ public class ShopJobsTest extends JobTestBase {
 
 		// get it
 		EshopIndexActivity again = deepLink("9");
+		later();
 		assertTrue(waitFor(() -> popup() != null && popup().getContentView() != window && popup().isShowing()));
 		popup().getContentView().findViewById(R.id.get_packet).performClick();
 		assertTrue(toast("红包领取成功"));
@@ -297,7 +317,7 @@ public class ShopJobsTest extends JobTestBase {
 		EshopIndexActivity third = deepLink("9");
 		final ListView list = (ListView) third.findViewById(R.id.list);
 		assertTrue(waitFor(() -> count(list) > 3));
-		waitFor(() -> false, 1);
+		later();
 		assertTrue("no new popup", popup() == last && !last.isShowing());
 	}
 
@@ -471,6 +491,7 @@ public class ShopJobsTest extends JobTestBase {
 		scrollToEnd(list);
 		assertTrue("second page", counts(list, rows + 2));
 		ptr.setRefreshing(true);
+		later();
 		assertTrue("refresh keeps page 1 only", waitFor(() -> count(list) == rows));
 
 		// the first merchandiser: detail tab with goods, comments tab, papers

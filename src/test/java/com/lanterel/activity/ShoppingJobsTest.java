@@ -444,7 +444,8 @@ public class ShoppingJobsTest extends JobTestBase {
 
 	/** Page `n` of the category grid, or null before it is built. */
 	static GridView gridPage(IndexActivity home, int n) throws Exception {
-		Object pages = field(home.findViewById(R.id.slideGridView), "pages");
+		View grid = home.findViewById(R.id.slideGridView);
+		Object pages = grid == null ? null : field(grid, "pages");
 		return pages == null || ((List<?>) pages).size() <= n ? null : (GridView) ((List<?>) pages).get(n);
 	}
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.cytadex.woxiang.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.account.AccountActivity;
+import com.lanterel.activity.account.AccountFragment;
 import com.lanterel.activity.coupon.UserCouponList;
 import com.lanterel.activity.coupon.UserCouponMerge;
 import com.lanterel.activity.coupon.UserStaffActivity;
@@ -103,10 +104,40 @@ public class WalletJobsTest extends JobTestBase {
 				"{\"action\":\"user_withdraw\",\"data\":{\"money\":10}}");
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, push).setup().get();
 		assertTrue(shows(account, "请登录"));
+		assertEquals("", ((TextView) account.findViewById(R.id.textView_blance_value)).getText().toString());
 		account.findViewById(R.id.btn_withdrawals).performClick();
+		next(account, LoginActivity.class);
+		// pulling the list goes through the login gate too
+		((PullToRefreshListView) account.findViewById(R.id.listView_account)).setRefreshing(false);
 		loginAs(account, WALLET_PHONE);
 		final TextView balance = (TextView) account.findViewById(R.id.textView_blance_value);
 		assertTrue(waitFor(() -> "¥320.00".equals(balance.getText().toString())));
+	}
+
+	/** The home never adds AccountFragment (its slot in IndexActivity.fragments stays empty), so it is hosted here. */
+	@Test
+	public void accountFragmentShowsTheSame() throws Exception {
+		IndexActivity home = startHome();
+		clickRow((ListView) home.findViewById(R.id.listTab), 0);
+		loginAs(home, WALLET_PHONE);
+		next(home, AccountActivity.class);
+		AccountFragment fragment = new AccountFragment();
+		home.getSupportFragmentManager().beginTransaction().add(R.id.id_content, fragment).commit();
+		ShadowLooper.idleMainLooper();
+		final View view = fragment.getView();
+		final TextView balance = (TextView) view.findViewById(R.id.textView_blance_value);
+		assertTrue(waitFor(() -> "¥320.00".equals(balance.getText().toString())));
+		final PullToRefreshListView list = (PullToRefreshListView) view.findViewById(R.id.listView_account);
+		assertTrue(waitFor(() -> rows(list) == 15));
+		scrollToEnd(list);
+		assertTrue(waitFor(() -> rows(list) == 17));
+		view.findViewById(R.id.textView_account_right).performClick();
+		assertTrue(waitFor(() -> rows(list) == 4));
+		list.setRefreshing(false);
+		waitFor(() -> false, 1);
+		assertEquals(4, rows(list));
+		view.findViewById(R.id.btn_withdrawals).performClick();
+		next(home, WithdrawalsActivity.class);
 	}
 
 	@Test
@@ -304,9 +335,9 @@ public class WalletJobsTest extends JobTestBase {
 		loginAs(home, WALLET_PHONE);
 		UserStaffActivity staff = next(home, UserStaffActivity.class);
 		final ListView list = (ListView) staff.findViewById(R.id.staff_list);
-		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		assertTrue(waitFor(() -> data(list).getCount() == 1));
 		assertTrue(shows(staff, "华强北数码城"));
-		View row = list.getAdapter().getView(0, null, list);
+		View row = data(list).getView(0, null, list);
 		row.findViewById(R.id.qrcode).performClick();
 		assertTrue(((PopupWindow) ReflectionHelpers.getField(staff, "qrcodePopup")).isShowing());
 		staff.onBackPressed();
@@ -431,12 +462,15 @@ public class WalletJobsTest extends JobTestBase {
 		return menu;
 	}
 
+	/** The adapter of a list's own rows (without its header and footer views). */
+	static ListAdapter data(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** Data rows of a pull-to-refresh list (without its loading header and footer). */
 	static int rows(PullToRefreshListView list) {
-		ListAdapter adapter = list.getRefreshableView().getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
+		ListAdapter adapter = data(list.getRefreshableView());
 		return adapter == null ? 0 : adapter.getCount();
 	}
 

@@ -1,8 +1,6 @@
 package com.lanterel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +27,12 @@ import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.index.wifi.BoundWifiList;
 import com.lanterel.activity.index.wifi.EShopBindWifi;
 import com.lanterel.activity.index.wifi.WifiConnector;
+import com.lanterel.activity.index.wifi.WifiFragment;
 import com.lanterel.activity.money.business.EshopIndexActivity;
 import com.lanterel.activity.money.business.MyEshop;
 import com.lanterel.activity.profile.ProfileActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The Wi-Fi jobs from the app's start: the net tab's scan list with the shops behind the networks,
@@ -61,12 +60,17 @@ public class WifiJobsTest extends JobTestBase {
 	static final String WPA = "[WPA2-PSK-CCMP][ESS]";
 	static final String OPEN = "[ESS]";
 
-	/** The connector is a process-wide singleton around the WifiManager of the first test's app. */
+	/**
+	 * The connector and the tab are process-wide singletons: each test (and the tests after these)
+	 * starts as a new process would, without the last test's WifiManager and fragment.
+	 */
 	@Before
+	@After
 	public void newProcess() throws Exception {
 		Field instance = WifiConnector.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		WifiFragment.instance = null;
 	}
 
 	@Test
@@ -126,6 +130,28 @@ public class WifiJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void sharedAndSavedNetworksJoinWithoutAsking() throws Exception {
+		WifiConfiguration saved = new WifiConfiguration();
+		saved.SSID = "\"Net9-Saved\"";
+		saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+		saved.preSharedKey = "\"saved-pass\"";
+		int savedId = wifi().addNetwork(saved);
+		scanned(scan(SHOP_SSID, WPA, -50), scan("Net9-Saved", WPA, -60));
+		IndexActivity index = startHome();
+		ListView list = openNetTab(index);
+		assertTrue(waitFor(() -> texts(row(list, SHOP_SSID)).contains(SHOP_NAME)));
+		Dialog before = ShadowDialog.getLatestDialog();
+
+		// The shop shared its password on the server: it is used as it is.
+		clickRow(list, position(list, SHOP_SSID));
+		assertEquals("\"12345678\"", enabledNetwork().preSharedKey);
+		// A network the device has saved is joined with what it saved.
+		clickRow(list, position(list, "Net9-Saved"));
+		assertEquals(savedId, shadowOf(wifi()).getLastEnabledNetwork().first.intValue());
+		assertEquals("no password asked", before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void sellerSharesTheConnectedNetworkAndBindsItToAShop() throws Exception {
 		scanned(scan("Net9-Home", WPA, -55), scan("Net9-Other", WPA, -70));
 		deviceState("Net9-Home");
@@ -167,7 +193,8 @@ public class WifiJobsTest extends JobTestBase {
 
 		((EditText) bound.findViewById(R.id.seller_password)).setText("000000");
 		bound.findViewById(R.id.seller_login).performClick();
-		assertTrue(waitFor(() -> "商家密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue("a wrong password is refused", waitFor(() -> dialogShows("商家密码错误")));
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
 		assertEquals(View.VISIBLE, loginForm.getVisibility());
 
 		sellerLogin(bound, SELLER_PASSWORD);
@@ -276,6 +303,12 @@ public class WifiJobsTest extends JobTestBase {
 			}
 		}
 		throw new AssertionError(text + " is not listed");
+	}
+
+	/** True when the dialog on top shows text. */
+	static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
 	}
 
 	/** The shop list of the bind popup, once it is showing. */
