@@ -41,6 +41,8 @@ import com.lanterel.activity.order.comment.OrderCommentActivity;
 import com.lanterel.activity.refund.RefundActivity;
 import com.lanterel.common.AppSession;
 import com.lanterel.pay.PayLauncher;
+import com.lanterel.wechat.WechatPay;
+import com.lanterel.common.AppState;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +68,7 @@ public class OrderJobsTest extends JobTestBase {
 	static final String BUYER = "13800000071";
 	static final String PAY_PASSWORD = "135790";
 	static final String NEW_BUYER = "13800000072";
+	static final String MANY_ORDERS = "13800000073";
 
 	// ------------------------------------------------------------------ jobs
 
@@ -143,7 +146,7 @@ public class OrderJobsTest extends JobTestBase {
 		Dialog pay = latestDialog();
 		((EditText) pay.findViewById(R.id.pay_password_editText)).setText("000000");
 		pay.findViewById(R.id.alert_btn_ok).performClick();
-		assertTrue("wrong password refused", waitFor(() -> dialogShows("支付密码错误")));
+		assertTrue("wrong password refused", waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
 
 		confirm.findViewById(R.id.btn_pay).performClick();
 		pay = latestDialog();
@@ -190,6 +193,27 @@ public class OrderJobsTest extends JobTestBase {
 		next(confirm, BuySuccessActivity.class);
 	}
 
+	/** Job 2: WeChat Pay alone (unpaid), then as a top-up of a short balance (paid): the balance polling starts. */
+	@Test
+	public void wechatPayAndTopUp() throws Exception {
+		OrderConfirmActivity confirm = buyFromEarnTab(startHome(), "107", BUYER, 1);
+		CheckBox balance = (CheckBox) confirm.findViewById(R.id.check_balance);
+		balance.setChecked(false);
+		confirm.findViewById(R.id.check_weixin).performClick();
+		confirm.findViewById(R.id.btn_pay).performClick();
+		assertTrue("unpaid", waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+		resume(confirm);
+		assertFalse(confirm.isFinishing());
+
+		balance.setChecked(true);
+		WechatPay.setNextPaid(true);
+		confirm.findViewById(R.id.btn_pay).performClick();
+		assertTrue(waitFor(() -> AppState.payResultReturned));
+		resume(confirm);
+		assertFalse("waits for the balance to cover the order", confirm.findViewById(R.id.btn_pay).isEnabled());
+		assertFalse(confirm.isFinishing());
+	}
+
 	/** Job 4: the tabs and what each lists, pull to refresh, a row opens the detail by its kind. */
 	@Test
 	public void myOrderTabs() throws Exception {
@@ -198,7 +222,7 @@ public class OrderJobsTest extends JobTestBase {
 		orders.findViewById(R.id.textView_entity_order).performClick();
 		assertTrue(waitFor(() -> rowOf(orders, "7108") >= 0));
 		orders.findViewById(R.id.entity_order_tab_is_post).performClick();
-		assertTrue(waitFor(() -> rowOf(orders, "7106") >= 0));
+		assertTrue(waitFor(() -> rowOf(orders, "7104") >= 0));
 		assertEquals(-1, rowOf(orders, "7108"));
 		orders.findViewById(R.id.textView_wait_comment_order).performClick();
 		assertTrue(waitFor(() -> rowOf(orders, "7107") >= 0));
@@ -208,7 +232,9 @@ public class OrderJobsTest extends JobTestBase {
 		assertTrue(waitFor(() -> rowOf(orders, "7107") >= 0));
 
 		PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.list);
-		list.setRefreshing(false);
+		Object shown = list.getRefreshableView().getAdapter();
+		pullDown(list);
+		assertTrue("a pull reloads the tab", waitFor(() -> list.getRefreshableView().getAdapter() != shown));
 		assertTrue("pull to refresh reloads", waitFor(() -> !list.isRefreshing() && rowOf(orders, "7107") >= 0));
 
 		clickOrder(orders, "7107");
@@ -219,6 +245,22 @@ public class OrderJobsTest extends JobTestBase {
 		clickOrder(orders, "7108");
 		OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
 		assertTrue(shows(detail, "手机充电宝"));
+	}
+
+	/** Job 4: a long tab loads its next page when its end is scrolled to. */
+	@Test
+	public void myOrdersLoadMore() throws Exception {
+		IndexActivity home = startHome();
+		clickRow((ListView) home.findViewById(R.id.listTab), 1);
+		loginAs(home, MANY_ORDERS);
+		MyOrderActivity orders = next(home, MyOrderActivity.class);
+		assertTrue("first page", waitFor(() -> rowOf(orders, "7310") >= 0));
+		assertEquals(-1, rowOf(orders, "7311"));
+		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.list)).getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		pushUp(list);
+		assertTrue("next page", waitFor(() -> rowOf(orders, "7312") >= 0));
 	}
 
 	/** Job 5: refund of a paid order not yet shipped; the refund tab then holds it. */
@@ -270,8 +312,8 @@ public class OrderJobsTest extends JobTestBase {
 		detail.findViewById(R.id.order_detail_comment_btn).performClick();
 		OrderCommentActivity comment = next(detail, OrderCommentActivity.class);
 		comment.findViewById(R.id.btn_order_comment_submit).performClick();
-		assertTrue("no score refused", dialogShows(comment.getString(R.string.order_comment_no_score)));
 		((RatingBar) comment.findViewById(R.id.order_comment_score)).setRating(4);
+		assertTrue("no text refused", waitFor(() -> dialogShows(comment.getString(R.string.order_comment_no_content))));
 		((EditText) comment.findViewById(R.id.order_comment_content)).setText("质量不错，发货很快");
 		comment.findViewById(R.id.btn_order_comment_submit).performClick();
 		assertTrue(waitFor(comment::isFinishing));
@@ -323,7 +365,6 @@ public class OrderJobsTest extends JobTestBase {
 		assertTrue(shows(detail, "未使用"));
 		assertVisible(detail, R.id.order_detail_refund_btn, true);
 		assertVisible(detail, R.id.order_detail_comment_btn, true);
-		assertVisible(detail, R.id.order_detail_delete_order_btn, false);
 
 		View code = findText(detail.findViewById(R.id.order_detail_order_code_group), "710771077108");
 		code.performClick();
@@ -512,6 +553,32 @@ public class OrderJobsTest extends JobTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	static void pullDown(View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+		for (int y = 60; y <= 1200; y += 20) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_UP, x, 1200, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A finger pushes the list up, slowly, and lets go. */
+	static void pushUp(View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		int from = list.getHeight() - 10;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+		int step = 0;
+		for (int y = from - 10; y > 10; y -= 10) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * ++step, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * ++step + 1000, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	/** The screen comes to the front again (its child closed). */

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,7 +33,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.collect.CollectActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.index.wifi.BoundWifiList;
-import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.money.business.BusinessAddressActivity;
 import com.lanterel.activity.money.business.BusinessDetailActivity;
 import com.lanterel.activity.money.business.EShopCouponList;
@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -160,10 +159,14 @@ public class ShopJobsTest extends JobTestBase {
 
 	/** The user scrolls a list to its end and lets go: the list's scroll listener hears it. */
 	private static void scrollToEnd(AbsListView list) throws Exception {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		int end = list.getAdapter().getCount() - 1;
+		// a footer that cannot be selected (the pull-to-refresh one) is shown with the last row
+		for (int at = end; at >= end - 1 && list.getLastVisiblePosition() < end - 1; at--) {
+			list.setSelection(at);
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 800);
+		}
 		Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
 		field.setAccessible(true);
 		AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
@@ -171,6 +174,24 @@ public class ShopJobsTest extends JobTestBase {
 		listener.onScroll(list, first, list.getLastVisiblePosition() - first + 1, list.getAdapter().getCount());
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The user pulls the list down from its top and lets go. */
+	private static void pullDown(PullToRefreshListView ptr) {
+		ListView list = ptr.getRefreshableView();
+		list.setSelection(0);
+		ptr.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		ptr.layout(0, 0, 480, 800);
+		long t = android.os.SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 120; y <= 700; y += 20) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+		for (int i = 0; i < 5; i++) {
+			later();
+		}
 	}
 
 	/** Lets the screen's timers (the packet popup after 500 ms, the pull-to-refresh) run. */
@@ -490,8 +511,7 @@ public class ShopJobsTest extends JobTestBase {
 		final int rows = count(list);
 		scrollToEnd(list);
 		assertTrue("second page", counts(list, rows + 2));
-		ptr.setRefreshing(true);
-		later();
+		pullDown(ptr);
 		assertTrue("refresh keeps page 1 only", waitFor(() -> count(list) == rows));
 
 		// the first merchandiser: detail tab with goods, comments tab, papers

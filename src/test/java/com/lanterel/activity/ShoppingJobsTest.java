@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -39,6 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.login.RegisterActivity;
+import com.lanterel.activity.model.Category;
 import com.lanterel.activity.model.EShop;
 import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.money.business.EshopIndexActivity;
@@ -58,13 +58,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -137,7 +137,7 @@ public class ShoppingJobsTest extends JobTestBase {
 		HttpUtil.online = false;
 		try {
 			IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-			home.findViewById(R.id.bottombar_shopstreet).performClick();
+			tap(home.findViewById(R.id.bottombar_shopstreet));
 			assertTrue("categories from the cache", waitFor(() -> gridPage(home, 0) != null
 					&& texts(gridPage(home, 0)).contains("美食")));
 			View firstSale = ((ViewGroup) home.findViewById(R.id.shopping_panic_layout)).getChildAt(0);
@@ -178,20 +178,23 @@ public class ShoppingJobsTest extends JobTestBase {
 	@Test
 	public void sortedListsPageRefreshAndOpenGoodsAndShop() throws Exception {
 		IndexActivity home = shopStreet();
-		// by category: 美食 and its child 火锅
-		clickRow(gridPage(home, 0), 0);
+		// by category: the hotel's 17 rooms come 15 to a page; a scroll to the end asks for the
+		// next page, and after the short page no more; a pull to refresh starts again at page 1
+		clickCategory(home, "酒店");
 		SortActivity byCategory = next(home, SortActivity.class);
 		PullToRefreshListView pull = (PullToRefreshListView) byCategory.findViewById(R.id.list);
-		assertTrue(waitFor(() -> rows(pull).getCount() == 2));
-		assertEquals(set("招牌菠萝包套餐", "双人火锅套餐"), names(pull));
-		refresh(pull);
-		assertTrue(waitFor(() -> !pull.isRefreshing()));
-		assertEquals(2, rows(pull).getCount());
-		// a short page is the end: a scroll stop at the last row asks no more
+		assertTrue(waitFor(() -> rows(pull).getCount() == 15));
+		assertEquals("海景大床房", ((Goods) rows(pull).getItem(0)).goodsName);
+		scrollToEnd(pull);
+		assertTrue(waitFor(() -> rows(pull).getCount() == 17));
+		assertEquals("海景房型16", ((Goods) rows(pull).getItem(16)).goodsName);
 		Object page = field(byCategory, "page");
 		scrollToEnd(pull);
+		waitFor(() -> false, 1);
 		assertEquals(page, field(byCategory, "page"));
-		assertEquals(2, rows(pull).getCount());
+		assertEquals(17, rows(pull).getCount());
+		refresh(pull);
+		assertTrue(waitFor(() -> rows(pull).getCount() == 15));
 
 		// hot: by sales, most first
 		home.findViewById(R.id.shopping_hot).findViewById(R.id.more).performClick();
@@ -220,7 +223,7 @@ public class ShoppingJobsTest extends JobTestBase {
 	@Test
 	public void nearbyShopsListRefreshMoreAndOpenShop() throws Exception {
 		IndexActivity home = settledHome();
-		home.findViewById(R.id.title_address_pin).performClick();
+		tap(home.findViewById(R.id.title_address_pin));
 		ShopActivity shops = next(home, ShopActivity.class);
 		assertEquals("附近商家", ((TextView) shops.findViewById(R.id.title_name)).getText().toString());
 		PullToRefreshListView pull = (PullToRefreshListView) shops.findViewById(R.id.list);
@@ -276,7 +279,7 @@ public class ShoppingJobsTest extends JobTestBase {
 	@Test
 	public void searchKeysAndHistoryOpenResultsWithTheirPopups() throws Exception {
 		IndexActivity home = settledHome();
-		home.findViewById(R.id.title_search).performClick();
+		tap(home.findViewById(R.id.title_search));
 		SearchActivity search = next(home, SearchActivity.class);
 		ViewGroup hotKeys = (ViewGroup) search.findViewById(R.id.main_rl);
 		View hotKey = find(hotKeys, "麻辣火锅");
@@ -309,7 +312,7 @@ public class ShoppingJobsTest extends JobTestBase {
 		assertNotNull(detail.getParcelableExtra("goods_detail"));
 
 		// history rows (after the layout) and the typed key also open the results
-		home.findViewById(R.id.title_search).performClick();
+		tap(home.findViewById(R.id.title_search));
 		SearchActivity again = next(home, SearchActivity.class);
 		ViewGroup history = (ViewGroup) again.findViewById(R.id.search_history);
 		assertTrue(waitFor(() -> texts(history).contains("清空历史记录")));
@@ -359,7 +362,9 @@ public class ShoppingJobsTest extends JobTestBase {
 		js(wx, "sync_reg");
 		assertEquals(RegisterActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 		js(wx, "scan_qrcode");
-		assertEquals(56, shadowOf(web).getNextStartedActivityForResult().requestCode);
+		ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		assertEquals(56, scan.requestCode);
 
 		js(wx, "logout");
 		assertTrue("logged out", waitFor(() -> !AppSession.LoginManager.isLoggedIn()));
@@ -373,7 +378,7 @@ public class ShoppingJobsTest extends JobTestBase {
 	@Test
 	public void earnMoneyListsShareGoodsWithPopupsAndOpensThem() throws Exception {
 		IndexActivity home = settledHome();
-		home.findViewById(R.id.bottombar_money).performClick();
+		tap(home.findViewById(R.id.bottombar_money));
 		ShadowLooper.idleMainLooper();
 		View tab = ((android.support.v4.app.Fragment) field(home, "moneyFragment")).getView();
 		PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.listView);
@@ -437,9 +442,23 @@ public class ShoppingJobsTest extends JobTestBase {
 	/** The home with the shop street tab shown and its index loaded. */
 	static IndexActivity shopStreet() throws Exception {
 		IndexActivity home = settledHome();
-		home.findViewById(R.id.bottombar_shopstreet).performClick();
+		tap(home.findViewById(R.id.bottombar_shopstreet));
 		assertTrue("categories shown", waitFor(() -> gridPage(home, 0) != null && texts(gridPage(home, 0)).contains("美食")));
 		return home;
+	}
+
+	/** A tap on the category grid's cell named `name`, on whichever page it is. */
+	static void clickCategory(IndexActivity home, String name) throws Exception {
+		for (int n = 0; gridPage(home, n) != null; n++) {
+			GridView grid = gridPage(home, n);
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				if (name.equals(((Category) grid.getAdapter().getItem(i)).name)) {
+					clickRow(grid, i);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no category " + name);
 	}
 
 	/** Page `n` of the category grid, or null before it is built. */
@@ -488,6 +507,13 @@ public class ShoppingJobsTest extends JobTestBase {
 			}
 		}
 		throw new AssertionError(text + " not in " + texts(parent));
+	}
+
+	/** A tap on the home's title bar or tab bar, which ignores a tap within half a second of another. */
+	static void tap(View view) throws Exception {
+		Thread.sleep(600);
+		assertTrue(view.performClick());
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A pull to refresh on the list, as the library reports it. */

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -87,14 +89,14 @@ public class WalletJobsTest extends JobTestBase {
 		waitFor(() -> false, 1);
 		assertEquals("no page after a short one", 17, rows(list));
 
+		pull(list);
+		assertTrue("a refresh gives the first page again", waitFor(() -> rows(list) == 15));
+
 		account.findViewById(R.id.textView_account_middle).performClick();
 		assertTrue("in", waitFor(() -> rows(list) == 13));
 		account.findViewById(R.id.textView_account_right).performClick();
 		assertTrue("out", waitFor(() -> rows(list) == 4));
 		assertTrue(shows(account, "购物 16"));
-		list.setRefreshing(false);
-		waitFor(() -> false, 1);
-		assertEquals("a refresh replaces the page", 4, rows(list));
 	}
 
 	@Test
@@ -108,7 +110,7 @@ public class WalletJobsTest extends JobTestBase {
 		account.findViewById(R.id.btn_withdrawals).performClick();
 		next(account, LoginActivity.class);
 		// pulling the list goes through the login gate too
-		((PullToRefreshListView) account.findViewById(R.id.listView_account)).setRefreshing(false);
+		pull((PullToRefreshListView) account.findViewById(R.id.listView_account));
 		loginAs(account, WALLET_PHONE);
 		final TextView balance = (TextView) account.findViewById(R.id.textView_blance_value);
 		assertTrue(waitFor(() -> "¥320.00".equals(balance.getText().toString())));
@@ -131,11 +133,10 @@ public class WalletJobsTest extends JobTestBase {
 		assertTrue(waitFor(() -> rows(list) == 15));
 		scrollToEnd(list);
 		assertTrue(waitFor(() -> rows(list) == 17));
+		pull(list);
+		assertTrue(waitFor(() -> rows(list) == 15));
 		view.findViewById(R.id.textView_account_right).performClick();
 		assertTrue(waitFor(() -> rows(list) == 4));
-		list.setRefreshing(false);
-		waitFor(() -> false, 1);
-		assertEquals(4, rows(list));
 		view.findViewById(R.id.btn_withdrawals).performClick();
 		next(home, WithdrawalsActivity.class);
 	}
@@ -154,7 +155,12 @@ public class WalletJobsTest extends JobTestBase {
 		assertTrue(shows(withdraw, "最低提现10元"));
 		assertTrue(shows(withdraw, String.format("%.2f元", before)));
 
-		// the checks: an amount over the balance, then a missing account
+		// the checks: an amount under the minimum or over the balance, then a missing account
+		((EditText) withdraw.findViewById(R.id.editText_money_get)).setText("5");
+		withdraw.findViewById(R.id.btn_withdrawals).performClick();
+		assertEquals("提取金额无效", dismissMessage());
+		withdraw.findViewById(R.id.money_textView3).performClick();
+		assertEquals("100", ((EditText) withdraw.findViewById(R.id.editText_money_get)).getText().toString());
 		((EditText) withdraw.findViewById(R.id.editText_money_get)).setText("100000");
 		withdraw.findViewById(R.id.btn_withdrawals).performClick();
 		assertEquals("提取金额无效", dismissMessage());
@@ -178,7 +184,7 @@ public class WalletJobsTest extends JobTestBase {
 		withdraw.findViewById(R.id.button_get_code).performClick();
 		final String code = smsCode(WITHDRAW_PHONE, null);
 		((EditText) withdraw.findViewById(R.id.editText_money_code)).setText(code);
-		assertFalse(withdraw.findViewById(R.id.button_get_code).isEnabled());
+		assertTrue(waitFor(() -> !withdraw.findViewById(R.id.button_get_code).isEnabled()));
 
 		// no pay password yet: the app leads to setting one, then goes on by itself
 		withdraw.findViewById(R.id.btn_withdrawals).performClick();
@@ -206,6 +212,8 @@ public class WalletJobsTest extends JobTestBase {
 				.equals(balance.getText().toString())));
 		assertTrue(account.findViewById(R.id.textView_request_value).isShown());
 		assertFalse(account.findViewById(R.id.btn_withdrawals).isEnabled());
+		account.findViewById(R.id.textView_account_right).performClick();
+		assertTrue("the request is a fund record", shows(account, "提现申请"));
 	}
 
 	@Test
@@ -279,7 +287,11 @@ public class WalletJobsTest extends JobTestBase {
 		assertTrue(waitFor(() -> rows(list) == 10));
 		scrollToEnd(list);
 		assertTrue("the next page", waitFor(() -> rows(list) == 11));
+		pull(list);
+		assertTrue("a refresh gives the first page again", waitFor(() -> rows(list) == 10));
 		assertTrue(shows(coupons, "海岸城影院"));
+
+		assertEquals("5.0元", firstPrice(list));
 
 		// the row menu of the newest coupon: QR, share link, other coupons of the shop, use
 		PopupWindow menu = couponMenu(coupons, list);
@@ -316,8 +328,10 @@ public class WalletJobsTest extends JobTestBase {
 		assertTrue(waitFor(merge::isFinishing));
 		assertEquals("合并成功", ShadowToast.getTextOfLatestToast());
 		returnResult(coupons, merge);
-		assertTrue("the merged coupon is gone, its value added", waitFor(() -> rows(list) == 10));
-		assertTrue(shows(coupons, "10.0元"));
+		assertTrue("the list reloads with the merged value", waitFor(() -> "10.0元".equals(firstPrice(list))));
+		scrollToEnd(list);
+		waitFor(() -> false, 1);
+		assertEquals("the merged coupon is no longer listed", 10, rows(list));
 
 		// the shop allows one merge: the app says so without asking the server
 		couponMenu(coupons, list).getContentView().findViewById(R.id.mergeCoupon).performClick();
@@ -355,7 +369,11 @@ public class WalletJobsTest extends JobTestBase {
 		loginAs(home, WALLET_PHONE);
 		UserDivideList packets = next(home, UserDivideList.class);
 		final PullToRefreshListView list = (PullToRefreshListView) packets.findViewById(R.id.divide_list);
-		assertTrue("sent", waitFor(() -> rows(list) == 2));
+		assertTrue("sent", waitFor(() -> rows(list) == 10));
+		scrollToEnd(list);
+		assertTrue("the next page", waitFor(() -> rows(list) == 11));
+		pull(list);
+		assertTrue("a refresh gives the first page again", waitFor(() -> rows(list) == 10));
 
 		// a whole packet opens its detail, with its QR and share
 		clickRow(list.getRefreshableView(), 1);
@@ -468,10 +486,26 @@ public class WalletJobsTest extends JobTestBase {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	static String firstPrice(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		return ((TextView) data(lv).getView(0, null, lv).findViewById(R.id.coupon_price)).getText().toString();
+	}
+
 	/** Data rows of a pull-to-refresh list (without its loading header and footer). */
 	static int rows(PullToRefreshListView list) {
 		ListAdapter adapter = data(list.getRefreshableView());
 		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	static void pull(PullToRefreshListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int y = 40; y <= 800; y += 40) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A finger scrolls the list to its last row and lets go. */

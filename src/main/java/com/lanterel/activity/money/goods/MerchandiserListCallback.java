@@ -57,10 +57,11 @@ class MerchandiserListCallback implements ResponseCallback {
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess(Object result) {
-        // When a message is shown, the size is set to 0 to stop paging. onRefreshComplete is not
-        // called on this path.
+        // When a message is shown, the size is set to 0 to stop paging, and the refresh indicator
+        // is dismissed too.
         if (AppUtils.showMessage(activity, result)) {
             activity.listView.setResultSize(0);
+            activity.listView.onRefreshComplete();
         } else {
             if (result instanceof ArrayList) {
                 if (refresh) {
