@@ -563,6 +563,15 @@ final class Shop {
         if (item != null) {
             j.put("use_coupon_item", couponItemJson(item));
         }
+        // an order split into parts (parent_id on each part) carries its parts
+        List<Map> parts = Api.where(a.orders, "parent_id", s(o, "id"));
+        if (!parts.isEmpty()) {
+            List out = new ArrayList();
+            for (Map part : parts) {
+                out.add(orderJson(part));
+            }
+            j.put("self_order_rs", out);
+        }
         return j;
     }
 
@@ -649,7 +658,7 @@ final class Shop {
         String type = r.str("type");
         List<Map> list = new ArrayList<>();
         for (Map o : Api.where(a.orders, "user_id", s(u, "id"))) {
-            if (matches(o, type)) {
+            if (matches(o, type) && s(o, "parent_id").isEmpty()) {
                 list.add(o);
             }
         }
@@ -1019,11 +1028,12 @@ final class Shop {
         if (amount > d(u, "money") + d(u, "earn_money") - d(u, "request_money")) {
             return Api.fail("余额不足");
         }
-        if (!a.checkCode(s(u, "mobile") + "/money_request", r.str("code"))) {
-            return Api.fail("验证码错误");
-        }
+        // the pay password first, so a mistyped one does not use up the SMS code
         if (s(u, "pay_password").isEmpty() || !s(u, "pay_password").equals(r.str("pay_password"))) {
             return Api.fail("支付密码错误");
+        }
+        if (!a.checkCode(s(u, "mobile") + "/money_request", r.str("code"))) {
+            return Api.fail("验证码错误");
         }
         // the amount is held as pending (request_money) until paid out; the wallet shows money
         // and earnings less it

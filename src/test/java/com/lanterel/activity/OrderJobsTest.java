@@ -247,19 +247,32 @@ public class OrderJobsTest extends JobTestBase {
 		assertTrue(shows(detail, "手机充电宝"));
 	}
 
-	/** Job 4: a long tab loads its next page when its end is scrolled to. */
+	/** Job 4: an order's parts expand and fold; a long tab loads its next page when its end is scrolled to. */
 	@Test
-	public void myOrdersLoadMore() throws Exception {
+	public void myOrdersSubOrdersAndLoadMore() throws Exception {
 		IndexActivity home = startHome();
 		clickRow((ListView) home.findViewById(R.id.listTab), 1);
 		loginAs(home, MANY_ORDERS);
 		MyOrderActivity orders = next(home, MyOrderActivity.class);
 		assertTrue("first page", waitFor(() -> rowOf(orders, "7310") >= 0));
 		assertEquals(-1, rowOf(orders, "7311"));
-		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.list)).getRefreshableView();
+		assertEquals("parts are not rows of their own", -1, rowOf(orders, "7321"));
+		ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.list)).getRefreshableView();
+		android.widget.ListAdapter inner = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		int parent = rowOf(orders, "7301") - rows.getHeaderViewsCount();
+		View toggle = inner.getView(parent, null, rows).findViewById(R.id.ll_sub_title_toggle);
+		assertEquals(View.VISIBLE, toggle.getVisibility());
+		toggle.performClick();
+		assertEquals(rowOf(orders, "7301") + 1, rowOf(orders, "7321"));
+		assertEquals(rowOf(orders, "7301") + 2, rowOf(orders, "7322"));
+		inner.getView(parent, null, rows).findViewById(R.id.ll_sub_title_toggle).performClick();
+		assertEquals(-1, rowOf(orders, "7321"));
+		PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.list);
+		ListView list = pull.getRefreshableView();
+		// scrolled to the end: the list reports its last row shown, then the scroll at rest
 		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		pushUp(list);
+		pull.onScroll(list, list.getCount() - 1, 1, list.getCount());
+		pull.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue("next page", waitFor(() -> rowOf(orders, "7312") >= 0));
 	}
 
@@ -271,6 +284,12 @@ public class OrderJobsTest extends JobTestBase {
 		assertVisible(detail, R.id.order_detail_refund_btn, true);
 		assertVisible(detail, R.id.order_detail_pay_btn, false);
 		assertVisible(detail, R.id.order_detail_post_confirm_btn, false);
+		detail.findViewById(R.id.money_phone).performClick();
+		android.content.Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:020-83000007", dial.getDataString());
+		detail.findViewById(R.id.money_shop_name).performClick();
+		next(detail, com.lanterel.activity.money.business.EshopIndexActivity.class);
 		detail.findViewById(R.id.order_detail_refund_btn).performClick();
 		RefundActivity refund = next(detail, RefundActivity.class);
 		assertVisible(refund, R.id.orgin, true);
@@ -379,6 +398,8 @@ public class OrderJobsTest extends JobTestBase {
 		assertFalse("Back closes it", popup.isShowing());
 		assertFalse("and leaves the screen open", detail.isFinishing());
 
+		detail.findViewById(R.id.order_detail_share_btn).performClick();
+		assertTrue("share link copied", shareCopies(detail).contains("/102.html"));
 		detail.findViewById(R.id.order_detail_refund_btn).performClick();
 		next(detail, RefundActivity.class);
 	}
@@ -565,20 +586,6 @@ public class OrderJobsTest extends JobTestBase {
 		}
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_UP, x, 1200, 0));
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** A finger pushes the list up, slowly, and lets go. */
-	static void pushUp(View list) {
-		long t = android.os.SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		int from = list.getHeight() - 10;
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-		int step = 0;
-		for (int y = from - 10; y > 10; y -= 10) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * ++step, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * ++step + 1000, android.view.MotionEvent.ACTION_UP, x, 10, 0));
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	/** The screen comes to the front again (its child closed). */

@@ -23,24 +23,24 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cytadex.woxiang.R;
+import com.cytadex.woxiang.view.ShareDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.account.AccountActivity;
 import com.lanterel.activity.account.AccountFragment;
+import com.lanterel.activity.address.AddressActivity;
+import com.lanterel.activity.address.NewAddresActivity;
 import com.lanterel.activity.coupon.UserCouponList;
 import com.lanterel.activity.coupon.UserCouponMerge;
 import com.lanterel.activity.coupon.UserStaffActivity;
+import com.lanterel.activity.detail.PushNotificationHandler;
+import com.lanterel.activity.index.IndexActivity;
+import com.lanterel.activity.login.LoginActivity;
+import com.lanterel.activity.login.UpdatePayPasswordActivity;
 import com.lanterel.activity.money.business.EShopCouponList;
 import com.lanterel.activity.money.business.EshopIndexActivity;
 import com.lanterel.activity.packet.PacketDetail_Full;
 import com.lanterel.activity.packet.PacketDetail_NotFull;
 import com.lanterel.activity.packet.UserDivideList;
-import com.cytadex.woxiang.view.ShareDialog;
-import com.lanterel.activity.address.AddressActivity;
-import com.lanterel.activity.address.NewAddresActivity;
-import com.lanterel.activity.detail.PushNotificationHandler;
-import com.lanterel.activity.index.IndexActivity;
-import com.lanterel.activity.login.LoginActivity;
-import com.lanterel.activity.login.UpdatePayPasswordActivity;
 import com.lanterel.activity.profile.ProfileActivity;
 import com.lanterel.activity.withdrawals.WithdrawalsActivity;
 import com.lanterel.common.AppSession;
@@ -198,11 +198,11 @@ public class WalletJobsTest extends JobTestBase {
 		assertTrue(waitFor(setPay::isFinishing));
 		returnResult(withdraw, setPay);
 
-		// the pay password dialog
-		assertTrue(waitFor(() -> dialogWith(R.id.pay_password_editText) != null));
-		Dialog password = dialogWith(R.id.pay_password_editText);
-		((EditText) password.findViewById(R.id.pay_password_editText)).setText("654321");
-		password.findViewById(R.id.alert_btn_ok).performClick();
+		// the pay password dialog: a wrong one is refused, the right one goes through
+		payPassword("000000");
+		assertEquals("支付密码错误", dismissMessage());
+		withdraw.findViewById(R.id.btn_withdrawals).performClick();
+		payPassword("654321");
 		assertTrue(waitFor(() -> "提现申请已提交".equals(message())));
 		clickOk();
 		assertTrue(withdraw.isFinishing());
@@ -529,6 +529,15 @@ public class WalletJobsTest extends JobTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Types the pay password into the password dialog showing now and taps OK. */
+	static void payPassword(String password) throws Exception {
+		assertTrue("the pay password dialog", waitFor(() -> dialogWith(R.id.pay_password_editText) != null));
+		Dialog dialog = dialogWith(R.id.pay_password_editText);
+		((EditText) dialog.findViewById(R.id.pay_password_editText)).setText(password);
+		dialog.findViewById(R.id.alert_btn_ok).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The text of the message dialog showing now, or null. */
