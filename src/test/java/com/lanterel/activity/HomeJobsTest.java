@@ -59,7 +59,6 @@ import com.lanterel.common.AppSession;
 import com.dtr.zxing.activity.CaptureActivity;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,13 +86,6 @@ public class HomeJobsTest extends JobTestBase {
 	/** Seed users of this area only: one with notices, one without. */
 	static final String NOTE_PHONE = "13800000031";
 	static final String EMPTY_PHONE = "13800000032";
-
-	/** The app keeps its preferences handle in a static; each test's app has fresh preferences. */
-	@Before
-	public void freshPreferences() {
-		BaseActivity.preferences = null;
-		HttpUtil.online = true;
-	}
 
 	@Test
 	public void guideIsShownOnceThenTheSplashGoesHome() throws Exception {

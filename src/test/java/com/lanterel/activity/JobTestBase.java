@@ -41,9 +41,14 @@ public abstract class JobTestBase {
 	protected static final String PHONE = "13800000000";
 	protected static final String PASSWORD = "123456";
 
-	/** Each test starts logged out: the app keeps its session in statics. */
+	/**
+	 * Each test starts as a new process would, logged out and online: the app keeps its session,
+	 * its preferences handle and the network state in statics.
+	 */
 	@Before
 	public void loggedOut() {
+		BaseActivity.preferences = null;
+		HttpUtil.online = true;
 		HttpUtil.baseUrl = null;
 		HttpUtil.userId = null;
 		HttpUtil.token = null;

@@ -217,12 +217,19 @@ public class ShopJobsTest extends JobTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The share dialog, once it shows (a loading dialog may show before it). */
+	private static GridView shareGrid() throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.share_grid) != null);
+		return (GridView) dialog().findViewById(R.id.share_grid);
+	}
+
 	private static List<String> dialogTexts() throws Exception {
 		return texts(dialog().getWindow().getDecorView());
 	}
 
 	private static void tapShareEntry(String label) throws Exception {
-		GridView grid = (GridView) dialog().findViewById(R.id.share_grid);
+		GridView grid = shareGrid();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			if (texts(cell).contains(label)) {
@@ -559,7 +566,7 @@ public class ShopJobsTest extends JobTestBase {
 		assertTrue(shows(detail, "三体"));
 		tap(detail, R.id.btn_share);
 		login(detail);
-		assertEquals(6, ((GridView) dialog().findViewById(R.id.share_grid)).getAdapter().getCount());
+		assertEquals(6, shareGrid().getAdapter().getCount());
 		String link = HOST + "/eshop-9/901.html?ref=1";
 
 		tapShareEntry("微信好友");
