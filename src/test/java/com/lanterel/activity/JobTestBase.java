@@ -42,13 +42,18 @@ public abstract class JobTestBase {
 	protected static final String PASSWORD = "123456";
 
 	/**
-	 * Each test starts as a new process would, logged out and online: the app keeps its session,
-	 * its preferences handle and the network state in statics.
+	 * Each test starts as a new process would, online and with the preferences of its own app: the
+	 * app keeps its preferences handle and the network state in statics.
 	 */
 	@Before
-	public void loggedOut() {
+	public void freshProcess() {
 		BaseActivity.preferences = null;
 		HttpUtil.online = true;
+	}
+
+	/** Each test starts logged out: the app keeps its session in statics. */
+	@Before
+	public void loggedOut() {
 		HttpUtil.baseUrl = null;
 		HttpUtil.userId = null;
 		HttpUtil.token = null;
