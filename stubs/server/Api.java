@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's API server (stubs/server); see ApiServer.java.
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;

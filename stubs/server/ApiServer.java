@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's API server (stubs/server); see ApiServer.java.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;

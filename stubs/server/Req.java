@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's API server (stubs/server); see ApiServer.java.
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
