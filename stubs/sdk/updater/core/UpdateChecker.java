@@ -11,9 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import common.util.io.stream.StreamUtil;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -47,13 +48,7 @@ public class UpdateChecker {
 			@Override
 			protected JSONObject doInBackground(Void... params) {
 				try {
-					InputStream in = new URL(url).openStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for (int n; (n = in.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					in.close();
-					return new JSONObject(out.toString("UTF-8"));
+					return new JSONObject(StreamUtil.readString(new URL(url).openStream()));
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;

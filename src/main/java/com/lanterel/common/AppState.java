@@ -11,6 +11,5 @@ public class AppState {
   public static boolean orderCompleted;
   public static boolean fromXg;
   public static boolean payResultReturned;
-  public static boolean needRefreshOrders;
   public static String wechatCode;
 }

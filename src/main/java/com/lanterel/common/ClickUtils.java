@@ -2,6 +2,9 @@ package com.lanterel.common;
 
 import android.view.View;
 
+/**
+ * Guards buttons against double taps: tells whether a click came too soon after the last one.
+ */
 public class ClickUtils {
   private static long lastClickTime;
 

@@ -117,15 +117,6 @@ public class BaiduMap {
 		infoWindow = null;
 	}
 
-	public MapStatus getMapStatus() {
-		return status;
-	}
-
-	/** The device position shown on the map, or null. */
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
-	}
-
 	/** The markers on the map, oldest first. */
 	public List<Marker> getMarkers() {
 		return Collections.unmodifiableList(markers);

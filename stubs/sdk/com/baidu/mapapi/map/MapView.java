@@ -12,18 +12,8 @@ import android.view.View;
 public class MapView extends View {
 	private final BaiduMap map = new BaiduMap();
 
-	public MapView(Context context) {
-		super(context);
-		setBackgroundColor(0xFFE9E5DC);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setBackgroundColor(0xFFE9E5DC);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setBackgroundColor(0xFFE9E5DC);
 	}
 

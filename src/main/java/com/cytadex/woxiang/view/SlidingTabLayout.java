@@ -28,10 +28,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private TabColorizer tabColorizer;
 	private boolean distributeEvenly;
 
-	public SlidingTabLayout(Context context) {
-		this(context, null);
-	}
-
 	public SlidingTabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

@@ -38,7 +38,7 @@ public class PushNotificationHandler {
 	private Context context;
 	private NotificationManager notificationManager;
 	HashMap settings = new HashMap();
-	final String broadcastToken = new BigInteger(130, new SecureRandom()).toString(32);
+	public final String broadcastToken = new BigInteger(130, new SecureRandom()).toString(32);
 	private BroadcastReceiver receiver = new DownloadReceiver(this);
 
 	public PushNotificationHandler(Context context) {
@@ -261,14 +261,14 @@ public class PushNotificationHandler {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 			intent.setPackage(context.getPackageName());
 			intent.putExtra("broadcast_token", broadcastToken);
-			int id = 1412567601;
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-					id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notificationBuilder = new NotificationCompat.Builder(context);
 			notificationBuilder.setContentTitle(message.getTitle())
 					.setContentText(message.getContent()).setAutoCancel(false)
 					.setSmallIcon(R.drawable.ic_launcher).setTicker(message.getContent())
 					.setContentIntent(pendingIntent);
+			int id = 1412567601;
 			notificationManager.notify(id, notificationBuilder.getNotification());
 		}
 	}
@@ -278,10 +278,9 @@ public class PushNotificationHandler {
 			if (null == notificationManager)
 				notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-			int id = 1412567601;
 			if (action.equals("download_action")) {
 				PendingIntent pendingIntent = PendingIntent.getActivity(
-						context, id, new Intent(),
+						context, 0, new Intent(),
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				// support-v4 r7's builder has no setProgress: the percentage shows as the text.
 				notificationBuilder.setContentTitle("我想").setContentText(percent + "%")
@@ -292,10 +291,11 @@ public class PushNotificationHandler {
 				intent.setPackage(context.getPackageName());
 				intent.putExtra("broadcast_token", broadcastToken);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notificationBuilder.setContentTitle("我想").setContentText("点击安装")
 						.setOngoing(false).setAutoCancel(true).setContentIntent(pendingIntent).setTicker("下载完成");
 			}
+			int id = 1412567601;
 			notificationManager.notify(id, notificationBuilder.getNotification());
 		}
 	}

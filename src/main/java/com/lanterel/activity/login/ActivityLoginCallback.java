@@ -26,16 +26,15 @@ class ActivityLoginCallback implements ResponseCallback {
             JSONObject obj = new JSONObject(str);
             if (obj.optBoolean("status")) {
                 JSONObject data = obj.optJSONObject("data");
+                // Unlike LoginCallback, it does not save sync_token.
                 HttpUtil.tokenExpires = data.optLong("expires");
                 SharedPreferences.Editor editor = LoginActivity.preferences.edit();
                 editor.putString("token", data.optString("token"));
                 editor.putString("user_id", data.optString("user_id"));
                 editor.putLong("created", data.optLong("created"));
-                editor.putString("sync_token", data.optString("sync_token"));
                 editor.putLong("expires", HttpUtil.tokenExpires);
                 HttpUtil.token = data.optString("token");
                 HttpUtil.baseUrl = data.optString("user_id");
-                HttpUtil.userId = data.optString("sync_token");
                 HttpUtil.timestamp = data.optLong("created");
                 editor.commit();
                 return obj;

@@ -38,7 +38,7 @@ class SessionCallback implements ResponseCallback {
                 }
                 if (callback != null) {
                     obj = callback.parse(str);
-                    if (obj == null) {
+                    if (obj == null && json.optBoolean("status")) {
                         // The session holds: a callback whose parse gives null still gets onSuccess.
                         obj = json;
                     }

@@ -74,6 +74,7 @@ public class UserNoteList extends BaseActivity {
 		// An update_android note gives the "download_action" broadcast, not a screen.
 		if ("download_action".equals(intent.getAction())) {
 			intent.setPackage(getPackageName());
+			intent.putExtra("broadcast_token", handler.broadcastToken);
 			sendBroadcast(intent);
 		} else {
 			startActivity(intent);
@@ -104,7 +105,7 @@ public class UserNoteList extends BaseActivity {
 		}
 		adapter.notifyDataSetChanged();
 		if (isRefresh) {
-			// Only the refresh path calls k() on the list; load-more never does.
+			// Only the refresh path calls onRefreshComplete() on the list; load-more never does.
 			listView.onRefreshComplete();
 		}
 	}

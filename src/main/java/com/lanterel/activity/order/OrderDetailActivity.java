@@ -23,7 +23,6 @@ import com.lanterel.activity.util.AppConfig;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.common.AppState;
 import com.lanterel.common.AppSession;
-
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ConfirmAlertDialog;
 import com.cytadex.woxiang.view.ShareDialog;

@@ -60,7 +60,7 @@ public class ProfileActivity extends BaseActivity {
         nickNameEdit = (EditText)findViewById(R.id.profile_editText_nick);
         nickNameEdit.setText(AppSession.LoginManager.getString("show_name"));
         headPic = (ImageView)findViewById(R.id.profile_head_pic);
-        // The avatar is read inside a try, since userInfo or "avatar_url" may be absent. An empty
+        // The avatar is read inside a try, since the user json or "avatar_url" may be absent. An empty
         // source leaves the default picture.
         try {
             JSONObject json = AppSession.LoginManager.json.optJSONObject("avatar_url");

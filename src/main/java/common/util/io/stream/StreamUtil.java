@@ -4,6 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * Stream helpers: reading a whole stream as text.
+ */
 public class StreamUtil {
   /**
    * Reads the stream to its end as UTF-8 text and closes it.

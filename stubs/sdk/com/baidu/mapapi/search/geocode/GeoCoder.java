@@ -6,13 +6,13 @@ import android.os.Looper;
 
 import com.baidu.mapapi.search.core.SearchResult;
 
+import common.util.io.stream.StreamUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 
 /**
  * Stand-in for the Baidu geocoder: a reverse lookup names the nearest city of a small table and
@@ -81,13 +81,7 @@ public class GeoCoder {
 		if (!file.isFile())
 			return BUILT_IN;
 		try {
-			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			in.close();
-			JSONArray list = new JSONObject(out.toString("UTF-8")).optJSONArray("cities");
+			JSONArray list = new JSONObject(StreamUtil.readString(new FileInputStream(file))).optJSONArray("cities");
 			if (list == null || list.length() == 0)
 				return BUILT_IN;
 			String[][] rows = new String[list.length()][];

@@ -10,13 +10,11 @@ import java.util.List;
 
 /**
  * Stand-in for the WeChat SDK's factory. There is no WeChat app here: the handle it makes records
- * each request in {@link #sentRequests} and answers {@code sendReq} with {@link #sendResult},
- * false (WeChat not there) unless a caller sets it. Nothing comes back from WeChat, so a sign-in
+ * each request in {@link #sentRequests} and answers {@code sendReq} false (WeChat not there).
+ * Nothing comes back from WeChat, so a sign-in
  * or share started this way is never completed (the same as the user cancelling in WeChat).
  */
 public class WXAPIFactory {
-	/** What {@code sendReq} answers. */
-	public static boolean sendResult;
 	/** The requests handed to {@code sendReq}, oldest first. */
 	public static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
 
@@ -28,7 +26,7 @@ public class WXAPIFactory {
 
 			public boolean sendReq(BaseReq req) {
 				sentRequests.add(req);
-				return sendResult;
+				return false;
 			}
 		};
 	}

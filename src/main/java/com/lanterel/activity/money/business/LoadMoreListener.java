@@ -14,7 +14,7 @@ class LoadMoreListener implements LoadMoreCallback
 	@Override
 	public void onLoadMore()
 	{
-		// Post-increment loads the current page and advances pageIndex for the next call.
+		// Post-increment loads the current page and advances page for the next call.
 		owner.loadGoods(owner.page++);
 	}
 }

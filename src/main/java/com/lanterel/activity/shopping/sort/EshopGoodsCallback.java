@@ -27,7 +27,7 @@ class EshopGoodsCallback implements ResponseCallback {
 				for (int i = 0; i < groups.length(); i++) {
 					JSONObject eshop = groups.optJSONObject(i);
 					// good_rs may be JSON null or the text "null"; only a real array is read.
-					Object goodsResult = eshop.opt("good_rs");
+					Object goodsResult = eshop.get("good_rs");
 					if (goodsResult != null
 							&& !goodsResult.equals(null)
 							&& !goodsResult.equals("null")

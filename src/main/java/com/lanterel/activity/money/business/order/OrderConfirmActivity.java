@@ -167,10 +167,8 @@ public class OrderConfirmActivity extends BaseActivity {
                     new Object[]{Double.valueOf(order.money)}));
         } else {
             // Without a bound coupon, the pay price subtracts any selected coupon. For example, a
-            // money of 50.0 with a 10.0 coupon shows 40.0. The coupons are loaded once, so a
-            // balance reload does not replace the coupon the user chose.
-            if (coupons.isEmpty())
-                loadCoupons();
+            // money of 50.0 with a 10.0 coupon shows 40.0.
+            loadCoupons();
             payPriceText
                     .setText(String.format(
                             getString(R.string.money_unit),
