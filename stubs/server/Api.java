@@ -72,6 +72,15 @@ final class Api {
         divideItems = list(s, "divide_items");
         wifis = list(s, "wifis");
         releases = list(s, "releases");
+        // New rows get ids above every seed id, so that they meet no seed row's id.
+        for (Object v : s.values()) {
+            for (Object row : v instanceof List ? (List) v : new ArrayList<>()) {
+                String id = row instanceof Map ? String.valueOf(((Map) row).get("id")) : "";
+                if (id.matches("\\d{1,9}")) {
+                    nextId = Math.max(nextId, Integer.parseInt(id));
+                }
+            }
+        }
     }
 
     private static List<Map> list(Map s, String key) {

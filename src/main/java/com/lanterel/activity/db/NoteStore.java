@@ -33,7 +33,7 @@ public class NoteStore {
 	public String getMaxNoteId() {
 		database = dbHelper.getReadableDatabase();
 		Cursor cursor = database.query("user_note_list",
-				new String[] { "max(cast(note_id as integer)) as max_note_id" },
+				new String[] { "max(note_id) as max_note_id" },
 				"user_id=?",
 				new String[] { HttpUtil.baseUrl }, null, null, null);
 		// Defaults to "0" when no rows exist. max() over an empty set returns one NULL row, which
@@ -56,8 +56,8 @@ public class NoteStore {
 		// offset 30.
 		int offset = (page - 1) > 0 ? (page - 1) * pageSize : 0;
 		// The LIMIT is appended to the orderBy argument, a form SQLiteDatabase.query accepts.
-		// Newest note_id comes first; the varchar ids are compared as numbers.
-		String limitStr = "cast(note_id as integer) desc limit " + pageSize + " offset " + offset;
+		// Newest note_id comes first.
+		String limitStr = "note_id desc limit " + pageSize + " offset " + offset;
 		Cursor cursor = database.query("user_note_list", null,
 				"user_id=?",
 				new String[] { HttpUtil.baseUrl }, null, null, limitStr);
