@@ -6,13 +6,15 @@ import android.widget.Toast;
 
 import com.lanterel.activity.model.Recharge;
 import com.lanterel.activity.model.UserOrder;
-import com.lanterel.common.AppState;
+import com.tencent.mm.sdk.modelmsg.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Stand-in for the WeChat Pay module. A billing stand-in: no money moves, so a payment answers
- * unpaid (a "支付失败" Toast, and no pay result for the order screen) unless a caller has set
- * {@link #setNextPaid}; then the next payment returns as paid once, the way the app reads a
- * WeChat Pay return: {@code AppState.payResultReturned} is raised for the order screen's onResume.
+ * Stand-in for the WeChat Pay module. A billing stand-in: no money moves. It sends WeChat a
+ * payment request, whose answer WeChat hands to the app's {@code wxapi.WXPayEntryActivity}: unpaid
+ * (with a "支付失败" Toast) unless a caller has set {@link #setNextPaid}; then the next payment is
+ * answered as paid once.
  */
 public class WechatPay {
 	private static boolean nextPaid;
@@ -25,9 +27,9 @@ public class WechatPay {
 	public static void pay(UserOrder order, Recharge recharge, Activity activity) {
 		boolean paid = nextPaid;
 		nextPaid = false;
-		if (paid)
-			AppState.payResultReturned = true;
-		else
+		if (!paid)
 			Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+		WXAPIFactory.setNextAnswer(paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL, null);
+		WXAPIFactory.createWXAPI(activity, "WECHAT_APP_ID").sendReq(new PayReq());
 	}
 }

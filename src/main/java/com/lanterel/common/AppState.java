@@ -8,8 +8,6 @@ public class AppState {
   public static String cid;
   public static boolean postConfirmed;
   public static boolean orderChanged;
-  public static boolean orderCompleted;
-  public static boolean fromXg;
   public static boolean payResultReturned;
   public static String wechatCode;
 }

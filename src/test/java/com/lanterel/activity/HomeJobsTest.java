@@ -111,6 +111,17 @@ public class HomeJobsTest extends JobTestBase {
 		assertEquals(IndexActivity.class.getName(), opened(again).getComponent().getClassName());
 	}
 
+	/** The home starts on the shop street tab, on a first start and on a later one. */
+	@Test
+	public void homeStartsOnShopStreet() throws Exception {
+		for (int start = 0; start < 2; start++) {
+			IndexActivity home = startHome();
+			assertTrue(shown(home, "shoppingFragment") instanceof ShoppingFragment);
+			assertEquals(String.format(home.getString(R.string.index_title), prefs().getString("city", "深圳")),
+					((TextView) home.findViewById(R.id.title_name)).getText().toString());
+		}
+	}
+
 	@Test
 	public void homeTabsShowTheirFragmentAndTitle() throws Exception {
 		IndexActivity home = startHome();

@@ -100,6 +100,18 @@ public abstract class JobTestBase {
 		return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
 	}
 
+	/** The screen comes to the front again (its child closed). */
+	protected static void resume(Activity activity) {
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onResume");
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** WeChat's answer: the callback screen it started for `asker` runs and closes, and `asker` shows again. */
+	protected static void wechatAnswers(Activity asker, Class<? extends Activity> screen) throws Exception {
+		assertTrue(next(asker, screen).isFinishing());
+		resume(asker);
+	}
+
 	/** Hands the result `child` finished with back to `parent`, for its request. */
 	protected static void returnResult(Activity parent, Activity child) {
 		ShadowActivity shadowChild = shadowOf(child);

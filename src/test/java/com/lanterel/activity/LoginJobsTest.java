@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytadex.woxiang.R;
+import com.cytadex.woxiang.wxapi.WXEntryActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.login.RegisterActivity;
@@ -38,10 +39,9 @@ import com.lanterel.activity.profile.UserSetEmail;
 import com.lanterel.activity.profile.UserSetMobile;
 import com.lanterel.activity.shopping.web.WebActivity;
 import com.lanterel.common.AppSession;
-import com.lanterel.common.AppState;
-import com.lanterel.common.AppState2;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -199,10 +199,13 @@ public class LoginJobsTest extends JobTestBase {
 			} else {
 				SendAuth.Req req = (SendAuth.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
 				assertEquals("snsapi_userinfo", req.scope);
-				// WeChat's answer comes back to the app (its WeChat callback screen) as a code.
-				AppState.wechatCode = "WX45";
-				org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(login);
-				org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(login);
+				// WeChat answers through the app's callback screen: a cancelled answer logs nobody in.
+				wechatAnswers(login, WXEntryActivity.class);
+				waitFor(() -> false, 1);
+				assertFalse(login.isFinishing());
+				WXAPIFactory.setNextAnswer(BaseResp.ErrCode.ERR_OK, "WX45");
+				click(login, id);
+				wechatAnswers(login, WXEntryActivity.class);
 			}
 			back(home, login);
 			assertTrue(AppSession.LoginManager.isLoggedIn());
@@ -235,10 +238,14 @@ public class LoginJobsTest extends JobTestBase {
 		type(reg, R.id.editText_password, "new4747");
 		click(reg, R.id.button_register);
 		back(login, reg);
+		// the new user's info arrives before the login screen's result reaches the home
+		assertTrue(waitFor(() -> AppSession.LoginManager.json != null));
+		waitFor(() -> false, 1);
 		back(home, login);
+		// the drawer header shows the new user, as after a password login
+		assertTrue(waitFor(() -> "139****0047".equals(text(home, R.id.profile_nick))));
 		next(home, ProfileActivity.class);
 		assertEquals("13900000047", AppSession.LoginManager.getString("mobile"));
-		assertTrue(waitFor(() -> "139****0047".equals(text(home, R.id.profile_nick))));
 	}
 
 	/** Job 6a: forgotten password reset by SMS code, then login with the new one. */
@@ -445,11 +452,9 @@ public class LoginJobsTest extends JobTestBase {
 		click(bind, R.id.bind_qq);
 		assertTrue(waitFor(() -> bound.equals(text(bind, R.id.qq_bind_status))));
 
+		WXAPIFactory.setNextAnswer(BaseResp.ErrCode.ERR_OK, "WX46");
 		click(bind, R.id.bind_wechat);
-		AppState2.wxCode = "WX46";
-		AppState2.wxCodeReady = true;
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(bind);
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(bind);
+		wechatAnswers(bind, WXEntryActivity.class);
 		assertTrue(waitFor(() -> bound.equals(text(bind, R.id.wechat_bind_status))));
 
 		click(bind, R.id.bind_weibo);

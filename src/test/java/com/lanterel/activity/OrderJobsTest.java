@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cytadex.woxiang.R;
+import com.cytadex.woxiang.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.address.AddressActivity;
 import com.lanterel.activity.index.IndexActivity;
@@ -42,7 +43,6 @@ import com.lanterel.activity.refund.RefundActivity;
 import com.lanterel.common.AppSession;
 import com.lanterel.pay.PayLauncher;
 import com.lanterel.wechat.WechatPay;
-import com.lanterel.common.AppState;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -162,12 +162,21 @@ public class OrderJobsTest extends JobTestBase {
 		next(success, IndexActivity.class);
 	}
 
-	/** Job 2: no pay password leads to setting one; a short balance is refused; Alipay alone unpaid, then paid. */
+	/**
+	 * Job 2: no pay password leads to setting one, the coupon the user chose staying chosen; a short
+	 * balance is refused; Alipay alone unpaid, then paid.
+	 */
 	@Test
 	public void setPayPasswordShortBalanceAndAlipay() throws Exception {
 		IndexActivity home = startHome();
 		OrderConfirmActivity confirm = buyFromEarnTab(home, "107", NEW_BUYER, 1);
-		waitFor(() -> false, 1);
+		assertTrue("best coupon preselected", waitFor(() -> yuan(20).equals(text(confirm, R.id.order_coupon))));
+		confirm.findViewById(R.id.choose_coupon_layout).performClick();
+		ChooseCouponActivity choose = next(confirm, ChooseCouponActivity.class);
+		ListView coupons = (ListView) choose.findViewById(R.id.list);
+		clickRow(coupons, texts(coupons.getAdapter().getView(0, null, coupons)).contains("10.0元优惠券") ? 0 : 1);
+		returnResult(confirm, choose);
+		assertEquals(yuan(10), text(confirm, R.id.order_coupon));
 		confirm.findViewById(R.id.btn_pay).performClick();
 		Dialog ask = latestDialog();
 		assertTrue(dialogShows(confirm.getString(R.string.direct_2_set_pay_password)));
@@ -181,6 +190,8 @@ public class OrderJobsTest extends JobTestBase {
 		returnResult(confirm, set);
 		assertTrue("the pay goes on, and 30 does not cover 388",
 				waitFor(() -> dialogShows(confirm.getString(R.string.pay_balance_not_enough))));
+		waitFor(() -> false, 1);
+		assertEquals("the chosen coupon stays", yuan(10), text(confirm, R.id.order_coupon));
 
 		((CheckBox) confirm.findViewById(R.id.check_balance)).setChecked(false);
 		confirm.findViewById(R.id.check_alipay).performClick();
@@ -202,14 +213,13 @@ public class OrderJobsTest extends JobTestBase {
 		confirm.findViewById(R.id.check_weixin).performClick();
 		confirm.findViewById(R.id.btn_pay).performClick();
 		assertTrue("unpaid", waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-		resume(confirm);
+		wechatAnswers(confirm, WXPayEntryActivity.class);
 		assertFalse(confirm.isFinishing());
 
 		balance.setChecked(true);
 		WechatPay.setNextPaid(true);
 		confirm.findViewById(R.id.btn_pay).performClick();
-		assertTrue(waitFor(() -> AppState.payResultReturned));
-		resume(confirm);
+		wechatAnswers(confirm, WXPayEntryActivity.class);
 		assertFalse("waits for the balance to cover the order", confirm.findViewById(R.id.btn_pay).isEnabled());
 		assertFalse(confirm.isFinishing());
 	}
@@ -300,6 +310,10 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(refund.getString(R.string.refund_mask_commit), ShadowToast.getTextOfLatestToast());
 		JSONObject order = serverGet("/user_order?order_id=7103").getJSONObject("order");
 		assertEquals(1, order.getInt("pay_refund"));
+		resume(detail);
+		assertTrue("the detail shows the refund",
+				waitFor(() -> detail.findViewById(R.id.order_detail_refund_status_layout).getVisibility() == View.VISIBLE));
+		assertVisible(detail, R.id.order_detail_refund_btn, false);
 
 		resume(orders);
 		orders.findViewById(R.id.textView_refund_order).performClick();
@@ -337,6 +351,10 @@ public class OrderJobsTest extends JobTestBase {
 		comment.findViewById(R.id.btn_order_comment_submit).performClick();
 		assertTrue(waitFor(comment::isFinishing));
 		assertTrue(serverGet("/user_order?order_id=7105").getJSONObject("order").getInt("eshop_good_comment_id") > 0);
+		OrderDetailActivity commented = detail;
+		resume(commented);
+		assertTrue("the detail shows it commented",
+				waitFor(() -> commented.findViewById(R.id.order_detail_comment_btn).getVisibility() != View.VISIBLE));
 		JSONObject comments = serverGet("/evaluation?good_id=109&page=1&page_size=50");
 		assertTrue(comments.toString().contains("质量不错，发货很快"));
 
@@ -404,7 +422,7 @@ public class OrderJobsTest extends JobTestBase {
 		next(detail, RefundActivity.class);
 	}
 
-	/** Jobs 5 and 6: an unpaid O2O order goes to pay; a timed-out one cannot be paid; delete after the confirm dialog. */
+	/** Jobs 5 and 6: an unpaid O2O order paid from its detail; a timed-out one cannot be paid; delete after the confirm dialog. */
 	@Test
 	public void unpaidOrdersPayAndDelete() throws Exception {
 		MyOrderActivity orders = openOrders(startHome());
@@ -413,11 +431,26 @@ public class OrderJobsTest extends JobTestBase {
 		assertFalse("the server refuses it too", serverCall("/user_pay?order_id=7102&pay_password=" + PAY_PASSWORD)
 				.getBoolean("status"));
 
+		// paid from its detail: the detail shows it paid, and it leaves the not-paid tab
+		O2OOrderDetailActivity paid = openOrder(orders, R.id.textView_not_pay_order, "7109", O2OOrderDetailActivity.class);
+		assertVisible(paid, R.id.order_detail_pay_btn, true);
+		paid.findViewById(R.id.order_detail_pay_btn).performClick();
+		OrderConfirmActivity confirm = next(paid, OrderConfirmActivity.class);
+		assertTrue(shows(confirm, "单人电影票"));
+		waitFor(() -> false, 1);
+		confirm.findViewById(R.id.btn_pay).performClick();
+		Dialog pay = latestDialog();
+		((EditText) pay.findViewById(R.id.pay_password_editText)).setText(PAY_PASSWORD);
+		pay.findViewById(R.id.alert_btn_ok).performClick();
+		next(confirm, BuySuccessActivity.class);
+		resume(paid);
+		assertTrue(waitFor(() -> paid.findViewById(R.id.order_detail_pay_btn).getVisibility() != View.VISIBLE));
+		assertVisible(paid, R.id.order_detail_refund_btn, true);
+		resume(orders);
+		assertTrue(waitFor(() -> rowOf(orders, "7109") < 0 && rowOf(orders, "7101") >= 0));
+
 		O2OOrderDetailActivity detail = openOrder(orders, R.id.textView_not_pay_order, "7101", O2OOrderDetailActivity.class);
 		assertVisible(detail, R.id.order_detail_pay_btn, true);
-		detail.findViewById(R.id.order_detail_pay_btn).performClick();
-		OrderConfirmActivity confirm = next(detail, OrderConfirmActivity.class);
-		assertTrue(shows(confirm, "单人电影票"));
 
 		detail.findViewById(R.id.order_detail_delete_order_btn).performClick();
 		latestDialog().findViewById(R.id.alert_btn_ok).performClick();
@@ -585,12 +618,6 @@ public class OrderJobsTest extends JobTestBase {
 			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_UP, x, 1200, 0));
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The screen comes to the front again (its child closed). */
-	static void resume(Activity activity) {
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onResume");
 		ShadowLooper.idleMainLooper();
 	}
 

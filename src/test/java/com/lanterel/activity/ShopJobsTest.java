@@ -262,6 +262,9 @@ public class ShopJobsTest extends JobTestBase {
 
 		EshopIndexSlideShowView slides = (EshopIndexSlideShowView) list.getAdapter().getView(0, null, list);
 		assertEquals("one shop banner", 1, ((ViewPager) slides.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertTrue("the banner shows at its height", waitFor(() -> list.getChildAt(0) != null
+				&& list.getChildAt(0).findViewById(R.id.viewPager) != null
+				&& list.getChildAt(0).findViewById(R.id.viewPager).getHeight() > 0));
 		List<String> header = texts(list.getAdapter().getView(1, null, list));
 		assertTrue(header.toString(), header.contains("深圳市福田区福华路1号") && header.contains("0755-83000001"));
 		assertTrue(texts(list.getAdapter().getView(2, null, list)).contains("本店推荐"));
@@ -275,6 +278,12 @@ public class ShopJobsTest extends JobTestBase {
 		Intent dial = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0755-83000001", dial.getDataString());
+
+		// a tap on a header row opens nothing
+		for (int row = 0; row < 3; row++) {
+			clickRow(list, row);
+		}
+		assertEquals(null, shadowOf(shop).getNextStartedActivity());
 
 		// an article image linking a goods page opens that goods
 		View articles = list.getAdapter().getView(2, null, list);

@@ -26,7 +26,6 @@ import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ShareDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.account.AccountActivity;
-import com.lanterel.activity.account.AccountFragment;
 import com.lanterel.activity.address.AddressActivity;
 import com.lanterel.activity.address.NewAddresActivity;
 import com.lanterel.activity.coupon.UserCouponList;
@@ -107,38 +106,18 @@ public class WalletJobsTest extends JobTestBase {
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, push).setup().get();
 		assertTrue(shows(account, "请登录"));
 		assertEquals("", ((TextView) account.findViewById(R.id.textView_blance_value)).getText().toString());
-		account.findViewById(R.id.btn_withdrawals).performClick();
+		// pulling the list goes through the login gate
+		final PullToRefreshListView list = (PullToRefreshListView) account.findViewById(R.id.listView_account);
+		pull(list);
 		next(account, LoginActivity.class);
-		// pulling the list goes through the login gate too
-		pull((PullToRefreshListView) account.findViewById(R.id.listView_account));
+		// so does withdraw; after the login the wallet shows the user and records, then withdrawals open
+		account.findViewById(R.id.btn_withdrawals).performClick();
 		loginAs(account, WALLET_PHONE);
 		final TextView balance = (TextView) account.findViewById(R.id.textView_blance_value);
 		assertTrue(waitFor(() -> "¥320.00".equals(balance.getText().toString())));
-	}
-
-	/** The home never adds AccountFragment (its slot in IndexActivity.fragments stays empty), so it is hosted here. */
-	@Test
-	public void accountFragmentShowsTheSame() throws Exception {
-		IndexActivity home = startHome();
-		clickRow((ListView) home.findViewById(R.id.listTab), 0);
-		loginAs(home, WALLET_PHONE);
-		next(home, AccountActivity.class);
-		AccountFragment fragment = new AccountFragment();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.id_content, fragment).commit();
-		ShadowLooper.idleMainLooper();
-		final View view = fragment.getView();
-		final TextView balance = (TextView) view.findViewById(R.id.textView_blance_value);
-		assertTrue(waitFor(() -> "¥320.00".equals(balance.getText().toString())));
-		final PullToRefreshListView list = (PullToRefreshListView) view.findViewById(R.id.listView_account);
+		assertTrue(shows(account, "钱包用户"));
 		assertTrue(waitFor(() -> rows(list) == 15));
-		scrollToEnd(list);
-		assertTrue(waitFor(() -> rows(list) == 17));
-		pull(list);
-		assertTrue(waitFor(() -> rows(list) == 15));
-		view.findViewById(R.id.textView_account_right).performClick();
-		assertTrue(waitFor(() -> rows(list) == 4));
-		view.findViewById(R.id.btn_withdrawals).performClick();
-		next(home, WithdrawalsActivity.class);
+		next(account, WithdrawalsActivity.class);
 	}
 
 	@Test

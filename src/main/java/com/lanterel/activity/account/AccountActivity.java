@@ -92,8 +92,15 @@ public class AccountActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any returned result, including from login or withdrawals, only reloads the balance.
-		refresh();
+		// A login started here (withdraw 17, refresh 5239) shows the user and the records, and one
+		// started by withdraw goes on to withdrawals; any other result reloads the balance.
+		if (resultCode == RESULT_OK && (requestCode == 17 || requestCode == 5239)) {
+			showUserInfo();
+			if (requestCode == 17)
+				startWithdrawals();
+		} else {
+			refresh();
+		}
 	}
 
 	/**

@@ -645,8 +645,8 @@ public class IndexActivity extends BaseSliderActivity implements
 		registerXGPush();
 		initTabs();
 		initViews2();
-		// Selects the second entry of tabViews, the earn money tab, as the starting tab.
-		onClick(tabViews[1]);
+		// Selects the first entry of tabViews, the shop street tab, as the starting tab.
+		onClick(tabViews[0]);
 		HttpUtil.callAsync(null, userInfoCallback);
 		setMenuItemClickListener(itemClickListener);
 		startLocation();

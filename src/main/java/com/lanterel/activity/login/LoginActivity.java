@@ -248,9 +248,20 @@ public class LoginActivity extends BaseActivity {
 		if (weiboSsoHandler != null) {
 			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
-		// A finished registration has already stored the new session.
+		// A finished registration has already stored the new session; a callback of its own lets
+		// the user info reach the home's drawer header, as after a password login.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			fetchUserInfo(IndexActivity.getInstance(), null);
+			fetchUserInfo(IndexActivity.getInstance(), new ResponseCallback() {
+				public Object parse(String body) {
+					return null;
+				}
+
+				public void onSuccess(Object result) {
+				}
+
+				public void onError(Throwable th) {
+				}
+			});
 			setResult(RESULT_OK);
 			finish();
 		}

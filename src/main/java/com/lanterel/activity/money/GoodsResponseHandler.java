@@ -69,6 +69,7 @@ class GoodsResponseHandler implements ResponseCallback {
 				ArrayList<Goods> list = (ArrayList<Goods>)data;
 				if (refreshing) {
 					fragment.goodsAdapter.clear();
+					fragment.sameShopCount = 0;
 				}
 				for(Goods goods : list) {
 					// Only goods with a positive sharePrice are listed.
@@ -84,7 +85,7 @@ class GoodsResponseHandler implements ResponseCallback {
 					}
 					
 					// At most two goods in a row from one shop are kept; for example A, A, A, B
-					// keeps A, A, B. After a refresh the run count carries over.
+					// keeps A, A, B. A refresh starts a new run.
 					if (fragment.lastShopId.equals(goods.eshopId) && fragment.sameShopCount < 2) {
 						fragment.sameShopCount++;
 						fragment.goodsAdapter.add(goods);

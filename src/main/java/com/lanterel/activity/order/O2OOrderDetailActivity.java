@@ -82,7 +82,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 		if(types != null  && types.equals( "from_xg" )){
 			// The flag is cleared here so that onResume does not request the same order a second
 			// time.
-			AppState.fromXg = false; // 重置标记
+			AppState.orderChanged = false; // 重置标记
 			this.fetchOrder( this.getIntent().getStringExtra( "order" ) );
 		}else{
 			// The saved order takes priority. loadOrderData falls back to the Intent extra only
@@ -621,9 +621,9 @@ public class O2OOrderDetailActivity extends BaseActivity {
 		super.onResume();
 		// This reloads the current order when the flag was set while this screen existed. It
 		// relies on order already being loaded.
-		if( AppState.fromXg ){ // 从信鸽来的，重新加载一遍订单数据
+		if( AppState.orderChanged ){ // 订单有变，重新加载一遍订单数据
 			HttpUtil.callApi( this, true, new O2OOrderLoadCallback(this) , "user_order", this.order.id );
-			AppState.fromXg = false;
+			AppState.orderChanged = false;
 		}
 	}
 

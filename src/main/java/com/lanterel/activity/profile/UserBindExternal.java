@@ -46,7 +46,7 @@ public class UserBindExternal extends BaseActivity {
     };
 	String wechatTokenUrl =
 		"https://api.weixin.qq.com/sns/oauth2/access_token?appid=WECHAT_APP_ID&secret=WECHAT_APP_SECRET&grant_type=authorization_code&code=";
-    private String wxState;
+    public static String wxState;
     private WeiboAuth weiboAuth;
     private SsoHandler weiboSsoHandler;
     private IUiListener tencentListener = new QqBindListener(this);

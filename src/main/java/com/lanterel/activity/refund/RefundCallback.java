@@ -39,8 +39,9 @@ class RefundCallback implements ResponseCallback {
         }
         if (result instanceof JSONObject) {
             Toast.makeText(activity, activity.getString(R.string.refund_mask_commit), Toast.LENGTH_SHORT).show();
-            // Flags order lists to reload, then closes this screen.
+            // Flags order lists and the order's detail to reload, then closes this screen.
             AppState.postConfirmed = true;
+            AppState.orderChanged = true;
             activity.finish();
         }
     }

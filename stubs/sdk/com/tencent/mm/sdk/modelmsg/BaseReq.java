@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK: requests are recorded; nothing comes back from WeChat.
+// Stand-in for the WeChat SDK: requests are recorded; a sign-in or payment is answered "cancelled" unless a caller set the answer.
 package com.tencent.mm.sdk.modelmsg;
 
 /**

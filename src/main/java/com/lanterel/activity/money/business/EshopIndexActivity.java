@@ -343,8 +343,7 @@ public class EshopIndexActivity extends BaseActivity
 		// packet must be non-null here; showPacketIfNeeded checks that.
 		price.setText(shop.packet.price + "");
 		desc.setText("总计" + shop.packet.total + "个，剩余" + shop.packet.remaining + "个");
-		// The pattern uses dashes between hour and minute.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// end time is stored in seconds
 		time.setText("结束：" + format.format(new Date(shop.packet.endTime * 1000L)));
 		if (this != null && !this.isFinishing())

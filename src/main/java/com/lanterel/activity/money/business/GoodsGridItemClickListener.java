@@ -7,7 +7,7 @@ import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.util.AppUtils;
 
 /**
- * Subtracts the three header rows so position 3 maps to items.get(0).
+ * Subtracts the three header rows so position 3 maps to items.get(0); a header row opens nothing.
  */
 class GoodsGridItemClickListener implements AdapterView.OnItemClickListener {
 	final EshopIndexActivity activity;
@@ -20,6 +20,7 @@ class GoodsGridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 商品详情页面
-		AppUtils.openGoodsDetail(((Goods) activity.items.get(position - 3)).id, activity);
+		if (position >= 3)
+			AppUtils.openGoodsDetail(((Goods) activity.items.get(position - 3)).id, activity);
 	}
 }

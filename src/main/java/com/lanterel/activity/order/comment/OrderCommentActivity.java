@@ -86,6 +86,7 @@ public class OrderCommentActivity extends BaseActivity {
 			if (result instanceof Boolean) {
 				Toast.makeText(OrderCommentActivity.this, R.string.order_comment_success, Toast.LENGTH_SHORT).show();
 				AppState.postConfirmed = true;
+				AppState.orderChanged = true;
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -87,7 +87,8 @@ class ShopListCallback implements ResponseCallback
     @Override
     public void onError(Throwable error)
     {
-        // A network error shows a message but leaves the refresh spinner running.
+        // A network error shows a message and ends the refresh spinner.
         activity.showNetError(error);
+        activity.listView.onRefreshComplete();
     }
 }

@@ -167,8 +167,10 @@ public class OrderConfirmActivity extends BaseActivity {
                     new Object[]{Double.valueOf(order.money)}));
         } else {
             // Without a bound coupon, the pay price subtracts any selected coupon. For example, a
-            // money of 50.0 with a 10.0 coupon shows 40.0.
-            loadCoupons();
+            // money of 50.0 with a 10.0 coupon shows 40.0. The coupons load once, so a coupon the
+            // user chose stays chosen when the balance reloads.
+            if (coupons.isEmpty())
+                loadCoupons();
             payPriceText
                     .setText(String.format(
                             getString(R.string.money_unit),
@@ -199,7 +201,7 @@ public class OrderConfirmActivity extends BaseActivity {
         i.putExtras(bundle);
         setResult(-1);
         startActivity(i);
-        AppState.orderCompleted = true;
+        AppState.orderChanged = true;
         finish();
     }
 

@@ -165,9 +165,9 @@ public class OrderSubmitActivity extends BaseActivity {
                     showAddress((Address) data
                             .getParcelableExtra("addr"));
                     break;
-                // Code 16 closes this screen and clears the AppState completion flag.
+                // Code 16 closes this screen and clears the AppState order-changed flag.
                 case 16:
-                    AppState.orderCompleted = false;
+                    AppState.orderChanged = false;
                     finish();
             }
         }
