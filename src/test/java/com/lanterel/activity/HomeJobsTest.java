@@ -164,24 +164,18 @@ public class HomeJobsTest extends JobTestBase {
 
 	@Test
 	public void locatedCityThatDiffersOffersTheSwitch() throws Exception {
-		System.setProperty("woxiang.lat", "39.9042");
-		System.setProperty("woxiang.lng", "116.4074");
-		try {
-			IndexActivity home = startHome();
-			assertTrue("switch offered", waitFor(() -> ShadowDialog.getLatestDialog() != null));
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			assertEquals(String.format(home.getString(R.string.switch_city_tips), "北京"),
-					((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
-			dialog.findViewById(R.id.alert_btn_ok).performClick();
-			assertTrue(waitFor(() -> "北京".equals(prefs().getString("city", ""))));
-			assertEquals("3", prefs().getString("cid", ""));
-			assertEquals(String.format(home.getString(R.string.index_title), "北京"),
-					((TextView) home.findViewById(R.id.title_name)).getText().toString());
-			assertTrue(shown(home, "shoppingFragment") instanceof ShoppingFragment);
-		} finally {
-			System.clearProperty("woxiang.lat");
-			System.clearProperty("woxiang.lng");
-		}
+		locatedInBeijing();
+		IndexActivity home = startHome();
+		assertTrue("switch offered", waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(String.format(home.getString(R.string.switch_city_tips), "北京"),
+				((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
+		dialog.findViewById(R.id.alert_btn_ok).performClick();
+		assertTrue(waitFor(() -> "北京".equals(prefs().getString("city", ""))));
+		assertEquals("3", prefs().getString("cid", ""));
+		assertEquals(String.format(home.getString(R.string.index_title), "北京"),
+				((TextView) home.findViewById(R.id.title_name)).getText().toString());
+		assertTrue(shown(home, "shoppingFragment") instanceof ShoppingFragment);
 	}
 
 	@Test

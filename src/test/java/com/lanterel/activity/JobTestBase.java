@@ -21,6 +21,7 @@ import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.common.AppSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +60,19 @@ public abstract class JobTestBase {
 		HttpUtil.token = null;
 		HttpUtil.tokenExpires = 0;
 		AppSession.LoginManager.json = null;
+	}
+
+	/** The device's location fix is in Beijing (the location stand-in reads it) until the test ends. */
+	protected static void locatedInBeijing() {
+		System.setProperty("woxiang.lat", "39.9042");
+		System.setProperty("woxiang.lng", "116.4074");
+	}
+
+	/** Each test ends with the location stand-in back at its default fix. */
+	@After
+	public void defaultLocation() {
+		System.clearProperty("woxiang.lat");
+		System.clearProperty("woxiang.lng");
 	}
 
 	/** The app's start after the guide was seen: the splash, then the home. */

@@ -418,26 +418,20 @@ public class ShoppingJobsTest extends JobTestBase {
 	/** A refresh starts a new run of goods per shop: Beijing's one goods stays listed pull after pull. */
 	@Test
 	public void earnMoneyRefreshKeepsTheGoods() throws Exception {
-		System.setProperty("woxiang.lat", "39.9042");
-		System.setProperty("woxiang.lng", "116.4074");
-		try {
-			IndexActivity home = startHome();
-			assertTrue("switch offered", waitFor(() -> ShadowDialog.getLatestDialog() != null));
-			ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
-			assertTrue(waitFor(() -> "3".equals(home.getSharedPreferences("mSP", Context.MODE_PRIVATE).getString("cid", ""))));
-			waitFor(() -> false, 1);
-			tap(home.findViewById(R.id.bottombar_money));
-			View tab = ((android.support.v4.app.Fragment) field(home, "moneyFragment")).getView();
-			PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.listView);
-			assertTrue(waitFor(() -> rows(pull).getCount() == 1));
-			for (int pulls = 0; pulls < 2; pulls++) {
-				refresh(pull);
-				waitFor(() -> false, 2);
-				assertEquals(1, rows(pull).getCount());
-			}
-		} finally {
-			System.clearProperty("woxiang.lat");
-			System.clearProperty("woxiang.lng");
+		locatedInBeijing();
+		IndexActivity home = startHome();
+		assertTrue("switch offered", waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
+		assertTrue(waitFor(() -> "3".equals(home.getSharedPreferences("mSP", Context.MODE_PRIVATE).getString("cid", ""))));
+		waitFor(() -> false, 1);
+		tap(home.findViewById(R.id.bottombar_money));
+		View tab = ((android.support.v4.app.Fragment) field(home, "moneyFragment")).getView();
+		PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> rows(pull).getCount() == 1));
+		for (int pulls = 0; pulls < 2; pulls++) {
+			refresh(pull);
+			waitFor(() -> false, 2);
+			assertEquals(1, rows(pull).getCount());
 		}
 	}
 
