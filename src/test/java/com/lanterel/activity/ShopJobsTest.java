@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -296,6 +297,20 @@ public class ShopJobsTest extends JobTestBase {
 		drain(shop);
 		clickRow(list, 3);
 		assertTrue(shows(next(shop, GoodsDetailActivity.class), "招牌菠萝包套餐"));
+
+		// a finger on the footer row ("loading"/"no more data") opens nothing and the shop stays
+		drain(shop);
+		list.setSelection(list.getCount() - 2);
+		ShadowLooper.idleMainLooper();
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(null, shadowOf(shop).getNextStartedActivity());
+		assertFalse(shop.isFinishing());
 
 		// the coupon entry opens the shop's coupons
 		tap(shop, R.id.coupon_enter);

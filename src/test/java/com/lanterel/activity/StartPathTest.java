@@ -16,6 +16,7 @@ import com.lanterel.activity.index.WelcomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -39,6 +41,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPathTest extends JobTestBase {
+
+	/**
+	 * The native runtime's NIO buffer helpers are first used here, on the main thread: when the
+	 * app's own image threads reached them first, the JVM now and then aborted ("Class not found:
+	 * java/nio/FloatBuffer") or hung.
+	 */
+	@Before
+	public void nativeBuffersOnMainThread() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+	}
 
 	@Test
 	public void startShowsServerData() throws Exception {

@@ -47,7 +47,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		// Inflated with a null parent, so layout params from the footer's root are not applied.
 		footerView = inflater.inflate(R.layout.listview_footer, null);
 
-		addFooterView(footerView);
+		addFooterView(footerView, null, false);
 		setOnScrollListener(this);
 	}
 
