@@ -15,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -472,10 +471,6 @@ public class HomeJobsTest extends JobTestBase {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("mSP", Context.MODE_PRIVATE);
-	}
 
 	/** A user's tap: the app ignores a second click within half a second. */
 	static void tap(View view) throws Exception {

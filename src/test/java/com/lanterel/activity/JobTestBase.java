@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -75,10 +76,14 @@ public abstract class JobTestBase {
 		System.clearProperty("woxiang.lng");
 	}
 
+	/** The app's own preferences ("mSP"). */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("mSP", Context.MODE_PRIVATE);
+	}
+
 	/** The app's start after the guide was seen: the splash, then the home. */
 	protected static IndexActivity startHome() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("mSP", Context.MODE_PRIVATE).edit()
-				.putInt("guide", 1).commit();
+		prefs().edit().putInt("guide", 1).commit();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		IndexActivity home = next(welcome, IndexActivity.class);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -546,10 +545,6 @@ public class LoginJobsTest extends JobTestBase {
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(popup);
 		return popup.getContentView();
-	}
-
-	private static android.content.SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("mSP", Context.MODE_PRIVATE);
 	}
 
 	/** A small PNG where the picker, camera or crop would write it. */

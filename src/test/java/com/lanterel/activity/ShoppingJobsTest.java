@@ -422,7 +422,7 @@ public class ShoppingJobsTest extends JobTestBase {
 		IndexActivity home = startHome();
 		assertTrue("switch offered", waitFor(() -> ShadowDialog.getLatestDialog() != null));
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_ok).performClick();
-		assertTrue(waitFor(() -> "3".equals(home.getSharedPreferences("mSP", Context.MODE_PRIVATE).getString("cid", ""))));
+		assertTrue(waitFor(() -> "3".equals(prefs().getString("cid", ""))));
 		waitFor(() -> false, 1);
 		tap(home.findViewById(R.id.bottombar_money));
 		View tab = ((android.support.v4.app.Fragment) field(home, "moneyFragment")).getView();
@@ -453,8 +453,7 @@ public class ShoppingJobsTest extends JobTestBase {
 	 */
 	static IndexActivity settledHome() throws Exception {
 		IndexActivity home = startHome();
-		assertTrue("city located", waitFor(() -> home.getSharedPreferences("mSP", Context.MODE_PRIVATE)
-				.getString("shopping_index_data", "").contains("深圳")));
+		assertTrue("city located", waitFor(() -> prefs().getString("shopping_index_data", "").contains("深圳")));
 		waitFor(() -> false, 1);
 		return home;
 	}
