@@ -110,6 +110,17 @@ public class HomeJobsTest extends JobTestBase {
 		assertEquals(IndexActivity.class.getName(), opened(again).getComponent().getClassName());
 	}
 
+	/** Back on the splash before its three seconds: no screen opens after it. */
+	@Test
+	public void splashLeftEarlyOpensNothing() throws Exception {
+		org.robolectric.android.controller.ActivityController<WelcomeActivity> splash =
+				Robolectric.buildActivity(WelcomeActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	/** The home starts on the shop street tab, on a first start and on a later one. */
 	@Test
 	public void homeStartsOnShopStreet() throws Exception {
@@ -366,6 +377,10 @@ public class HomeJobsTest extends JobTestBase {
 		assertEquals(O2OOrderDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("77", open.getStringExtra("order"));
 
+		// an update whose data has no icon is offered all the same
+		new MessageReceiver().onTextMessage(app, new XGPushTextMessage("新版本", "发现新版本",
+				"{\"action\":\"update_android\",\"data\":{\"url\":\"http://api.service.example/app/woxiang-1.1.apk\"}}"));
+		assertNotNull(shadowOf(manager).getNotification(1412567601));
 		new MessageReceiver().onTextMessage(app, new XGPushTextMessage("新版本", "发现新版本", "{\"action\":\"update_android\","
 				+ "\"data\":{\"icon\":{\"64\":\"http://api.service.example/img/icon64.png\"},"
 				+ "\"url\":\"http://api.service.example/app/woxiang-1.1.apk\"}}"));

@@ -151,6 +151,23 @@ public class WifiJobsTest extends JobTestBase {
 		assertEquals("no password asked", before, ShadowDialog.getLatestDialog());
 	}
 
+	/** The shop's network saved with an old password joins with the password the shop shares now. */
+	@Test
+	public void sharedPasswordReplacesTheSavedOne() throws Exception {
+		WifiConfiguration saved = new WifiConfiguration();
+		saved.SSID = "\"" + SHOP_SSID + "\"";
+		saved.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+		saved.preSharedKey = "\"old-pass\"";
+		int savedId = wifi().addNetwork(saved);
+		scanned(scan(SHOP_SSID, WPA, -50));
+		IndexActivity index = startHome();
+		ListView list = openNetTab(index);
+		assertTrue(waitFor(() -> texts(row(list, SHOP_SSID)).contains(SHOP_NAME)));
+		clickRow(list, position(list, SHOP_SSID));
+		assertEquals(savedId, enabledNetwork().networkId);
+		assertEquals("\"12345678\"", enabledNetwork().preSharedKey);
+	}
+
 	@Test
 	public void sellerSharesTheConnectedNetworkAndBindsItToAShop() throws Exception {
 		scanned(scan("Net9-Home", WPA, -55), scan("Net9-Other", WPA, -70));

@@ -36,12 +36,13 @@ public class NoteStore {
 				new String[] { "max(note_id) as max_note_id" },
 				"user_id=?",
 				new String[] { HttpUtil.baseUrl }, null, null, null);
-		// Defaults to "0" when no rows exist. max() over an empty set returns one NULL row, which
-		// gives a null result instead.
+		// Defaults to "0" when no rows exist: max() over an empty set returns one NULL row, which
+		// keeps the default.
 		String maxMsgId = "0";
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				maxMsgId = cursor.getString(cursor.getColumnIndex("max_note_id"));
+				if (!cursor.isNull(cursor.getColumnIndex("max_note_id")))
+					maxMsgId = cursor.getString(cursor.getColumnIndex("max_note_id"));
 			}
 		}
 		return maxMsgId;

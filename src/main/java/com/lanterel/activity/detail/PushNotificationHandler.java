@@ -198,7 +198,8 @@ public class PushNotificationHandler {
 		}
 		nextIntent = new Intent("download_action");
 		nextIntent.putExtra("update_android", "update_android");
-		nextIntent.putExtra("icon", data.optJSONObject("icon").optString("64"));
+		JSONObject icon = data.optJSONObject("icon");
+		nextIntent.putExtra("icon", icon == null ? "" : icon.optString("64"));
 		nextIntent.putExtra("url", data.optString("url"));
 		return nextIntent;
 	}

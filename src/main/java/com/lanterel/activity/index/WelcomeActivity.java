@@ -34,4 +34,11 @@ public class WelcomeActivity extends BaseActivity {
 
         handler.postDelayed(launchRunnable, 3000);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens nothing more.
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
+    }
 }

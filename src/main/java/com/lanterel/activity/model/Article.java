@@ -30,8 +30,9 @@ public class Article {
       ArticleLink link = new ArticleLink(this);
       link.title = data.optString(String.format("l%d_title", i));
       link.link = data.optString(String.format("l%d_link", i));
-      // Throws NullPointerException if a title exists but its matching url object is missing.
-      link.source = data.optJSONObject(String.format("l%d_url", i)).optString("source");
+      // A title without its matching url object leaves the source empty.
+      JSONObject url = data.optJSONObject(String.format("l%d_url", i));
+      link.source = url == null ? "" : url.optString("source");
       links.add(link);
     }
   }

@@ -60,9 +60,9 @@ public class UserDivideGet implements Parcelable {
 		userId = jo.optString("user_id");
 		money = jo.optDouble("money");
 		addTime = jo.optLong("add_time");
-		// username and avatarUrls come from the nested "user" object. Avatar keys are added
-		// without clearing earlier entries.
-		if (jo.has("user")) {
+		// username and avatarUrls come from the nested "user" object, when it is one. Avatar keys
+		// are added without clearing earlier entries.
+		if (jo.optJSONObject("user") != null) {
 			username = jo.optJSONObject("user").optString("show_username");
 			JSONObject ojo = jo.optJSONObject("user").optJSONObject(
 					"avatar_url");

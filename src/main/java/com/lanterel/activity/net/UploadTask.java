@@ -103,8 +103,10 @@ class UploadTask extends AsyncTask {
                     dos.write(buffer, 0, count);
                 }
                 fis.close();
+                // As a text field, the file ends with a line break; the next boundary line closes it.
+                dos.write("\r\n".getBytes());
             }
-            String temp = "\r\n";
+            String temp = "";
             temp += "--" + boundary + "\r\n";
             temp += "Content-Type: " + "text/plain" + "\r\n";
             temp += "Content-Disposition: form-data; name=\"" + "dataFormat" + "\"" + "\r\n";
@@ -129,8 +131,8 @@ class UploadTask extends AsyncTask {
 
         } catch (Exception e) {
             result = e;
-            // getLocalizedMessage() may be null, and Log.e can throw on a null message.
-            Log.e("HttpUtil", e.getLocalizedMessage());
+            // getLocalizedMessage() may be null, and Log.e throws on a null message.
+            Log.e("HttpUtil", String.valueOf(e.getLocalizedMessage()));
         } finally {
             HttpUtil.closeQuietly(uc, br, dos);
 

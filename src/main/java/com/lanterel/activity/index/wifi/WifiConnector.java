@@ -177,6 +177,11 @@ public class WifiConnector {
     public WifiConfiguration connect(ScanResult scanResult, String password) {
         WifiConfiguration conf = findConfiguration(scanResult);
         if (conf != null) {
+        	// A password given now replaces the one saved with the network.
+        	if (password != null) {
+        		setSecurity(conf, getSecurityType(conf), password);
+        		wifiManager.updateNetwork(conf);
+        	}
         	wifiManager.enableNetwork(conf.networkId, true);
         	autoConnected = true;
         } else {
@@ -285,19 +290,23 @@ public class WifiConnector {
 	public void notifyDisconnected() {
 		if (autoConnected) {
 			autoConnected = false;
-			String connectedSSID = wifiManager.getConnectionInfo().getSSID().replace("\"", "");
+			String connectedSSID = wifiManager.getConnectionInfo().getSSID();
 			if (connectedSSID == null || WifiFragment.instance == null) {
 				return;
 			}
-			WifiFragment.instance.onConnected(connectedSSID);
+			WifiFragment.instance.onConnected(connectedSSID.replace("\"", ""));
 		}
 	}
 	
 	/**
-	 * Removes every saved network whose SSID contains LYK.
+	 * Removes every saved network whose SSID contains LYK; with Wi-Fi off there is no list and
+	 * nothing is removed.
 	 */
 	public void removeLykNetworks() {
-		for(WifiConfiguration c : wifiManager.getConfiguredNetworks()) {
+		List<WifiConfiguration> confList = wifiManager.getConfiguredNetworks();
+		if (confList == null)
+			return;
+		for(WifiConfiguration c : confList) {
 			if (c.SSID.contains("LYK")) {
 				wifiManager.removeNetwork(c.networkId);
 			}
