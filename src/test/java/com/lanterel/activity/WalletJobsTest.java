@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +200,21 @@ public class WalletJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void withdrawBeforeTheTypesLoad() throws Exception {
+		IndexActivity home = startHome();
+		clickRow((ListView) home.findViewById(R.id.listTab), 0);
+		loginAs(home, WALLET_PHONE);
+		AccountActivity account = next(home, AccountActivity.class);
+		offline();
+		account.findViewById(R.id.btn_withdrawals).performClick();
+		WithdrawalsActivity withdraw = next(account, WithdrawalsActivity.class);
+		withdraw.findViewById(R.id.textView_money_type_val).performClick();
+		assertEquals("no type menu", null, ReflectionHelpers.getField(withdraw, "typePopup"));
+		withdraw.findViewById(R.id.btn_withdrawals).performClick();
+		assertEquals("请选择提现方式", dismissMessage());
+	}
+
+	@Test
 	public void addressesListDefaultDeleteModifyAndNew() throws Exception {
 		IndexActivity home = startHome();
 		((View) home.findViewById(R.id.profile_head_pic).getParent()).performClick();
@@ -254,6 +273,17 @@ public class WalletJobsTest extends JobTestBase {
 		returnResult(addresses, create);
 		assertTrue(shows(addresses, "广东广州天河区天河路6号"));
 		assertEquals(2, list.getAdapter().getCount());
+
+		// a reload after a save that cannot reach the server keeps the list, so back picks nothing
+		longPressMenu(addresses, list, 0, "修改地址");
+		NewAddresActivity again = next(addresses, NewAddresActivity.class);
+		again.findViewById(R.id.save).performClick();
+		assertTrue(waitFor(again::isFinishing));
+		offline();
+		returnResult(addresses, again);
+		assertEquals(2, list.getAdapter().getCount());
+		addresses.onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(addresses).getResultCode());
 	}
 
 	@Test
@@ -319,6 +349,14 @@ public class WalletJobsTest extends JobTestBase {
 		again.findViewById(R.id.merge).performClick();
 		assertEquals("合并次数已达上限", ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
+
+		// a typed code stays when the screen is turned
+		couponMenu(coupons, list).getContentView().findViewById(R.id.mergeCoupon).performClick();
+		ActivityController<UserCouponMerge> turned = Robolectric.buildActivity(UserCouponMerge.class,
+				shadowOf(coupons).getNextStartedActivity()).setup();
+		((EditText) turned.get().findViewById(R.id.merge_code_editText)).setText("C8105");
+		turned.recreate();
+		assertEquals("C8105", ((EditText) turned.get().findViewById(R.id.merge_code_editText)).getText().toString());
 	}
 
 	@Test
@@ -396,9 +434,27 @@ public class WalletJobsTest extends JobTestBase {
 		assertTrue(shows(full, "福田茶餐厅"));
 		full.findViewById(R.id.share).performClick();
 		assertTrue(((PopupWindow) ReflectionHelpers.getField(full, "popupWindow")).isShowing());
+
+		// a packet the server does not give this user: its QR and share do nothing
+		PacketDetail_Full none = Robolectric.buildActivity(PacketDetail_Full.class, new PushNotificationHandler(home)
+				.buildIntent("{\"action\":\"divide_create\",\"data\":{\"divide_id\":\"8103\"}}")).setup().get();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		none.findViewById(R.id.share).performClick();
+		none.findViewById(R.id.split).performClick();
+		assertEquals(null, ReflectionHelpers.getField(none, "popupWindow"));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** The device loses its network (the home's receiver hears of it). */
+	static void offline() {
+		Context app = RuntimeEnvironment.getApplication();
+		HomeJobsTest.network((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE),
+				NetworkInfo.State.DISCONNECTED);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+	}
 
 	/** Logs the given seed user in on the login screen that `from` opened, as login() does for the main one. */
 	static void loginAs(Activity from, String phone) throws Exception {

@@ -45,10 +45,10 @@ class FragmentMoneyCallback implements ResponseCallback {
 				double requestValue = json.optDouble("request_money");
 				long requestTime = json.optLong("request_time");
 				// The balance is money plus earn_money minus request_money. A missing field makes
-				// it NaN, and NaN is shown as it is.
+				// it NaN, and NaN is shown as 0, as the activity shows it.
 				fragment.balance = money + fragment.earnMoney - requestValue;
 				fragment.balanceView.setText(
-						String.format(fragment.getString(R.string.money_unit), fragment.balance));
+						String.format(fragment.getString(R.string.money_unit), Double.isNaN(fragment.balance) ? 0 : fragment.balance));
 				// A request_time of 0, or a missing field, means no pending withdrawal.
 				if (requestTime == 0) {
 					fragment.requestView.setVisibility(View.GONE);

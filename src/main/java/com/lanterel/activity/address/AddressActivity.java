@@ -31,7 +31,7 @@ import java.util.List;
 public class AddressActivity extends BaseActivity {
 	ListView listView;
 	/**
-	 * Backs the adapter directly, so the load callback fills this same list and the adapter sees
+	 * Backs the adapter directly, so the load callback refills this same list and the adapter sees
 	 * it after a change notice.
 	 */
 	List addresses;
@@ -41,12 +41,10 @@ public class AddressActivity extends BaseActivity {
 	private final int MENU_DELETE = 3;
 
 	/**
-	 * Clears the list before the request, so a reload replaces the entries instead of appending
-	 * duplicates.
+	 * The load callback replaces the entries when the reply arrives, so a reload does not append
+	 * duplicates and a failed one keeps the list.
 	 */
 	final void loadAddresses() {
-		addresses.clear();
-
 		HttpUtil.callApi(this, true, new AddressLoadCallback(this),
 				"all_address");
 

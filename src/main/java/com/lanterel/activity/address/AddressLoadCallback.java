@@ -4,11 +4,14 @@ import com.lanterel.activity.model.Address;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills the activity's address list from "addr_rs" inside "data" and refreshes the list view.
+ * Replaces the activity's address list with "addr_rs" inside "data" and refreshes the list view.
  */
 class AddressLoadCallback implements ResponseCallback {
 	final AddressActivity activity;
@@ -27,16 +30,16 @@ class AddressLoadCallback implements ResponseCallback {
 						.optJSONObject("data");
 				JSONArray rs = content.optJSONArray("addr_rs");
 
-				// Entries are appended as parsed, so a failure partway leaves the earlier ones in
-				// the list.
+				// Entries are collected apart, so a failure partway leaves the list as it was.
+				List list = new ArrayList();
 				for (int i = 0; i < rs.length(); i++) {
 					JSONObject item = rs.optJSONObject(i);
 					Address address = new Address();
 					address.parseJson(item);
-					activity.addresses.add(address);
+					list.add(address);
 				}
 
-				return activity.adapter;
+				return list;
 			}
 
 		} catch (Exception ex) {
@@ -53,6 +56,11 @@ class AddressLoadCallback implements ResponseCallback {
 
 	public void onSuccess(Object result) {
 
+		// The list is replaced here, on the main thread, right before the adapter is told.
+		if (result instanceof List) {
+			activity.addresses.clear();
+			activity.addresses.addAll((List) result);
+		}
 		if (activity.adapter != null)
 			activity.adapter.notifyDataSetChanged();
 

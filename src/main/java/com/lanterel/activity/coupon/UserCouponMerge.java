@@ -166,7 +166,8 @@ public class UserCouponMerge extends BaseActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// The coupon is saved so that it survives re-creation. super is not called here.
+		// The coupon is saved so that it survives re-creation; super keeps the views' state.
+		super.onSaveInstanceState(outState);
 		outState.putParcelable("user_coupon", coupon);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lanterel.activity.model.UserOrder;
+
 class MyOrderSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	final MyOrderActivity activity;
@@ -15,9 +17,13 @@ class MyOrderSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Every selection opens the detail screen with no order extra, so its onCreate reads a
-		// null order.
+		// The selected order goes to the detail screen as its "user_order" extra; a row with no
+		// order opens nothing.
+		UserOrder order = (UserOrder) parent.getItemAtPosition(position);
+		if (order == null)
+			return;
 		Intent intent = new Intent(activity, OrderDetailActivity.class);
+		intent.putExtra("user_order", order);
 		activity.startActivity(intent);
 	}
 

@@ -82,6 +82,8 @@ class OrderListCallback implements ResponseCallback {
 
 	@Override
 	public void onError(Throwable e) {
-
+		// A failed request ends the loading state as a parse failure does.
+		activity.listView.setResultSize(0);
+		activity.listView.onRefreshComplete();
 	}
 }

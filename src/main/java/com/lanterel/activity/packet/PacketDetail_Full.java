@@ -64,7 +64,8 @@ public class PacketDetail_Full extends BaseActivity {
 	}
 
 	private void bindGetDivide() {
-		String avatarSrc = AppSession.LoginManager.json.optJSONObject("avatar_url").optString("105");
+		JSONObject avatar = AppSession.LoginManager.json.optJSONObject("avatar_url");
+		String avatarSrc = avatar == null ? null : avatar.optString("105");
 		if (avatarSrc != null) {
 			AppUtils.loadCachedImage(avatarSrc, avatarView);
 		}
@@ -104,7 +105,8 @@ public class PacketDetail_Full extends BaseActivity {
 	 * divideSend.
 	 */
 	final void bindSendDivide() {
-		String avatarSrc = AppSession.LoginManager.json.optJSONObject("avatar_url").optString("105");
+		JSONObject avatar = AppSession.LoginManager.json.optJSONObject("avatar_url");
+		String avatarSrc = avatar == null ? null : avatar.optString("105");
 		if (avatarSrc != null) {
 			AppUtils.loadCachedImage(avatarSrc, avatarView);
 		}
@@ -173,17 +175,17 @@ public class PacketDetail_Full extends BaseActivity {
 			break;
 		case R.id.share:
 			// divideType comes from the intent. For "from_xg", divideSend stays null until the
-			// server response has arrived.
+			// server response has arrived, and a tap before then does nothing.
 			if (divideType.equals("get")) {
 				showQrCode(divideGet.divide.shareUrl);
-			} else if (divideType.equals("send") || divideType.equals("from_xg")) {
+			} else if ((divideType.equals("send") || divideType.equals("from_xg")) && divideSend != null) {
 				showQrCode(divideSend.shareUrl);
 			}
 			break;
 		case R.id.split:
 			if (divideType.equals("get")) {
 				shareDivide(divideGet.divide.shareUrl);
-			} else if (divideType.equals("send") || divideType.equals("from_xg")) {
+			} else if ((divideType.equals("send") || divideType.equals("from_xg")) && divideSend != null) {
 				shareDivide(divideSend.shareUrl);
 			}
 			break;

@@ -82,7 +82,8 @@ public class PacketDetail_NotFull extends BaseActivity {
 	 * Called by DivideNotFullCallback after both sendDivide and divideList are filled.
 	 */
 	final void bindDivide() {
-		String avatarSrc = AppSession.LoginManager.json.optJSONObject("avatar_url").optString("source");
+		JSONObject avatar = AppSession.LoginManager.json.optJSONObject("avatar_url");
+		String avatarSrc = avatar == null ? null : avatar.optString("source");
 		if (avatarSrc != null) {
 			AppUtils.loadCachedImage(avatarSrc, avatarView);
 		}

@@ -59,6 +59,6 @@ class CodeRequestCallback implements ResponseCallback {
     @Override
     public void onError(Throwable error) {
         if (error != null)
-            Log.e("err", error.getLocalizedMessage());
+            Log.e("err", String.valueOf(error.getLocalizedMessage()));
     }
 }

@@ -185,6 +185,10 @@ public class WithdrawalsActivity extends BaseActivity {
 		}
 		// The tag holds the type key set by TypesCallback or TypeSelectListener; it is null until
 		// types load.
+		if (typeView.getTag() == null) {
+			showMessage("请选择提现方式");
+			return;
+		}
 		final String type = typeView.getTag().toString(), account = accountEdit.getText().toString().trim();
 		if (account.length() == 0) {
 			showMessage("请输入账号");
@@ -219,6 +223,9 @@ public class WithdrawalsActivity extends BaseActivity {
 	}
 
 	private void showTypeMenu() {
+		// No menu until the types have loaded.
+		if (withdrawTypes == null)
+			return;
 		int[] location = new int[2];
 		typeView.getLocationInWindow(location);
 		// Top of the list sits just under the type field, one pixel below its bottom edge.
