@@ -14,9 +14,8 @@ import java.net.URLConnection;
 import org.json.JSONException;
 
 /**
- * Sends the url-encoded query as the POST body in UTF-8. A renewed token is saved as in GetTask,
- * but the POST is not sent again: its first reply is the result. Result delivery works as in
- * GetTask.
+ * Sends the url-encoded query as the POST body in UTF-8. Token renewal and result delivery work as
+ * in GetTask.
  */
 class PostTask extends AsyncTask {
     private final boolean showDialog;
@@ -45,6 +44,7 @@ class PostTask extends AsyncTask {
             conn.setConnectTimeout(5 * 1000);
             conn.addRequestProperty("token", HttpUtil.token);
             conn.addRequestProperty("User-Agent", "Mozilla/1.0 woxiang android");
+            // This header is sent only on the first attempt and is left out of the retry.
             conn.addRequestProperty("enctype", "multipart/form-data");
             conn.setDoOutput(true);
             conn.connect();
@@ -60,8 +60,8 @@ class PostTask extends AsyncTask {
             String token = conn.getHeaderField("token");
             in.close();
 
-            // A token refresh is saved; the request was done, so its reply is kept and the body is
-            // not sent a second time.
+            // After a token refresh the whole body is sent again on a new connection, so the
+            // server receives this request twice.
             if (token != null) {
                 HttpUtil.token = token;
                 HttpUtil.tokenExpires = Long.valueOf(conn.getHeaderField("token_time"));
@@ -70,6 +70,21 @@ class PostTask extends AsyncTask {
                 editor.putString("token", HttpUtil.token);
                 editor.putLong("expires", HttpUtil.tokenExpires);
                 editor.commit();
+
+                conn = urlConn.openConnection();
+                conn.setConnectTimeout(5 * 1000);
+                conn.addRequestProperty("token", HttpUtil.token);
+                conn.addRequestProperty("User-Agent", "Mozilla/1.0 woxiang android");
+                conn.setDoOutput(true);
+                conn.connect();
+                out = conn.getOutputStream();
+                bypes = this.body.getBytes("utf-8");
+                out.write(bypes);
+                out.flush();
+                out.close();
+                in = conn.getInputStream();
+                body = StreamUtil.readString(in);
+                in.close();
                 result = this.callback.parse(body);
             } else {
                 result = this.callback.parse(body);
