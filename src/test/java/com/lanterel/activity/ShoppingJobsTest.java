@@ -7,14 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -58,9 +67,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -68,6 +79,7 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * The shopping jobs (issue 5): the shop street tab, flash sales, category and sorted lists, nearby
@@ -136,7 +148,8 @@ public class ShoppingJobsTest extends JobTestBase {
 		// the first start stored the index data; the app starts again, without network at first
 		HttpUtil.online = false;
 		try {
-			IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+			ActivityController<IndexActivity> start = Robolectric.buildActivity(IndexActivity.class).setup();
+			IndexActivity home = start.get();
 			tap(home.findViewById(R.id.bottombar_shopstreet));
 			assertTrue("categories from the cache", waitFor(() -> gridPage(home, 0) != null
 					&& texts(gridPage(home, 0)).contains("美食")));
@@ -145,6 +158,15 @@ public class ShoppingJobsTest extends JobTestBase {
 			assertNull("no flash sale without the server", firstSale.getTag());
 			HttpUtil.online = true;
 			assertTrue("the server's flash sales follow", waitFor(() -> firstSale.getTag() != null));
+			// the server's index shows in place of the cached one, with no empty copy laid over it
+			waitFor(() -> false, 2);
+			ViewGroup banner = (ViewGroup) home.findViewById(R.id.slideshowView);
+			assertEquals(1, banner.getChildCount());
+			assertEquals(1, ((ViewGroup) home.findViewById(R.id.slideGridView)).getChildCount());
+			assertEquals(2, ((ViewPager) banner.findViewById(R.id.viewPager)).getAdapter().getCount());
+			// leaving the home ends the banner's timer
+			start.pause().stop().destroy();
+			assertTrue(((ScheduledExecutorService) field(banner, "scheduler")).isShutdown());
 		} finally {
 			HttpUtil.online = true;
 		}
@@ -373,6 +395,44 @@ public class ShoppingJobsTest extends JobTestBase {
 		Intent login = shadowOf(web).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("登录后继续", login.getStringExtra("title"));
+	}
+
+	/**
+	 * On a mobile (LTE) network pages load fresh; a page of another site gets no session; the
+	 * page's photo chooser takes the album's photos and ends when the camera saved none.
+	 */
+	@Test
+	public void webPageOnMobileNetworkOtherSitesAndPhotoChooser() throws Exception {
+		IndexActivity home = settledHome();
+		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setBackgroundDataSetting(true);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		WebActivity web = Robolectric.buildActivity(WebActivity.class,
+				new Intent(home, WebActivity.class).putExtra("url", "http://api.mall.example/promo")).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.web_shop);
+		assertEquals(WebSettings.LOAD_DEFAULT, view.getSettings().getCacheMode());
+		Object wx = shadowOf(view).getJavascriptInterface("WX");
+		js(wx, "sync_login");
+		login(web);
+		assertEquals("0", js(wx, "check_login"));
+
+		// the page asks for a photo cut 1*1: the album offers the gallery's photos
+		final Uri[] answer = {Uri.EMPTY};
+		Method chooser = shadowOf(view).getWebChromeClient().getClass()
+				.getMethod("openFileChooser", ValueCallback.class, String.class);
+		chooser.setAccessible(true);
+		chooser.invoke(shadowOf(view).getWebChromeClient(), (ValueCallback<Uri>) uri -> answer[0] = uri, "1*1");
+		AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
+		sources.getListView().performItemClick(null, 0, 0);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(web).getNextStartedActivityForResult().intent.getData());
+		// the camera comes back without a photo: the page is answered with none
+		chooser.invoke(shadowOf(view).getWebChromeClient(), (ValueCallback<Uri>) uri -> answer[0] = uri, "1*1");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		ShadowActivity.IntentForResult camera = shadowOf(web).getNextStartedActivityForResult();
+		assertEquals(1, camera.requestCode);
+		shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		assertNull(answer[0]);
 	}
 
 	@Test

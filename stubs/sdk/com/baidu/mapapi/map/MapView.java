@@ -20,4 +20,8 @@ public class MapView extends View {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** Called by the screen as it ends; this stand-in holds nothing to release. */
+	public void onDestroy() {
+	}
 }

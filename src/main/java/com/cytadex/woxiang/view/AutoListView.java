@@ -63,11 +63,10 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                         Toast toast = Toast.makeText(getContext(), getContext().getString(R.string.not_more_data), Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
-                        // isLoading is set after loadMore returns, so a listener that finishes
-                        // synchronously and calls finishLoad is overridden and the list stays
-                        // locked until finishLoad is called again.
-                        loadMore();
+                        // isLoading is set before loadMore, so a listener that finishes
+                        // synchronously and calls finishLoad unlocks the list again.
                         isLoading = true;
+                        loadMore();
                     }
                 }
             } catch (Exception e) {
@@ -111,14 +110,16 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     public void setLoadEnable(boolean enable) {
         loadEnabled = enable;
-        // Removes the footer even when enabling, so the end-of-list trigger cannot fire again once
-        // this is called.
+        // Disabling removes the footer; enabling puts it back last, where the end-of-list trigger
+        // looks for it.
         removeFooterView(footerView);
+        if (enable)
+            addFooterView(footerView, null, false);
     }
 
 	public void setOnLoadListener(LoadMoreCallback listener) {
         // Setting a listener re-enables loading, undoing an earlier setLoadEnable(false) flag
-        // though not the removed footer.
+        // though not the removed footer (setLoadEnable(true) restores that).
         loadEnabled = true;
 		loadListener = listener;
 	}

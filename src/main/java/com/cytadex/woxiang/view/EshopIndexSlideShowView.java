@@ -65,7 +65,9 @@ public class EshopIndexSlideShowView extends FrameLayout {
         if (items == null || items.size() == 0) {
             return;
         }
-        // Inflates into this view each call, so repeated setData adds another copy of the layout.
+        // A repeated setData replaces the layout of the earlier call instead of stacking a copy.
+        if (viewPager != null)
+            removeView((View) viewPager.getParent());
         LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
         LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
         dotLayout.removeAllViews();
@@ -109,8 +111,10 @@ public class EshopIndexSlideShowView extends FrameLayout {
     }
 
     void stopAutoScroll() {
-        // Throws NullPointerException if startAutoScroll was never called.
-        scheduler.shutdown();
+        // Guarded because the first setData call stops before any scheduler exists.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
     }
 
     private void initLists() {
@@ -123,10 +127,10 @@ public class EshopIndexSlideShowView extends FrameLayout {
     public void setData(List items, String caption) {
         this.items = items;
         this.caption = caption;
+        // The old timer is stopped before rebuilding, so only one scheduler runs at a time.
+        stopAutoScroll();
         initLists();
         buildViews(activity);
-        // A new scheduler is created on every call without stopping the previous one, so repeated
-        // calls stack timers.
         startAutoScroll();
     }
 

@@ -53,6 +53,9 @@ public class SlideGridView extends FrameLayout {
 	}
 
 	private void initPager(Context context) {
+		// A repeated call replaces the layout of the earlier one instead of stacking a copy over it.
+		if (viewPager != null)
+			removeView((View) viewPager.getParent());
 		LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
 		viewPager = (MyViewPager) findViewById(R.id.viewPager);
 		pagerAdapter = new SlideGridPagerAdapter(this);

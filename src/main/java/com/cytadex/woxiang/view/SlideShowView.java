@@ -55,6 +55,9 @@ public class SlideShowView extends EshopIndexSlideShowView {
 		if(imageUrls == null || imageUrls.size() == 0){
 			return;
 		}
+		// A repeated call replaces the layout of the earlier one instead of stacking a copy over it.
+		if (viewPager != null)
+			removeView((View) viewPager.getParent());
 		LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
 		LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		dotLayout.removeAllViews();
@@ -125,4 +128,11 @@ public class SlideShowView extends EshopIndexSlideShowView {
 	}
 
 	private ScheduledExecutorService scheduler;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The view leaves with its screen for good (a new view is built on return), so its timer ends.
+		stopAutoScroll();
+	}
 }

@@ -37,7 +37,7 @@ public class ProgressWebView extends WebView {
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        addJavascriptInterface(new JavaScriptInterface((Activity) context), "WX");
+        addJavascriptInterface(new JavaScriptInterface((Activity) context, this), "WX");
     }
 
     public void updateProgress(WebView view, int newProgress) {

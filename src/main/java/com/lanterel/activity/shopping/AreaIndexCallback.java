@@ -1,5 +1,6 @@
 package com.lanterel.activity.shopping;
 
+import android.os.Handler;
 import android.util.Log;
 
 import com.lanterel.activity.net.ResponseCallback;
@@ -25,8 +26,12 @@ class AreaIndexCallback implements ResponseCallback {
 
     @Override
     public void onError(Throwable ex) {
-        // Errors retry the same cid immediately and unboundedly.
-        fragment.loadAreaIndex(AppState.cid);
+        // Errors retry the same cid after a pause, not at once, so a failing network is not flooded.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                fragment.loadAreaIndex(AppState.cid);
+            }
+        }, 5000);
         Log.i("abcdefg", ex.toString());
     }
 }

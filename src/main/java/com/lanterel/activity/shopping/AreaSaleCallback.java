@@ -1,5 +1,7 @@
 package com.lanterel.activity.shopping;
 
+import android.os.Handler;
+
 import com.lanterel.activity.model.FlashSale;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
@@ -50,7 +52,11 @@ class AreaSaleCallback implements ResponseCallback {
 
     @Override
     public void onError(Throwable ex) {
-        // Any error retries at once, with no limit or delay.
-        fragment.loadSaleGoods();
+        // Any error retries after a pause, not at once, so a failing network is not flooded.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                fragment.loadSaleGoods();
+            }
+        }, 5000);
     }
 }

@@ -1,5 +1,7 @@
 package com.lanterel.activity.shopping;
 
+import android.os.Handler;
+
 import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
@@ -55,7 +57,11 @@ class GoodsListCallback implements ResponseCallback {
 
     @Override
     public void onError(Throwable ex) {
-        // Any error retries immediately, without limit.
-        fragment.loadAreaGoods();
+        // Any error retries after a pause, not at once, so a failing network is not flooded.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                fragment.loadAreaGoods();
+            }
+        }, 5000);
     }
 }

@@ -209,4 +209,14 @@ public class NearBusinessAddressActivity extends BaseActivity
         super.onResume();
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        // The client may still be waiting for a fix (or restarted by the locate button), and the
+        // map view holds the map; both end with the screen.
+        locationClient.stop();
+        ((MapView)findViewById(R.id.baidu_map)).onDestroy();
+        super.onDestroy();
+    }
+    
 }

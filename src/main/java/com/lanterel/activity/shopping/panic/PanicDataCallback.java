@@ -47,6 +47,8 @@ class PanicDataCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object data) {
 		if (AppUtils.showMessage(activity, data)) {
+			if (isPull)
+				activity.listView.onRefreshComplete();
 			return;
 		}
 		// Only a list result changes the adapter; a non-pull load appends without clearing.
@@ -58,8 +60,8 @@ class PanicDataCallback implements ResponseCallback {
 				activity.adapter.add(item);
 			}
 		}
-		// The refresh indicator is closed on every pull outcome, including when showMessage
-		// handled the result.
+		// The refresh indicator is closed on every pull outcome; the early return above closes it
+		// when showMessage handled the result.
 		if (isPull)
 			activity.listView.onRefreshComplete();
 	}

@@ -23,7 +23,7 @@ class ImageSourceListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent
                     .setDataAndType(
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*");// 相片类型
             activity.tempFileName = "temp"+SystemClock.currentThreadTimeMillis()+".png";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.imageDir, activity.tempFileName)));

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.dtr.zxing.activity.CaptureActivity;
@@ -15,16 +17,22 @@ import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.login.RegisterActivity;
 import com.lanterel.activity.net.HttpUtil;
 import com.lanterel.activity.profile.ProfileActivity;
+import com.lanterel.activity.util.AppConfig;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.common.AppSession;
 import com.cytadex.woxiang.view.ShareDialog;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class JavaScriptInterface {
 	
 
 	Activity activity;
-	public JavaScriptInterface(Activity activity){
+	private final WebView webView;
+	public JavaScriptInterface(Activity activity, WebView webView){
 		this.activity = activity;
+		this.webView = webView;
 	}
 	private ProgressDialog progressDialog;
 
@@ -67,11 +75,11 @@ public class JavaScriptInterface {
 		}
 	}
 	/**
-	 * @return "isLogin,token,baseUrl"，未登录时为"0"
+	 * @return "isLogin,token,baseUrl"，未登录时或页面不在应用站点(AppConfig.webHost)上时为"0"
 	 */
 	@JavascriptInterface
 	public String getData(){
-		if(AppSession.LoginManager.isLoggedIn()){
+		if(AppSession.LoginManager.isLoggedIn() && isAppPage()){
 			return "1,"+ HttpUtil.token + ","+HttpUtil.baseUrl;
 		}else{
 			return "0";
@@ -147,6 +155,20 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public String login_vars(){
 		return get_geo()+"|"+AppUtils.getDeviceId2(activity);
+	}
+	/** The page shown is on the app's own site; its address is read on the UI thread, where the WebView lives. */
+	private boolean isAppPage(){
+		FutureTask<String> pageUrl = new FutureTask<String>(new Callable<String>() {
+			public String call() {
+				return webView.getUrl();
+			}
+		});
+		activity.runOnUiThread(pageUrl);
+		try {
+			return Uri.parse(AppConfig.webHost).getHost().equals(Uri.parse(pageUrl.get()).getHost());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 	private void myEshop2Login(){
 		Intent intent = new Intent(activity,LoginActivity.class);

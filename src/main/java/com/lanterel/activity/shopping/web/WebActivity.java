@@ -50,10 +50,9 @@ public class WebActivity extends BaseActivity {
         boolean isWIFIOK = false;
         if (networkInfo != null && connectivityManager.getBackgroundDataSetting()) {
             int netType = networkInfo.getType();
-            int netSubType = networkInfo.getSubtype();
             if (netType == ConnectivityManager.TYPE_WIFI) {
                 isWIFIOK = networkInfo.isConnected();
-            } else if (netType == ConnectivityManager.TYPE_MOBILE && netSubType == TelephonyManager.NETWORK_TYPE_UMTS && !telephonyManager.isNetworkRoaming()) {
+            } else if (netType == ConnectivityManager.TYPE_MOBILE && !telephonyManager.isNetworkRoaming()) {
                 isWIFIOK = networkInfo.isConnected();
             }
         }
@@ -81,7 +80,7 @@ public class WebActivity extends BaseActivity {
         }
         webView.loadUrl(url);
         //添加javascript调用java的桥接类,WX，window.WX.的用法
-        webView.addJavascriptInterface(new JavaScriptInterface(this),"WX");
+        webView.addJavascriptInterface(new JavaScriptInterface(this, webView),"WX");
     }
 
     private void initDefaults(){
@@ -169,6 +168,10 @@ public class WebActivity extends BaseActivity {
                     File file = new File(imageDir,tempFileName);
                     if (file.exists()) {
                         cropImage(Uri.fromFile(file));
+                    } else {
+                        // No photo was saved: the page is answered with none, so its chooser ends.
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
                     }
                     return;
                 case 2:
