@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -47,9 +48,11 @@ import com.lanterel.wechat.WechatPay;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,12 @@ public class OrderJobsTest extends JobTestBase {
 		clickRow(addressList, rowOf(addressList, "钱七"));
 		returnResult(submit, addresses);
 		assertTrue("the picked address", shows(submit, "钱七"));
+		// the phone turns: the screen is made again from its saved state, the picked address kept
+		Bundle state = new Bundle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(submit, state);
+		submit = Robolectric.buildActivity(OrderSubmitActivity.class, submit.getIntent()).setup(state).get();
+		waitFor(() -> false, 1);
+		assertTrue("the picked address stays", shows(submit, "钱七"));
 
 		submit.findViewById(R.id.order_num_add).performClick();
 		submit.findViewById(R.id.order_num_add).performClick();

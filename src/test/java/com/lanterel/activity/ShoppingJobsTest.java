@@ -401,8 +401,15 @@ public class ShoppingJobsTest extends JobTestBase {
 		waitFor(() -> false, 1);
 		assertEquals("later pages are empty", count, rows(pull).getCount());
 
-		// the sort and distance popups
-		EarnTab.popup(tab, R.id.earn_money_sort).findViewById(R.id.earn_money_sort_price_high_to_low).performClick();
+		// the sort and distance popups; the sort options show just below the sort bar
+		View sorts = EarnTab.popup(tab, R.id.earn_money_sort);
+		ShadowLooper.idleMainLooper();
+		View bar = tab.findViewById(R.id.earn_money_sort_layout);
+		int[] barAt = new int[2], optionsAt = new int[2];
+		bar.getLocationOnScreen(barAt);
+		sorts.findViewById(R.id.earn_money_sort_popularity_layout).getLocationOnScreen(optionsAt);
+		assertEquals(barAt[1] + bar.getHeight() + 1, optionsAt[1]);
+		sorts.findViewById(R.id.earn_money_sort_price_high_to_low).performClick();
 		assertEquals("价格从高到低", text(tab, R.id.earn_money_sort_textView));
 		EarnTab.popup(tab, R.id.earn_money_vision).findViewById(R.id.vision_city).performClick();
 		assertEquals(home.getString(R.string.vision_city), text(tab, R.id.earn_money_vision_textView));

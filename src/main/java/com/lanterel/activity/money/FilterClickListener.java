@@ -41,7 +41,7 @@ class FilterClickListener implements View.OnClickListener {
 		// Both popups are kept in the same field, so isReady and the option listeners dismiss
 		// whichever one is open.
 		fragment.sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		fragment.sortPopup.showAtLocation(fragment.rootView, Gravity.LEFT, 0, 500);
+		fragment.sortPopup.showAtLocation(fragment.rootView, Gravity.LEFT, 0, 0);
 		
 		View[] vs = new View[] {
 			popupView.findViewById(R.id.earn_money_sort_popularity),

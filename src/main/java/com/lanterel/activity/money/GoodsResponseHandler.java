@@ -20,6 +20,11 @@ class GoodsResponseHandler implements ResponseCallback {
 	 */
 	private final boolean refreshing;
 	
+	/**
+	 * The number of goods the page came with, before any is dropped.
+	 */
+	private int pageCount;
+	
 	GoodsResponseHandler(EarnMoneyFragment f, boolean r) {
 		this.fragment = f;
 		this.refreshing = r;
@@ -37,6 +42,7 @@ class GoodsResponseHandler implements ResponseCallback {
 				JSONObject data = j.optJSONObject("data");
 				JSONArray array = data.optJSONArray("good_rs");
 				if (array != null) {
+					pageCount = array.length();
 					ArrayList<Goods> list = new ArrayList<Goods>();
 					for(int i = 0; i < array.length(); i ++) {
 						data = array.optJSONObject(i);
@@ -99,7 +105,7 @@ class GoodsResponseHandler implements ResponseCallback {
 				
 				// Reports the raw page size, before filtering, so the list can tell whether this
 				// was the last page.
-				fragment.listView.setResultSize(list.size());
+				fragment.listView.setResultSize(pageCount);
 			} else if (data instanceof Throwable) {
 				fragment.listView.setResultSize(0);
 			} else if (data instanceof String) {

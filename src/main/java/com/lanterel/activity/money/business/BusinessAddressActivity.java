@@ -74,6 +74,15 @@ public class BusinessAddressActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// Stops the 1000 ms scan when the screen goes before a fix has stopped it.
+		if (locationClient != null)
+			locationClient.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume()
 	{
 		// The display metrics are read here but not used by anything in this method.

@@ -24,7 +24,7 @@ class BusinessAddressLocationListener extends AddressLocationListener
 	public void onReceiveLocation(BDLocation location)
 	{
 		super.onReceiveLocation(location);
-		if (activity2.followLocation)
+		if (location != null && activity2.followLocation)
 		{
 			// Assumes baiduMap is already set whenever followLocation is true.
 			LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());

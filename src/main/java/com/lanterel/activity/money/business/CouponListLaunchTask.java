@@ -38,7 +38,7 @@ class CouponListLaunchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return buildIntent((Void [])arg0);
+		return buildIntent();
 	}
 
 	@Override

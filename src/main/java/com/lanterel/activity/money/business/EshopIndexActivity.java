@@ -453,7 +453,7 @@ public class EshopIndexActivity extends BaseActivity
 		}
 	}
 
-	private AdapterView.OnItemClickListener itemClickListener = new GoodsGridItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new GoodsGridItemClickListener(this, items);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

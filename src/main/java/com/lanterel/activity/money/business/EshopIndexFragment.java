@@ -32,15 +32,15 @@ import org.json.JSONObject;
  */
 public class EshopIndexFragment extends BaseFragment {
 
-    private EShop shop;
+    private EShop shop = new EShop();
     private View rootView;
 
     AutoListView listView;
     GoodsListAdapter sortAdapter;
-    private List sortItems;
+    private List sortItems = new ArrayList();
 
-    int page;
-    private int pageSize;
+    int page = 1;
+    private int pageSize = 10;
 
     /**
      * Fills one ImageView per link, taking them in child order. The section layout must hold at
@@ -202,8 +202,10 @@ public class EshopIndexFragment extends BaseFragment {
                 false);
         // The shop id is overwritten before the first load, so every request uses "27".
         shop.shopId = "27";
+        clickListener = new EshopLinkClickListener(getActivity());
+        itemClickListener = new GoodsGridItemClickListener(getActivity(), sortItems);
         initList();
-        // Post-increment: the first request sends page 0 and leaves page at 1 for the next load.
+        // Post-increment: the first request sends page 1 and leaves page at 2 for the next load.
         loadGoods(this.page++);
         return rootView;
     }

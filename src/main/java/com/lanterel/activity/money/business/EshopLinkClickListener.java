@@ -1,5 +1,6 @@
 package com.lanterel.activity.money.business;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,9 +14,9 @@ import java.util.regex.Pattern;
  * Opens a goods detail page for shop goods links, otherwise the link in a web view.
  */
 class EshopLinkClickListener implements View.OnClickListener {
-	final EshopIndexActivity activity;
+	final Activity activity;
 	
-	EshopLinkClickListener(EshopIndexActivity activity) {
+	EshopLinkClickListener(Activity activity) {
 		this.activity = activity;
 	}
 	

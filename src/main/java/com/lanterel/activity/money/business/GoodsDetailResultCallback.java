@@ -21,6 +21,8 @@ class GoodsDetailResultCallback implements ResponseCallback {
 
 	@Override
 	public void onError(Throwable ex) {
+		activity.showNetError(ex);
+		activity.listView.finishLoad();
 	}
 
 	@Override

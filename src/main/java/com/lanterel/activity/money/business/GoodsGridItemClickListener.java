@@ -1,19 +1,24 @@
 package com.lanterel.activity.money.business;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.util.AppUtils;
 
+import java.util.List;
+
 /**
  * Subtracts the three header rows so position 3 maps to items.get(0); a header row opens nothing.
  */
 class GoodsGridItemClickListener implements AdapterView.OnItemClickListener {
-	final EshopIndexActivity activity;
+	final Activity activity;
+	final List items;
 	
-	GoodsGridItemClickListener(EshopIndexActivity activity) {
+	GoodsGridItemClickListener(Activity activity, List items) {
 		this.activity = activity;
+		this.items = items;
 	}
 	
 	@Override
@@ -21,6 +26,6 @@ class GoodsGridItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// 商品详情页面
 		if (position >= 3)
-			AppUtils.openGoodsDetail(((Goods) activity.items.get(position - 3)).id, activity);
+			AppUtils.openGoodsDetail(((Goods) items.get(position - 3)).id, activity);
 	}
 }

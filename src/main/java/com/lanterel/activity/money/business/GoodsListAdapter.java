@@ -64,8 +64,11 @@ public class GoodsListAdapter extends ArrayAdapter<Goods> {
 			return fragment.createPopPage();
 		} else if (position == 2) {
 
-            // Row 2 is always taken from the activity, so the fragment constructor leaves it null.
-            return activity.createSecondHeader();
+            // Row 2 comes from the activity; the fragment has no third header, so it is left empty.
+            if (activity != null) {
+                return activity.createSecondHeader();
+            }
+            return new View(getContext());
         } else {
 			v = convertView;
 			// A recycled view may be a header without these child views, so a fresh item layout is

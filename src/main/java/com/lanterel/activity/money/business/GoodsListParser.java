@@ -86,5 +86,7 @@ class GoodsListParser implements
 
     @Override
     public void onError(Throwable error) {
+        activity.showNetError(error);
+        activity.listView.finishLoad();
     }
 }

@@ -21,6 +21,8 @@ class GoodsResultCallback implements ResponseCallback {
 
 	@Override
 	public void onError(Throwable ex) {
+		owner.showNetError(ex);
+		owner.listView.finishLoad();
 	}
 
 	@Override

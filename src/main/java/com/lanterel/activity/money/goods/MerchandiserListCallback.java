@@ -80,6 +80,7 @@ class MerchandiserListCallback implements ResponseCallback {
 
     @Override
     public void onError(Throwable error) {
-
+        activity.showNetError(error);
+        activity.listView.onRefreshComplete();
     }
 }

@@ -43,6 +43,8 @@ public class OrderSubmitActivity extends BaseActivity {
     UserOrder order;
 
     String addressId;
+    // The address picked in AddressActivity, kept across a recreation.
+    Address pickedAddress;
 
     int quantity = 1;
 
@@ -52,6 +54,7 @@ public class OrderSubmitActivity extends BaseActivity {
     }
 
     private void showAddress(Address address) {
+        pickedAddress = address;
         if (address == null) {
             newAddressView.setVisibility(View.VISIBLE);
             haveAddressView.setVisibility(View.GONE);
@@ -79,7 +82,9 @@ public class OrderSubmitActivity extends BaseActivity {
             manageView.setVisibility(View.GONE);
         } else {
             manageView.setVisibility(View.VISIBLE);
-            loadDefaultAddress();
+            // A picked address kept across a recreation is shown again in place of the default.
+            if (pickedAddress == null)
+                loadDefaultAddress();
         }
 
         addressNameText = ((TextView) findViewById(R.id.address_item_name));
@@ -208,21 +213,27 @@ public class OrderSubmitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_submit);
 
-        // Saved state wins over the intent extra, so the goods survive recreation.
+        // Saved state wins over the intent extra, so the goods and the picked address survive
+        // recreation.
         if (savedInstanceState != null) {
             goods = ((Goods) savedInstanceState
                     .getParcelable("goods_detail"));
+            pickedAddress = ((Address) savedInstanceState.getParcelable("addr"));
         }
         if (goods == null) {
             goods = ((Goods) getIntent().getParcelableExtra(
                     "goods_detail"));
         }
         initViews();
+        if (pickedAddress != null)
+            showAddress(pickedAddress);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("goods_detail", goods);
+        outState.putParcelable("addr", pickedAddress);
     }
 
 
