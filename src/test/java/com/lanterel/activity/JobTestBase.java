@@ -143,14 +143,20 @@ public abstract class JobTestBase {
 
 	/** Logs the seed user in on the login screen that `from` opened, and returns the result to `from`. */
 	protected static void login(Activity from) throws Exception {
+		loginAs(from, PHONE);
+	}
+
+	/** Logs the given seed user in on the login screen that `from` opened, and returns the result to `from`. */
+	protected static void loginAs(Activity from, String phone) throws Exception {
 		final LoginActivity login = next(from, LoginActivity.class);
-		((EditText) login.findViewById(R.id.editText_phone_number)).setText(PHONE);
+		((EditText) login.findViewById(R.id.editText_phone_number)).setText(phone);
 		((EditText) login.findViewById(R.id.editText_password)).setText(PASSWORD);
 		login.findViewById(R.id.button_login).performClick();
 		assertTrue("logged in", waitFor(login::isFinishing));
 		shadowOf(from).receiveResult(login.getIntent(), shadowOf(login).getResultCode(),
 				shadowOf(login).getResultIntent());
-		waitFor(() -> AppSession.LoginManager.json != null, 5);
+		waitFor(() -> AppSession.LoginManager.json != null
+				&& phone.equals(AppSession.LoginManager.json.optString("mobile")), 5);
 	}
 
 	/** The texts a view and its visible children show. */

@@ -26,7 +26,6 @@ import com.cytadex.woxiang.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanterel.activity.address.AddressActivity;
 import com.lanterel.activity.index.IndexActivity;
-import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.login.UpdatePayPasswordActivity;
 import com.lanterel.activity.model.Goods;
 import com.lanterel.activity.model.UserOrder;
@@ -41,7 +40,6 @@ import com.lanterel.activity.order.O2OOrderDetailActivity;
 import com.lanterel.activity.order.OrderDetailActivity;
 import com.lanterel.activity.order.comment.OrderCommentActivity;
 import com.lanterel.activity.refund.RefundActivity;
-import com.lanterel.common.AppSession;
 import com.lanterel.pay.PayLauncher;
 import com.lanterel.wechat.WechatPay;
 
@@ -470,18 +468,6 @@ public class OrderJobsTest extends JobTestBase {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** Logs `phone` in on the login screen that `from` opened and hands the result back. */
-	static void loginAs(Activity from, String phone) throws Exception {
-		LoginActivity login = next(from, LoginActivity.class);
-		((EditText) login.findViewById(R.id.editText_phone_number)).setText(phone);
-		((EditText) login.findViewById(R.id.editText_password)).setText(PASSWORD);
-		login.findViewById(R.id.button_login).performClick();
-		assertTrue("logged in", waitFor(login::isFinishing));
-		shadowOf(from).receiveResult(login.getIntent(), shadowOf(login).getResultCode(),
-				shadowOf(login).getResultIntent());
-		waitFor(() -> AppSession.LoginManager.json != null, 5);
-	}
 
 	/** The drawer's "orders" row, logging the buyer in first. */
 	static MyOrderActivity openOrders(IndexActivity home) throws Exception {

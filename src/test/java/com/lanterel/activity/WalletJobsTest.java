@@ -44,7 +44,6 @@ import com.lanterel.activity.packet.PacketDetail_NotFull;
 import com.lanterel.activity.packet.UserDivideList;
 import com.lanterel.activity.profile.ProfileActivity;
 import com.lanterel.activity.withdrawals.WithdrawalsActivity;
-import com.lanterel.common.AppSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,10 +74,7 @@ public class WalletJobsTest extends JobTestBase {
 
 	@Test
 	public void walletShowsBalanceAndRecordTabs() throws Exception {
-		IndexActivity home = startHome();
-		clickRow((ListView) home.findViewById(R.id.listTab), 0);
-		loginAs(home, WALLET_PHONE);
-		AccountActivity account = next(home, AccountActivity.class);
+		AccountActivity account = walletAs(WALLET_PHONE);
 		assertTrue(shows(account, "钱包用户"));
 		final TextView balance = (TextView) account.findViewById(R.id.textView_blance_value);
 		assertTrue(waitFor(() -> "¥320.00".equals(balance.getText().toString())));
@@ -126,10 +122,7 @@ public class WalletJobsTest extends JobTestBase {
 
 	@Test
 	public void withdrawSetsPayPasswordThenRequests() throws Exception {
-		IndexActivity home = startHome();
-		clickRow((ListView) home.findViewById(R.id.listTab), 0);
-		loginAs(home, WITHDRAW_PHONE);
-		AccountActivity account = next(home, AccountActivity.class);
+		AccountActivity account = walletAs(WITHDRAW_PHONE);
 		final TextView balance = (TextView) account.findViewById(R.id.textView_blance_value);
 		assertTrue(waitFor(() -> balance.getText().length() > 0));
 		double before = Double.parseDouble(balance.getText().toString().substring(1));
@@ -201,10 +194,7 @@ public class WalletJobsTest extends JobTestBase {
 
 	@Test
 	public void withdrawBeforeTheTypesLoad() throws Exception {
-		IndexActivity home = startHome();
-		clickRow((ListView) home.findViewById(R.id.listTab), 0);
-		loginAs(home, WALLET_PHONE);
-		AccountActivity account = next(home, AccountActivity.class);
+		AccountActivity account = walletAs(WALLET_PHONE);
 		offline();
 		account.findViewById(R.id.btn_withdrawals).performClick();
 		WithdrawalsActivity withdraw = next(account, WithdrawalsActivity.class);
@@ -447,6 +437,14 @@ public class WalletJobsTest extends JobTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
+	/** The wallet, from the drawer's first row, after a login as the given phone. */
+	static AccountActivity walletAs(String phone) throws Exception {
+		IndexActivity home = startHome();
+		clickRow((ListView) home.findViewById(R.id.listTab), 0);
+		loginAs(home, phone);
+		return next(home, AccountActivity.class);
+	}
+
 	/** The device loses its network (the home's receiver hears of it). */
 	static void offline() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -454,19 +452,6 @@ public class WalletJobsTest extends JobTestBase {
 				NetworkInfo.State.DISCONNECTED);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** Logs the given seed user in on the login screen that `from` opened, as login() does for the main one. */
-	static void loginAs(Activity from, String phone) throws Exception {
-		final LoginActivity login = next(from, LoginActivity.class);
-		((EditText) login.findViewById(R.id.editText_phone_number)).setText(phone);
-		((EditText) login.findViewById(R.id.editText_password)).setText(PASSWORD);
-		login.findViewById(R.id.button_login).performClick();
-		assertTrue("logged in", waitFor(login::isFinishing));
-		shadowOf(from).receiveResult(login.getIntent(), shadowOf(login).getResultCode(),
-				shadowOf(login).getResultIntent());
-		waitFor(() -> AppSession.LoginManager.json != null
-				&& phone.equals(AppSession.LoginManager.json.optString("mobile")), 5);
 	}
 
 	static boolean isDefault(ListView list, int position) {
