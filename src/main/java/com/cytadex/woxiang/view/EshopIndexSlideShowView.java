@@ -33,7 +33,7 @@ public class EshopIndexSlideShowView extends FrameLayout {
     List imageViews;
     List dotViews;
     ViewPager viewPager;
-    Handler handler = new SlideShowHandler2(this);
+    Handler handler = new SlideShowHandler(this);
     private TouchHandler loadListener = new SlideTouchListener(this);
     String caption;
     private ScheduledExecutorService scheduler;

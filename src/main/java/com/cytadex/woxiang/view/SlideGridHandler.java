@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Every message moves the category pager to the page stored in currentPage, like
- * SlideShowHandler2 does for the banner.
+ * SlideShowHandler does for the banner.
  */
 final class SlideGridHandler extends Handler {
 	final SlideGridView slideGrid;

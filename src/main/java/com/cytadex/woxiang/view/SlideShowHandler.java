@@ -7,9 +7,9 @@ import android.os.Message;
  * Every message, whatever it contains, moves the pager to the current position that AutoScrollTask
  * has stored.
  */
-final class SlideShowHandler2 extends Handler {
+final class SlideShowHandler extends Handler {
 	final EshopIndexSlideShowView slideShow;
-	SlideShowHandler2(EshopIndexSlideShowView eshopIndexSlideShowView) {
+	SlideShowHandler(EshopIndexSlideShowView eshopIndexSlideShowView) {
 		slideShow=eshopIndexSlideShowView;
 	}
 	
