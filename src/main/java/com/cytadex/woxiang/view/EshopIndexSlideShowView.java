@@ -34,7 +34,7 @@ public class EshopIndexSlideShowView extends FrameLayout {
     List dotViews;
     ViewPager viewPager;
     Handler handler = new SlideShowHandler(this);
-    private TouchHandler loadListener = new SlideTouchListener(this);
+    private TouchHandler touchHandler = new SlideTouchListener(this);
     String caption;
     private ScheduledExecutorService scheduler;
     Activity activity;

@@ -30,7 +30,7 @@ public class SlideGridView extends FrameLayout {
 	List pages;
 	MyViewPager viewPager;
 	private Handler handler = new SlideGridHandler(this);
-	private TouchHandler loadListener = new SlideGridLoadListener(this);
+	private TouchHandler touchHandler = new SlideGridTouchListener(this);
 	private SlideGridPagerAdapter pagerAdapter;
 	private IndexActivity activity;
 
@@ -137,7 +137,7 @@ public class SlideGridView extends FrameLayout {
 		this.items = items;
 		initLists();
 		buildDots(activity);
-		activity.setSliderListener(loadListener);
+		activity.setSliderListener(touchHandler);
 		// Refresh comes last so the adapter sees the pages built above.
 		pagerAdapter.notifyDataSetChanged();
 	}

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SlideShowView extends EshopIndexSlideShowView {
 
-	private TouchHandler loadListener = new SlideTouchListener(this);
+	private TouchHandler touchHandler = new SlideTouchListener(this);
 	IndexActivity activity;
 
 	public SlideShowView(Context context) {
@@ -123,7 +123,7 @@ public class SlideShowView extends EshopIndexSlideShowView {
 		buildViews(activity);
 		startAutoScroll();
 		// Registers this view's touch handler with the activity on every call.
-		activity.setSliderListener(loadListener);
+		activity.setSliderListener(touchHandler);
 		pagerAdapter.notifyDataSetChanged();
 	}
 

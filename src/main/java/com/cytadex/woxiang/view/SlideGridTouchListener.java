@@ -8,10 +8,10 @@ import com.lanterel.activity.index.TouchHandler;
  * Drawer touch handler of the category grid: like SlideTouchListener it leaves touches to the
  * pager; the grid does not auto-scroll, so opening or closing the drawer changes nothing here.
  */
-final class SlideGridLoadListener implements TouchHandler {
+final class SlideGridTouchListener implements TouchHandler {
 	private final SlideGridView slideGrid;
 
-	SlideGridLoadListener(SlideGridView slideGridView) {
+	SlideGridTouchListener(SlideGridView slideGridView) {
 		slideGrid = slideGridView;
 	}
 
