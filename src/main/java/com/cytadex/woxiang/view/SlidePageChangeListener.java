@@ -6,12 +6,12 @@ import android.view.View;
 import com.cytadex.woxiang.R;
 
 final class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
-	boolean dragging;
+	boolean settled;
 	final EshopIndexSlideShowView slideShow;
 
 	SlidePageChangeListener(EshopIndexSlideShowView eshopIndexSlideShowView) {
 		slideShow = eshopIndexSlideShowView;
-		dragging=false;
+		settled=false;
 	}
 
 	@Override
@@ -20,20 +20,20 @@ final class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
 		case ViewPager.SCROLL_STATE_IDLE:
 			int slideCount=slideShow.viewPager.getAdapter().getCount();
 			//手动拖滑动静止后，会自动跳回初始位置
-			if (slideShow.viewPager.getCurrentItem()==slideCount-1&&!dragging) {
+			if (slideShow.viewPager.getCurrentItem()==slideCount-1&&!settled) {
 				// From the last page the pager jumps back to the first; from the first it jumps to
 				// the last.
 				slideShow.viewPager.setCurrentItem(0);
-			} else if (slideShow.viewPager.getCurrentItem()==0&&!dragging) {
+			} else if (slideShow.viewPager.getCurrentItem()==0&&!settled) {
 				//第一项滑动到最尾
 				slideShow.viewPager.setCurrentItem(slideCount-1);
 			}
 			break;
 		case ViewPager.SCROLL_STATE_DRAGGING:
-			dragging=false;
+			settled=false;
 			break;
 		case ViewPager.SCROLL_STATE_SETTLING:
-			dragging=true;
+			settled=true;
 			break;
 		default:
 			break;

@@ -15,11 +15,11 @@ final class SlideShowAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 
@@ -34,21 +34,21 @@ final class SlideShowAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		// Each ImageView's tag holds its image URL, and the image is loaded again every time the
 		// page is created.
-		ImageView imageView=(ImageView)slideShow.imageViews.get(arg1);
+		ImageView imageView=(ImageView)slideShow.imageViews.get(position);
 
 		AppUtils.displayImage(imageView.getTag()+"", imageView);
 
-		((ViewPager) arg0).addView((View)slideShow.imageViews.get(arg1));
+		((ViewPager) container).addView((View)slideShow.imageViews.get(position));
 		// The page key is the view itself, which matches the identity check below.
-		return slideShow.imageViews.get(arg1);
+		return slideShow.imageViews.get(position);
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View)slideShow.imageViews.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View)slideShow.imageViews.get(position));
 
 	}
 
@@ -59,7 +59,7 @@ final class SlideShowAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }
