@@ -52,7 +52,7 @@ public class SlideShowView extends EshopIndexSlideShowView {
 
 	private void buildViews(Context context) {
 		// Returns before inflating, so viewPager stays null for an empty list.
-		if(imageUrls == null || imageUrls.size() == 0){
+		if(banners == null || banners.size() == 0){
 			return;
 		}
 		// A repeated call replaces the layout of the earlier one instead of stacking a copy over it.
@@ -62,9 +62,9 @@ public class SlideShowView extends EshopIndexSlideShowView {
 		LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		dotLayout.removeAllViews();
 		viewPager = (MyViewPager) findViewById(R.id.viewPager);
-		for (int i = 0; i < imageUrls.size(); i++) {
+		for (int i = 0; i < banners.size(); i++) {
 			ImageView imageView = new ImageView(context);
-			imageView.setTag(((Banner) imageUrls.get(i)).index320);
+			imageView.setTag(((Banner) banners.get(i)).index320);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageViews.add(imageView);
 			TextView view = new TextView(context);
@@ -89,7 +89,7 @@ public class SlideShowView extends EshopIndexSlideShowView {
 			view.setTag(Integer.valueOf(i));
 			view.setOnClickListener(dotClickListener);
 			dotViews.add(view);
-			Banner banner = (Banner) imageUrls.get(i);
+			Banner banner = (Banner) banners.get(i);
 			imageView.setOnClickListener(new EshopItemClickListener(this, banner, context));
 		}
 
@@ -100,7 +100,7 @@ public class SlideShowView extends EshopIndexSlideShowView {
 	}
 
 	final void stopAutoScroll() {
-		// Guarded because the first setImageUrls call stops before any scheduler exists.
+		// Guarded because the first setBanners call stops before any scheduler exists.
 		if (scheduler != null) {
 			scheduler.shutdown();
 		}
@@ -113,10 +113,10 @@ public class SlideShowView extends EshopIndexSlideShowView {
 	}
 
 	private SlideShowAdapter pagerAdapter;
-	private List imageUrls;
+	private List banners;
 
-	public void setImageUrls(List imageUrls) {
-		this.imageUrls = imageUrls;
+	public void setBanners(List banners) {
+		this.banners = banners;
 		// The old timer is stopped before rebuilding, so only one scheduler runs at a time.
 		stopAutoScroll();
 		initLists();

@@ -35,7 +35,7 @@ class ShoppingIndexTask extends AsyncTask {
                 return;
 
             case 1:
-                fragment.slideShow.setImageUrls((List) obj);
+                fragment.slideShow.setBanners((List) obj);
                 return;
 
         }
