@@ -24,25 +24,25 @@ import java.util.List;
 
 public class ShareDialog extends AlertDialog {
 	Activity activity;
-	String shareUrl;
+	String shareJson;
 	public static Tencent tencent;
 	private View rootView;
 	private GridView gridView;
 
-	public ShareDialog( Activity act, String url, Boolean fullMenu ) {
+	public ShareDialog( Activity act, String shareJson, Boolean fullMenu ) {
 		super( act );
 		activity = act;
-		shareUrl = url;
+		this.shareJson = shareJson;
 		this.fullMenu = fullMenu;
 	}
 
 	/**
 	 * This constructor leaves fullMenu false, so the two WeChat entries are hidden.
 	 */
-	public ShareDialog( Activity act, boolean cancelable, DialogInterface.OnCancelListener cancelListener, String url ) {
+	public ShareDialog( Activity act, boolean cancelable, DialogInterface.OnCancelListener cancelListener, String shareJson ) {
 		super( act, cancelable, cancelListener );
 		activity = act;
-		shareUrl = url;
+		this.shareJson = shareJson;
 	}
 
 	/**

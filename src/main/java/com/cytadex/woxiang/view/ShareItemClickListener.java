@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Click on an entry of the share grid. The dialog's shareUrl is JSON text with "url", "title",
+ * Click on an entry of the share grid. The dialog's shareJson is JSON text with "url", "title",
  * "summary" and "pic"; the entry is told by its icon, so the short menu (no WeChat entries) maps
  * the same way. WeChat downloads the picture first, so it runs on its own thread.
  */
@@ -24,7 +24,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
 		final String url, title, summary, pic;
 		try {
-			JSONObject json = new JSONObject( dialog.shareUrl );
+			JSONObject json = new JSONObject( dialog.shareJson );
 			url = json.optString( "url" );
 			title = json.optString( "title" );
 			summary = json.optString( "summary" );
