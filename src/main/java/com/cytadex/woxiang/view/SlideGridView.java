@@ -81,25 +81,23 @@ public class SlideGridView extends FrameLayout {
 		int pageCount = (int) Math.ceil(items.size() / (float) pageSize);
 		for (int i = 0; i < pageCount; i++) {
 			GridView pageView = (GridView) View.inflate(context, R.layout.pageview_grid, null);
-			List<Category> maps = null;
+			List<Category> pageItems = null;
 			// The last page takes whatever remains; full pages take exactly pageSize.
 			if ((items.size() - pageSize * i) <= pageSize) {
-				maps = new ArrayList<Category>();
+				pageItems = new ArrayList<Category>();
 				for (int j = pageSize * i; j < items.size(); j++) {
 					Category cate = (Category) items.get(j);
-					Category map = cate;
-					maps.add(map);
+					pageItems.add(cate);
 				}
 			} else {
-				maps = new ArrayList<Category>();
+				pageItems = new ArrayList<Category>();
 				for (int j = pageSize * i; j < ((i + 1) * pageSize); j++) {
 					Category cate = (Category) items.get(j);
-					Category map = cate;
-					maps.add(map);
+					pageItems.add(cate);
 				}
 			}
 			SortItemAdapter adapter = new SortItemAdapter(context);
-			adapter.setItems(maps);
+			adapter.setItems(pageItems);
 			pageView.setAdapter(adapter);
 			pages.add(pageView);
 
