@@ -70,9 +70,9 @@ public class NearBusinessAddressActivity extends BaseActivity
      */
     public MyLocationListener locationListener = new MapCenterLocationListener(this, this);
     
-    private void stopScheduler()
+    private void attachMapListeners()
     {
-        // Despite the name, this only attaches the pan and marker-click listeners. It runs after
+        // Attaches the pan and marker-click listeners. It runs after
         // the first request, so the camera move caused by the first location fix still triggers a
         // second fetch.
         baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
@@ -196,7 +196,7 @@ public class NearBusinessAddressActivity extends BaseActivity
         // Requests use the offset location, not the raw map center.
         userLocation = AppUtils.offsetLocation(mapCenter);
         requestShops();
-        stopScheduler();
+        attachMapListeners();
     }
     
     @Override

@@ -43,10 +43,10 @@ public class ShopActivity extends BaseActivity
     private List shops = new ArrayList();
     
     /**
-     * Despite the name, this empties both the adapter and the backing list, used before a
+     * Empties both the adapter and the backing list, used before a
      * pull-to-refresh result is shown (the refresh has already set the paging).
      */
-    final void stopScheduler()
+    final void clearShops()
     {
         adapter.clear();
         shops.clear();

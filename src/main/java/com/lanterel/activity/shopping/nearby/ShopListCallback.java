@@ -72,7 +72,7 @@ class ShopListCallback implements ResponseCallback
         {
             if (reload)
             {
-                activity.stopScheduler();
+                activity.clearShops();
             }
             List resultList = (ArrayList)result;
             activity.adapter.addAll(resultList);

@@ -25,7 +25,7 @@ public class PanicActivity extends BaseActivity {
 	 * Builds the list, wires refresh and click handlers, then starts the first non-pull load; the
 	 * adapter must exist before setAdapter and loadData.
 	 */
-	private void stopScheduler() {
+	private void initList() {
 		adapter = new PanicAdapter(this, R.layout.item_shopping_panic_item, items);
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 		listView.getLoadingLayoutProxy();
@@ -63,6 +63,6 @@ public class PanicActivity extends BaseActivity {
 		setContentView(R.layout.activity_panic);
 		((TextView) findViewById(R.id.title_name)).setText(R.string.panic_time_limit);
 		// Must run after setContentView, since it looks up views from the inflated layout.
-		stopScheduler();
+		initList();
 	}
 }

@@ -39,7 +39,7 @@ public class SortActivity extends BaseActivity {
 	ResponseCallback geoCallback = new EshopGoodsCallback(this);
 	ResponseCallback areaCallback = new GoodsListCallback(this);
 
-	private void stopScheduler() {
+	private void loadCid() {
 		// A stored non-empty cid replaces AppState.cid; an empty one leaves it unchanged.
 		SharedPreferences sharedPreferences = getSharedPreferences("mSP", 0);
 		String cid_str = sharedPreferences.getString("cid", "");// 获取存储文件
@@ -78,7 +78,7 @@ public class SortActivity extends BaseActivity {
 
 	// 按类型加载商品数据
 	final void loadGeoGoods(String types, String page, String pageSize) {
-		stopScheduler();
+		loadCid();
 		if ("geo".equals(types)) {
 			// Geo loading is skipped entirely without a map centre or cid, and then the indicator
 			// is not closed here.
@@ -113,7 +113,7 @@ public class SortActivity extends BaseActivity {
 	final void loadAreaGoods(String cid, String page, String pageSize) {
 		// IndexActivity.mapCenter is used without a null check here, unlike in loadGeoGoods.
 		ResponseCallback goodsCallback = new GoodsCallback(this);
-		stopScheduler();
+		loadCid();
 		if (!HttpUtil.callApi(this, false, goodsCallback, "area_list",
 				AppState.cid, page, pageSize, "geo", "1", "0", cid,
 				IndexActivity.mapCenter.getLatitude() + "",

@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity {
 
     }
 
-    protected void stopScheduler() {
+    protected void initViews() {
         initWebView();
         initExtras();
 
@@ -107,7 +107,7 @@ public class WebActivity extends BaseActivity {
         }
         instance = this;
         url = getIntent().getStringExtra("url");
-        stopScheduler();
+        initViews();
         initDefaults();
     }
 
