@@ -77,7 +77,7 @@ public class SortActivity extends BaseActivity {
 	}
 
 	// 按类型加载商品数据
-	final void loadGeoGoods(String types, String page, String pageSize) {
+	final void loadTypeGoods(String types, String page, String pageSize) {
 		loadCid();
 		if ("geo".equals(types)) {
 			// Geo loading is skipped entirely without a map centre or cid, and then the indicator
@@ -111,7 +111,7 @@ public class SortActivity extends BaseActivity {
 
 	// 区域商品
 	final void loadAreaGoods(String cid, String page, String pageSize) {
-		// IndexActivity.mapCenter is used without a null check here, unlike in loadGeoGoods.
+		// IndexActivity.mapCenter is used without a null check here, unlike in loadTypeGoods.
 		ResponseCallback goodsCallback = new GoodsCallback(this);
 		loadCid();
 		if (!HttpUtil.callApi(this, false, goodsCallback, "area_list",
@@ -161,7 +161,7 @@ public class SortActivity extends BaseActivity {
 			OnLastItemVisibleListener loadMoreListener = new TypesLoadMoreListener(this);
 			listView.setOnLastItemVisibleListener(loadMoreListener);
 			listView.setOnRefreshListener(listRefreshListener);
-			loadGeoGoods(types, page++ + "", pageSize + "");
+			loadTypeGoods(types, page++ + "", pageSize + "");
 			listView.setOnRefreshListener(listRefreshListener);
 		}
 

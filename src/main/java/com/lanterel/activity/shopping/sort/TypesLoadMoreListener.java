@@ -11,7 +11,7 @@ class TypesLoadMoreListener implements OnLastItemVisibleListener {
 
 	@Override
 	public void onLastItemVisible() {
-		activity.loadGeoGoods(activity.types, activity.page++ + "",
+		activity.loadTypeGoods(activity.types, activity.page++ + "",
 				activity.pageSize + "");
 	}
 

@@ -15,7 +15,7 @@ class TypesRefreshListener implements OnRefreshListener {
 		activity.initViews();
 		activity.refreshing = true;
 		activity.page = 1;
-		activity.loadGeoGoods(activity.types, activity.page++ + "",
+		activity.loadTypeGoods(activity.types, activity.page++ + "",
 				activity.pageSize + "");
 	}
 
