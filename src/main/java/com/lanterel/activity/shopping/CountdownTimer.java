@@ -12,11 +12,11 @@ public class CountdownTimer implements Runnable {
     TextView secondView;
     private Handler handler = new CountdownHandler(this);
 
-    public CountdownTimer(long remainds, TextView day,
+    public CountdownTimer(long endTime, TextView day,
                           TextView hour, TextView minute, TextView second) {
         // The argument is an absolute end time in epoch seconds, converted to seconds left from
         // now.
-        remainingSeconds = remainds
+        remainingSeconds = endTime
                 - System.currentTimeMillis() / 1000;
         dayView = day;
         hourView = hour;

@@ -88,8 +88,8 @@ public class ShoppingFragment extends BaseFragment {
         return banners;
     }
 
-    void parseIndexData(String s) {
-        ShoppingIndexTask task = new ShoppingIndexTask(this, s);
+    void parseIndexData(String json) {
+        ShoppingIndexTask task = new ShoppingIndexTask(this, json);
         task.execute();
     }
 
@@ -202,11 +202,11 @@ public class ShoppingFragment extends BaseFragment {
 
                 ViewUtils.setStrikeThrough(marketPrice);
 
-                String content1 = name.getText().toString();
-                SpannableStringBuilder style1 = new SpannableStringBuilder(content1);
+                String nameText = name.getText().toString();
+                SpannableStringBuilder nameStyle = new SpannableStringBuilder(nameText);
                 // Colors the text up to and including the first "】", i.e. the bracketed prefix.
-                style1.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.good_list_money_red)), 0, content1.indexOf("】") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                name.setText(style1);
+                nameStyle.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.good_list_money_red)), 0, nameText.indexOf("】") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                name.setText(nameStyle);
 
                 child.setTag((((FlashSale) sale.get(i)).goodsId));
             }
@@ -228,8 +228,8 @@ public class ShoppingFragment extends BaseFragment {
     }
 
 
-    public void loadAreaIndex(String s) {
-        HttpUtil.callApi(this.getHostActivity(), false, areaIndexCallback, "area_index", s);
+    public void loadAreaIndex(String cid) {
+        HttpUtil.callApi(this.getHostActivity(), false, areaIndexCallback, "area_index", cid);
     }
 
     public void fillNearGoods(List goods) {
@@ -254,10 +254,10 @@ public class ShoppingFragment extends BaseFragment {
                 name.setText("【" + AppUtils.getDistanceText(IndexActivity.currentLocation,
                         ((Goods) goods.get(i)).eshop) + "】 " + ((Goods) goods.get(i)).eshop.name);
 
-                String content1 = name.getText().toString();
-                SpannableStringBuilder style1 = new SpannableStringBuilder(content1);
-                style1.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.good_list_money_red)), 0, content1.indexOf("】") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                name.setText(style1);
+                String nameText = name.getText().toString();
+                SpannableStringBuilder nameStyle = new SpannableStringBuilder(nameText);
+                nameStyle.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.good_list_money_red)), 0, nameText.indexOf("】") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                name.setText(nameStyle);
 
                 child.setTag((((Goods) goods.get(i)).id));
             }
@@ -265,16 +265,16 @@ public class ShoppingFragment extends BaseFragment {
     }
 
     public void initNearSection() {
-        View fragment = findChildView(R.id.shopping_near);
+        View nearSection = findChildView(R.id.shopping_near);
 
-        TextView textView = (TextView) fragment.findViewById(R.id.textView_shopping_tip);
+        TextView textView = (TextView) nearSection.findViewById(R.id.textView_shopping_tip);
         // Without the tip text view the section is left unbound and no near-shop request is made.
         if (textView != null) {
             textView.setText(R.string.nearest);
         } else {
             return;
         }
-        View moreView = fragment.findViewById(R.id.more);
+        View moreView = nearSection.findViewById(R.id.more);
         if (moreView != null) {
             moreView.setOnClickListener(nearMoreListener);
         }
@@ -282,10 +282,10 @@ public class ShoppingFragment extends BaseFragment {
         ResponseCallback callback = new NearShopCallback(this);
         // A previously cached near-shop response is replayed first; a live geo request follows
         // only when a map center is known.
-        String url = prefs.getString("shopping_index_near", null);
+        String cachedNear = prefs.getString("shopping_index_near", null);
 
-        if (url != null) {
-            HttpUtil.callAsync(url, callback);
+        if (cachedNear != null) {
+            HttpUtil.callAsync(cachedNear, callback);
         }
         if (IndexActivity.mapCenter != null) {
             // Requests page 1 of 20 shops within radius "100000" around the map center.

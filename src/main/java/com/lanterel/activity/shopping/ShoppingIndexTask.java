@@ -14,20 +14,20 @@ import org.json.JSONObject;
 class ShoppingIndexTask extends AsyncTask {
     private final String json;
 
-    ShoppingIndexTask(ShoppingFragment fragment, String s) {
+    ShoppingIndexTask(ShoppingFragment fragment, String json) {
         this.fragment = fragment;
-        json = s;
+        this.json = json;
     }
 
     /**
      * Index 0 fills the category grid and index 1 the slideshow; a null slot is ignored.
      */
-    protected void showProgress(Integer integers[]) {
-        Object obj = fragment.results[integers[0].intValue()];
+    protected void showProgress(Integer progress[]) {
+        Object obj = fragment.results[progress[0].intValue()];
         if (obj == null) {
             return;
         }
-        switch (integers[0].intValue()) {
+        switch (progress[0].intValue()) {
             case 0:
                 SlideGridView sortGrid = (SlideGridView) fragment
                         .findChildView(R.id.slideGridView);
@@ -42,7 +42,7 @@ class ShoppingIndexTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
+    protected Object doInBackground(Object params[]) {
         // results is replaced each run, and publishProgress indices must match the cases in
         // showProgress.
         fragment.results = new Object[3];
@@ -84,8 +84,8 @@ class ShoppingIndexTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object aobj[]) {
-        showProgress((Integer[]) aobj);
+    protected void onProgressUpdate(Object values[]) {
+        showProgress((Integer[]) values);
     }
 
     final ShoppingFragment fragment;
