@@ -110,7 +110,7 @@ public class ShoppingFragment extends BaseFragment {
             TextView marketPrice = (TextView) child.findViewById(R.id.goods_market_price);
             try {
                 // An image lookup failure is caught so the name and price still render.
-                AppUtils.displayImage((String) ((Goods) goods.get(i)).fileUrls.get("source"), pic);
+                AppUtils.displayImage((String) good.fileUrls.get("source"), pic);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,7 +121,7 @@ public class ShoppingFragment extends BaseFragment {
             ViewUtils.setStrikeThrough(marketPrice);
 
             // The goods id stored as the tag is what GoodsClickListener reads on click.
-            child.setTag((((Goods) goods.get(i)).id));
+            child.setTag(good.id);
         }
     }
 

@@ -72,7 +72,7 @@ public class SortItemAdapter extends BaseAdapter {
         if (!"null".equals(showBG) && showBG != null
                 && !"".equals(showBG) && showBG.length() != 0)
             img.setBackgroundColor(
-                    Integer.decode(((Category) items.get(i)).background) |
+                    Integer.decode(showBG) |
                             0xff000000);
 
         img.setTypeface(typeface);

@@ -16,7 +16,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationConfiguration.LocationMode;
@@ -102,7 +101,7 @@ public class NearBusinessAddressActivity extends BaseActivity
             // MarkerClickListener reads back; both sides must use the same key.
             mExtraInfo.putParcelable("eshop", (EShop)list.get(i));
             OverlayOptions ooA = new MarkerOptions().position(llA).icon(markerIcon).zIndex(9).draggable(false).extraInfo(mExtraInfo).anchor(0.5f, 0.5f);
-            Marker mMarkerA = (Marker)baiduMap.addOverlay(ooA);
+            baiduMap.addOverlay(ooA);
         }
     }
     
