@@ -94,14 +94,14 @@ public class NearBusinessAddressActivity extends BaseActivity
             {
                 continue;
             }
-            LatLng llA = new LatLng(latitude, longitude);
+            LatLng position = new LatLng(latitude, longitude);
             
-            Bundle mExtraInfo = new Bundle();
+            Bundle extraInfo = new Bundle();
             // The whole shop travels with the marker under the key "eshop", which
             // MarkerClickListener reads back; both sides must use the same key.
-            mExtraInfo.putParcelable("eshop", (EShop)list.get(i));
-            OverlayOptions ooA = new MarkerOptions().position(llA).icon(markerIcon).zIndex(9).draggable(false).extraInfo(mExtraInfo).anchor(0.5f, 0.5f);
-            baiduMap.addOverlay(ooA);
+            extraInfo.putParcelable("eshop", (EShop)list.get(i));
+            OverlayOptions markerOptions = new MarkerOptions().position(position).icon(markerIcon).zIndex(9).draggable(false).extraInfo(extraInfo).anchor(0.5f, 0.5f);
+            baiduMap.addOverlay(markerOptions);
         }
     }
     
@@ -162,8 +162,8 @@ public class NearBusinessAddressActivity extends BaseActivity
         SDKInitializer.initialize(this.getApplicationContext());
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.logo_address_map);
         setContentView(R.layout.activity_near_business);
-        MapView mBaiduMap = (MapView)findViewById(R.id.baidu_map);
-        baiduMap = mBaiduMap.getMap();
+        MapView mapView = (MapView)findViewById(R.id.baidu_map);
+        baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);// 定位的当前位置
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(locationListener);
