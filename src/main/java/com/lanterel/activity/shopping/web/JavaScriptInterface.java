@@ -56,7 +56,7 @@ public class JavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void sync_reg(){
-		myEshop2Reg();
+		openRegister();
 	}
 	@JavascriptInterface
 	public void scan_qrcode(){
@@ -70,7 +70,7 @@ public class JavaScriptInterface {
 		if(AppSession.LoginManager.isLoggedIn()){
 			return HttpUtil.userId;
 		}else{
-			myEshop2Login();
+			openLogin();
 			return null;
 		}
 	}
@@ -170,11 +170,11 @@ public class JavaScriptInterface {
 			return false;
 		}
 	}
-	private void myEshop2Login(){
+	private void openLogin(){
 		Intent intent = new Intent(activity,LoginActivity.class);
 		activity.startActivityForResult(intent, 48);
 	}
-	private void myEshop2Reg(){
+	private void openRegister(){
 		Intent intent = new Intent(activity,RegisterActivity.class);
 		activity.startActivity(intent);
 	}

@@ -154,12 +154,12 @@ public class WebActivity extends BaseActivity {
                     filePathCallback = null;
                     return ;
                 case 10:
-                    Uri uri1 = null;
+                    Uri chosenUri = null;
                     if (data != null
                             && resultCode == android.app.Activity.RESULT_OK) {
-                        uri1 = data.getData();
+                        chosenUri = data.getData();
                     }
-                    filePathCallback.onReceiveValue(uri1);
+                    filePathCallback.onReceiveValue(chosenUri);
                     filePathCallback = null;
                     return ;
                     // 网页点击弹框，请求启动相机
@@ -175,12 +175,12 @@ public class WebActivity extends BaseActivity {
                     }
                     return;
                 case 2:
-                    Uri uri2 = null;
+                    Uri croppedUri = null;
                     if (data != null
                             && resultCode == android.app.Activity.RESULT_OK) {
-                        uri2 = Uri.fromFile(new File(imageDir,tempFileName));
+                        croppedUri = Uri.fromFile(new File(imageDir,tempFileName));
                     }
-                    filePathCallback.onReceiveValue(uri2);
+                    filePathCallback.onReceiveValue(croppedUri);
                     filePathCallback = null;
                     return ;
                  default:
