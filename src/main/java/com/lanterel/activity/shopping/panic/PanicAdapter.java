@@ -40,20 +40,20 @@ public class PanicAdapter extends ArrayAdapter {
 		TextView goodsCutPrice = (TextView) convertView.findViewById(R.id.goods_sub_price);
 		TextView goodsMarketPrice = (TextView) convertView.findViewById(R.id.goods_market_price);
 
-		FlashSale temp = (FlashSale) getItem(position);
+		FlashSale sale = (FlashSale) getItem(position);
 
 		// The placeholder is set first so a reused row does not show the previous item's picture
 		// while loading.
 		goodsPic.setImageResource(R.drawable.def);
-		AppUtils.displayImage((String) temp.goodsFileUrls.get("source"), goodsPic);
-		goodsName.setText(temp.goodsName);
-		goodsNowPrice.setText(String.valueOf(temp.nowShopPrice));
-		goodsMarketPrice.setText(String.valueOf(temp.marketPrice));
+		AppUtils.displayImage((String) sale.goodsFileUrls.get("source"), goodsPic);
+		goodsName.setText(sale.goodsName);
+		goodsNowPrice.setText(String.valueOf(sale.nowShopPrice));
+		goodsMarketPrice.setText(String.valueOf(sale.marketPrice));
 		// Shows the saving, e.g. market 99.00 minus now 79.50 gives 立减19.50.
-		goodsCutPrice.setText(String.format("立减%.2f", temp.marketPrice - temp.nowShopPrice));
+		goodsCutPrice.setText(String.format("立减%.2f", sale.marketPrice - sale.nowShopPrice));
 		ViewUtils.strikeThrough(goodsMarketPrice);
-		convertView.setTag(temp.goodsId);
-		long goodsTime = temp.endTime;
+		convertView.setTag(sale.goodsId);
+		long goodsTime = sale.endTime;
 		TextView timeDate = (TextView) convertView.findViewById(R.id.goods_time_date);
 		TextView timeHour = (TextView) convertView.findViewById(R.id.goods_time_hour);
 		TextView timeMin = (TextView) convertView.findViewById(R.id.goods_time_min);

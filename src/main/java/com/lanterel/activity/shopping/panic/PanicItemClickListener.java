@@ -17,7 +17,7 @@ class PanicItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The adapter holds FlashSale items, so the cast matches what PanicAdapter returns for the
 		// position.
-		FlashSale temp = (FlashSale) parent.getItemAtPosition(position);
-		AppUtils.openGoodsDetail(temp.goodsId, activity);
+		FlashSale sale = (FlashSale) parent.getItemAtPosition(position);
+		AppUtils.openGoodsDetail(sale.goodsId, activity);
 	}
 }

@@ -48,17 +48,17 @@ public class GoodsAdapter extends ArrayAdapter {
 			gvh.packetView = convertView.findViewById(R.id.shop_packet);
 		}
 
-		Goods temp = (Goods) getItem(position);
+		Goods goods = (Goods) getItem(position);
 		GoodsViewHolder gvh = (GoodsViewHolder) convertView.getTag();
 		// 商品图
-		String goodsPicUrl = (String) temp.fileUrls.get("280");
+		String goodsPicUrl = (String) goods.fileUrls.get("280");
 		gvh.image.setImageResource(R.drawable.def);
 		if (goodsPicUrl != null) {
 			AppUtils.displayImage(goodsPicUrl, gvh.image);
 		}
 
 		// 店铺图
-		String shopPicUrl = (String) temp.eshop.logoFileUrls.get("source");
+		String shopPicUrl = (String) goods.eshop.logoFileUrls.get("source");
 		if (shopPicUrl != null) {
 			AppUtils.displayImage(shopPicUrl, gvh.shopImage);
 		} else {
@@ -66,40 +66,40 @@ public class GoodsAdapter extends ArrayAdapter {
 		}
 		gvh.shopLayout.setOnClickListener(shopClickListener);
 		// The shop id travels in the tag so one shared listener can serve every row.
-		gvh.shopLayout.setTag(temp.eshop.shopId);
+		gvh.shopLayout.setTag(goods.eshop.shopId);
 
-		gvh.titleView.setText(temp.goodsName);
+		gvh.titleView.setText(goods.goodsName);
 		// The income text appears only when sharePer is positive; INVISIBLE keeps its space in the
 		// layout.
-		if (temp.sharePer > 0) {
+		if (goods.sharePer > 0) {
 			gvh.incomeView.setText(getContext().getString(R.string.packet,
-					temp.sharePrice));
+					goods.sharePrice));
 			gvh.incomeView.setVisibility(View.VISIBLE);
 		} else
 			gvh.incomeView.setVisibility(View.INVISIBLE);
 		gvh.numView.setText(getContext().getString(R.string.hot_sale,
-				temp.payCount));
-		gvh.numView.setVisibility(temp.payCount > 0 ? View.VISIBLE : View.GONE);
-		if (temp.eshop != null) {
-			gvh.shopNameView.setText(temp.eshop.name);
+				goods.payCount));
+		gvh.numView.setVisibility(goods.payCount > 0 ? View.VISIBLE : View.GONE);
+		if (goods.eshop != null) {
+			gvh.shopNameView.setText(goods.eshop.name);
 		}
-		gvh.priceView.setText("¥" + temp.nowShopPrice);
+		gvh.priceView.setText("¥" + goods.nowShopPrice);
 
 		// Distance shows only with a known location and positive shop coordinates.
-		if (IndexActivity.currentLocation != null && temp.eshop != null
-				&& temp.eshop.latitude > 0 && temp.eshop.longitude > 0) {
+		if (IndexActivity.currentLocation != null && goods.eshop != null
+				&& goods.eshop.latitude > 0 && goods.eshop.longitude > 0) {
 			gvh.distanceView.setVisibility(View.VISIBLE);
 			StringBuilder distanceBuilder = new StringBuilder();
-			distanceBuilder.append(temp.eshop.addrDistrict).append("【")
-					.append(AppUtils.getDistanceText(IndexActivity.currentLocation, temp.eshop)).append("】 ");
+			distanceBuilder.append(goods.eshop.addrDistrict).append("【")
+					.append(AppUtils.getDistanceText(IndexActivity.currentLocation, goods.eshop)).append("】 ");
 			gvh.distanceView.setText(distanceBuilder.toString());
 		} else if (gvh.distanceView != null)
 			gvh.distanceView.setVisibility(View.GONE);
 
-		gvh.couponView.setVisibility(temp.eshop.coupons != null
-				&& temp.eshop.coupons.size() != 0 ? View.VISIBLE : View.GONE);
-		gvh.packetView.setVisibility(temp.eshop.packet != null
-				&& temp.eshop.packet.remaining != 0 ? View.VISIBLE : View.GONE);
+		gvh.couponView.setVisibility(goods.eshop.coupons != null
+				&& goods.eshop.coupons.size() != 0 ? View.VISIBLE : View.GONE);
+		gvh.packetView.setVisibility(goods.eshop.packet != null
+				&& goods.eshop.packet.remaining != 0 ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }

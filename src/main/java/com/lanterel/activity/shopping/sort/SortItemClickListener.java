@@ -17,7 +17,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Items come from GoodsAdapter as Goods; the id opens the detail screen.
-		Goods temp = (Goods) parent.getItemAtPosition(position);
-		AppUtils.openGoodsDetail(temp.id, activity);
+		Goods goods = (Goods) parent.getItemAtPosition(position);
+		AppUtils.openGoodsDetail(goods.id, activity);
 	}
 }
