@@ -35,7 +35,7 @@ public class EshopIndexSlideShowView extends FrameLayout {
     ViewPager viewPager;
     Handler handler = new SlideShowHandler(this);
     private TouchHandler touchHandler = new SlideTouchListener(this);
-    String caption;
+    String shopId;
     private ScheduledExecutorService scheduler;
     Activity activity;
 
@@ -124,9 +124,9 @@ public class EshopIndexSlideShowView extends FrameLayout {
 
     private List items;
 
-    public void setData(List items, String caption) {
+    public void setData(List items, String shopId) {
         this.items = items;
-        this.caption = caption;
+        this.shopId = shopId;
         // The old timer is stopped before rebuilding, so only one scheduler runs at a time.
         stopAutoScroll();
         initLists();

@@ -49,8 +49,8 @@ final class MerchandiserCallback implements ResponseCallback {
 		if(result instanceof Merchandisers){
 			Intent i = new Intent( context, MerchandiserActivity.class );
 			i.putExtra( "merchandiser_info", (Merchandisers)result );
-			// Passes the slide show caption along as the eshop id.
-			i.putExtra("eshop_id", clickListener.slideShow.caption);
+			// Passes the slide show shopId along as the eshop id.
+			i.putExtra("eshop_id", clickListener.slideShow.shopId);
 			((Activity)context).startActivity( i );
 		}
 
