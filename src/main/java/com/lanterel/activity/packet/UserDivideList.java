@@ -93,7 +93,7 @@ public class UserDivideList extends BaseActivity {
 	}
 
 	private void loadSendDivides(boolean isRefresh) {
-		HttpUtil.callApi(this, true, new DivideSendCallback2(this, isRefresh), "user_divide_list", sendPage + "", pageSize + "", "send");
+		HttpUtil.callApi(this, true, new DivideSendListCallback(this, isRefresh), "user_divide_list", sendPage + "", pageSize + "", "send");
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Parses and shows one page of sent packets; it mirrors the received callback but reads
  * "deivde_rs" and fills the sent list.
  */
-class DivideSendCallback2 implements com.lanterel.activity.net.ResponseCallback {
+class DivideSendListCallback implements com.lanterel.activity.net.ResponseCallback {
     final UserDivideList divideList;
     private final boolean refresh;
 
-    DivideSendCallback2(UserDivideList uservar, boolean flag) {
+    DivideSendListCallback(UserDivideList uservar, boolean flag) {
         this.divideList = uservar;
         this.refresh = flag;
     }
