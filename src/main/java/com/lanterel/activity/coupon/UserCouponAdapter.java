@@ -29,10 +29,10 @@ public class UserCouponAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CouponViewHolder2 holder;
+		UserCouponViewHolder holder;
 		if (null == convertView) {
 			convertView = View.inflate(context, layoutResource, null);
-			holder = new CouponViewHolder2(this);
+			holder = new UserCouponViewHolder(this);
 			holder.logoView = (TextView) convertView.findViewById(R.id.coupon_logo);
 			holder.priceView = (TextView) convertView.findViewById(R.id.coupon_price);
 			holder.shopNameView = (TextView) convertView.findViewById(R.id.eshop_name);
@@ -41,7 +41,7 @@ public class UserCouponAdapter extends ArrayAdapter {
 			holder.validDateView = (TextView) convertView.findViewById(R.id.valid_date_value);
 			convertView.setTag(holder);
 		} else {
-			holder = (CouponViewHolder2) convertView.getTag();
+			holder = (UserCouponViewHolder) convertView.getTag();
 		}
 		UserCoupon coupon = (UserCoupon) getItem(position);
 		holder.logoView.setTypeface(typeface);

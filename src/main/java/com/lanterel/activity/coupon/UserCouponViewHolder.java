@@ -2,7 +2,7 @@ package com.lanterel.activity.coupon;
 
 import android.widget.TextView;
 
-class CouponViewHolder2 {
+class UserCouponViewHolder {
 
 	final UserCouponAdapter adapter;
 	TextView logoView;
@@ -12,7 +12,7 @@ class CouponViewHolder2 {
 	TextView useConditionView;
 	TextView validDateView;
 	
-	CouponViewHolder2(UserCouponAdapter adapter) {
+	UserCouponViewHolder(UserCouponAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
