@@ -15,10 +15,10 @@ class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.P
     public void onLastItemVisible() {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage++;
-            UserDivideList.access$700(this.divideList, false);
+            UserDivideList.loadSendPage(this.divideList, false);
         } else if ((Integer) divideList.listView.getTag() == 1) {
             divideList.getPage++;
-            UserDivideList.access$1000(this.divideList, false);
+            UserDivideList.loadGetPage(this.divideList, false);
         }
     }
 }

@@ -16,10 +16,10 @@ class DivideListPullDownListener implements com.handmark.pulltorefresh.library.P
     public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase pulltorefreshbase) {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage = 1;
-            UserDivideList.access$700(this.divideList, true);
+            UserDivideList.loadSendPage(this.divideList, true);
         } else if ((Integer) divideList.listView.getTag() == 1) {
             divideList.getPage = 1;
-            UserDivideList.access$1000(this.divideList, true);
+            UserDivideList.loadGetPage(this.divideList, true);
         }
     }
 }

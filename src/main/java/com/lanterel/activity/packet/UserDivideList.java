@@ -61,8 +61,8 @@ public class UserDivideList extends BaseActivity {
 	}
 
 	// 供同包的监听器和回调加载“我发出的”列表
-	static void access$700(UserDivideList list, boolean z) {
-		list.loadSendDivides(z);
+	static void loadSendPage(UserDivideList list, boolean refresh) {
+		list.loadSendDivides(refresh);
 	}
 
 	private void loadGetDivides(boolean isRefresh) {
@@ -88,8 +88,8 @@ public class UserDivideList extends BaseActivity {
 	}
 
 	// 供同包的监听器和回调加载“我收到的”列表
-	static void access$1000(UserDivideList list, boolean z) {
-		list.loadGetDivides(z);
+	static void loadGetPage(UserDivideList list, boolean refresh) {
+		list.loadGetDivides(refresh);
 	}
 
 	private void loadSendDivides(boolean isRefresh) {
