@@ -17,9 +17,9 @@ class DivideGetCallback implements com.lanterel.activity.net.ResponseCallback {
     final UserDivideList divideList;
     private final boolean refresh;
 
-    DivideGetCallback(UserDivideList uservar, boolean flag) {
-        this.divideList = uservar;
-        this.refresh = flag;
+    DivideGetCallback(UserDivideList divideList, boolean refresh) {
+        this.divideList = divideList;
+        this.refresh = refresh;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.lanterel.activity.packet;
 class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final UserDivideList divideList;
 
-    DivideListLoadMoreListener(UserDivideList uservar) {
-        this.divideList = uservar;
+    DivideListLoadMoreListener(UserDivideList divideList) {
+        this.divideList = divideList;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.lanterel.activity.packet;
 class DivideListPullDownListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
     final UserDivideList divideList;
 
-    DivideListPullDownListener(UserDivideList uservar) {
-        this.divideList = uservar;
+    DivideListPullDownListener(UserDivideList divideList) {
+        this.divideList = divideList;
     }
 
     // The list view's tag tells which tab is shown: 0 for sent packets, 1 for received ones

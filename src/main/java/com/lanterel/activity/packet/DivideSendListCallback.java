@@ -17,9 +17,9 @@ class DivideSendListCallback implements com.lanterel.activity.net.ResponseCallba
     final UserDivideList divideList;
     private final boolean refresh;
 
-    DivideSendListCallback(UserDivideList uservar, boolean flag) {
-        this.divideList = uservar;
-        this.refresh = flag;
+    DivideSendListCallback(UserDivideList divideList, boolean refresh) {
+        this.divideList = divideList;
+        this.refresh = refresh;
     }
 
     @Override
