@@ -62,7 +62,7 @@ public class UserCouponList extends BaseActivity {
 	/**
 	 * 启动后要执行的程序：初始化界面控件。
 	 */
-	private void stopScheduler() {
+	private void initViews() {
 		((TextView)findViewById(R.id.title_name)).setText(getString(R.string.coupon));//设置标题
 		
 		displayMetrics = new DisplayMetrics();//获取屏幕尺寸，用于生成二维码
@@ -286,7 +286,7 @@ public class UserCouponList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_coupon_list);
 
-		stopScheduler();
+		initViews();
 		loadCoupons(false);
 	}
 }

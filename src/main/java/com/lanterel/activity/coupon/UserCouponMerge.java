@@ -45,7 +45,7 @@ public class UserCouponMerge extends BaseActivity {
 	/**
 	 * 初始化界面控件并显示优惠券信息。
 	 */
-	private void stopScheduler() {
+	private void initViews() {
 		((TextView)findViewById(R.id.title_name)).setText(getString(R.string.merge_coupon_title));
 		
 		priceText = (TextView) findViewById(R.id.coupon_price);
@@ -160,7 +160,7 @@ public class UserCouponMerge extends BaseActivity {
 			coupon = (UserCoupon)getIntent().getParcelableExtra("user_coupon");
 		}
 		
-		stopScheduler();
+		initViews();
 		
 	}
 	

@@ -41,7 +41,7 @@ public class UserStaffActivity extends BaseActivity {
 	/**
 	 * 启动后要执行的程序。
 	 */
-	private void stopScheduler() {
+	private void loadStaff() {
 		//1、请求员工名片列表
 		HttpUtil.callApi(this, false, new StaffListCallback(this), 
 				"user_staff", pageIndex + "",pageSize+"");  
@@ -162,6 +162,6 @@ public class UserStaffActivity extends BaseActivity {
 		
 		// This runs after the adapter is attached, so the callback can fill staffList and have the
 		// results show.
-		stopScheduler();
+		loadStaff();
 	}
 }
