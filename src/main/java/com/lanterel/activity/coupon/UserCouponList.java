@@ -86,8 +86,8 @@ public class UserCouponList extends BaseActivity {
 	/**
 	 * 供列表的监听器重新请求优惠券列表
 	 */
-	static void requestCoupons(UserCouponList list, boolean append) {
-		list.loadCoupons(append);
+	static void requestCoupons(UserCouponList list, boolean resetList) {
+		list.loadCoupons(resetList);
 	}
 
 	/**
@@ -117,10 +117,10 @@ public class UserCouponList extends BaseActivity {
 	/**
 	 * 发起请求加载优惠券列表
 	 */
-	private void loadCoupons(boolean append){
+	private void loadCoupons(boolean resetList){
 		// Sends pageIndex and pageSize as strings. The listeners and the callback are expected to
 		// move pageIndex between calls.
-		HttpUtil.callApi(this, true, new CouponListCallback(UserCouponList.this,append), 
+		HttpUtil.callApi(this, true, new CouponListCallback(UserCouponList.this,resetList), 
 				"user_coupon_list", pageIndex + "",pageSize+"");   
 	}
 	
