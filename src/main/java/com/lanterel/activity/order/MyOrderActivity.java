@@ -75,7 +75,7 @@ public class MyOrderActivity extends BaseActivity {
 		codeLists = new ArrayList[2];
 		entityLists = new ArrayList[3];
 		// Indices 0 to 2 are the not-pay, wait-comment and refund tabs, index 3 the code tab and
-		// index 4 the entity tab, as filled in stopScheduler.
+		// index 4 the entity tab, as filled in initViews.
 		typeTabs = new TextView[5];
 		codeTabs = new TextView[2];
 		entityTabs = new TextView[3];
@@ -96,7 +96,7 @@ public class MyOrderActivity extends BaseActivity {
 		loadMoreListener = new MyOrderLoadMoreListener(this);
 	}
 
-	private void stopScheduler() {
+	private void initViews() {
 		codeOrderLayout = findViewById(R.id.code_order_list_layout);
 		entityOrderLayout = findViewById(R.id.entity_order_list_layout);
 		emptyView = (TextView) findViewById(R.id.not_order_textView);
@@ -297,7 +297,7 @@ public class MyOrderActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_order);
 		TextView title = (TextView) findViewById(R.id.title_name);
 		title.setText(R.string.my_order);
-		stopScheduler();
+		initViews();
 	}
 
 	public void onEntityTabClick(View view) {

@@ -102,7 +102,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 			// Views must be looked up before refreshViews, which dereferences every field found
 			// here.
-			stopScheduler();
+			bindViews();
 			refreshViews();
 		}
 	}
@@ -126,10 +126,9 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Despite its name, this only binds the layout views to fields; it is called again after each
-	 * detail load.
+	 * Only binds the layout views to fields; it is called again after each detail load.
 	 */
-	final void stopScheduler() {
+	final void bindViews() {
 		TextView titleTextView = (TextView) findViewById(R.id.title_name);
 		titleTextView.setText(getString(R.string.order_detail_summary));
 		postDetailLayout = findViewById(R.id.post_detail_layout);

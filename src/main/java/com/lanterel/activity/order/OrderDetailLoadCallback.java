@@ -44,7 +44,7 @@ class OrderDetailLoadCallback implements ResponseCallback{
 		// Views are bound and refreshed only for a parsed order; a message string is shown by
 		// showMessage instead.
 		if (!result && returnValue instanceof UserOrder) {
-			activity.stopScheduler();
+			activity.bindViews();
 			activity.refreshViews();
 		}
 	}
