@@ -431,7 +431,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	}
 
 	// 打开商家店铺
-	private void copyShopAddress(){
+	private void openShop(){
         AppUtils.openEshop(this, this.order.shopEshop.shopId);
 	}
 	
@@ -584,7 +584,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 				super.onBackPressed();
 			break;
 			case R.id.money_shop_name:
-				this.copyShopAddress();
+				this.openShop();
 			break;
 			case R.id.money_phone: // 拨打店铺电话
 				this.callShop();

@@ -414,7 +414,7 @@ public class OrderDetailActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.money_shop_name:
-			callShop();
+			openShop();
 			break;
 		case R.id.money_phone://店铺电话
 			callPhone();
@@ -588,7 +588,7 @@ public class OrderDetailActivity extends BaseActivity {
 		startActivityForResult(intent, 39);
 	}
 
-	private void callShop() {
+	private void openShop() {
 		AppUtils.openEshop(this, order.shopEshop.shopId);
 	}
 
