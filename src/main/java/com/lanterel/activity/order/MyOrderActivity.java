@@ -117,7 +117,7 @@ public class MyOrderActivity extends BaseActivity {
 	}
 
 	final void loadOrders(int page, int pageSize, String orderType,
-			OrderListAdapter adapter, boolean showLoading) {
+			OrderListAdapter adapter, boolean refresh) {
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		emptyView.setVisibility(8);
 		HttpUtil.callApi(this, false, new OrderListCallback(this, page,
