@@ -51,7 +51,7 @@ public class AccountActivity extends BaseActivity {
 	TextView withdrawButton;
 	private View contentView;
 	protected double balance;
-	protected double frozenAmount;
+	protected double earnMoney;
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
 	private View.OnClickListener withdrawClickListener = new WithdrawClickListener(this);
 

@@ -43,12 +43,12 @@ class AccountMoneyCallback implements ResponseCallback {
 			try {
 				JSONObject json = (JSONObject) data;
 				double money = json.optDouble("money");
-				accountActivity.frozenAmount = json.optDouble("earn_money");
+				accountActivity.earnMoney = json.optDouble("earn_money");
 				double requestValue = json.optDouble("request_money");
 				long requestTime = json.optLong("request_time");
 				// A missing field gives NaN from optDouble, and NaN makes the whole sum NaN; for
 				// example money 10, earn 5, request 3 gives 12.
-				accountActivity.balance = money + accountActivity.frozenAmount - requestValue;
+				accountActivity.balance = money + accountActivity.earnMoney - requestValue;
 				accountActivity.balanceText.setText(
 						String.format(accountActivity.getString(R.string.money_unit), Double.isNaN(accountActivity.balance) ? 0 : accountActivity.balance));
 				// A request_time of 0, which is also the value when the field is missing, means no
