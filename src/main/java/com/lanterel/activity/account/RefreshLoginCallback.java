@@ -8,10 +8,10 @@ import com.lanterel.activity.net.ResponseCallback;
  * failure it falls back to the login screen.
  */
 class RefreshLoginCallback implements ResponseCallback {
-	final AccountRefreshListener refreshHolder;
+	final AccountRefreshListener refreshListener;
 
-	RefreshLoginCallback(AccountRefreshListener refreshHolder) {
-		this.refreshHolder = refreshHolder;
+	RefreshLoginCallback(AccountRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ class RefreshLoginCallback implements ResponseCallback {
 	public void onSuccess(Object data) {
 		// Refreshes the shared user info before the account data is reloaded.
 		IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
-		refreshHolder.reloadData();
+		refreshListener.reloadData();
 	}
 
 	@Override
 	public void onError(Throwable error) {
 		// Ends the refresh indicator before opening the login screen.
-		refreshHolder.accountActivity.listView.onRefreshComplete();
-		refreshHolder.accountActivity.startLogin(5239);
+		refreshListener.accountActivity.listView.onRefreshComplete();
+		refreshListener.accountActivity.startLogin(5239);
 	}
 }

@@ -7,10 +7,10 @@ import com.lanterel.activity.net.ResponseCallback;
  * Result of the saved-account login started from a fragment refresh.
  */
 class ReloadLoginCallback implements ResponseCallback {
-	final FragmentRefreshListener refreshHolder;
+	final FragmentRefreshListener refreshListener;
 
-	ReloadLoginCallback(FragmentRefreshListener refreshHolder) {
-		this.refreshHolder = refreshHolder;
+	ReloadLoginCallback(FragmentRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 
 	@Override
@@ -22,13 +22,13 @@ class ReloadLoginCallback implements ResponseCallback {
 	public void onSuccess(Object data) {
 		// Requests fresh user info, then reloads the account data.
 		IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
-		refreshHolder.reloadData();
+		refreshListener.reloadData();
 	}
 
 	@Override
 	public void onError(Throwable error) {
 		// Stops the refresh indicator, then asks the user to log in.
-		refreshHolder.fragment.listView.onRefreshComplete();
-		refreshHolder.fragment.startLoginForResult(5239);
+		refreshListener.fragment.listView.onRefreshComplete();
+		refreshListener.fragment.startLoginForResult(5239);
 	}
 }
