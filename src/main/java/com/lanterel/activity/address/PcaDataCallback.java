@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 class PcaDataCallback implements ResponseCallback {
 	final NewAddresActivity activity;
-	private final String[] names;
+	private final String[] areas;
 
-	PcaDataCallback(NewAddresActivity ad, String[] nms) {
+	PcaDataCallback(NewAddresActivity ad, String[] areas) {
 		activity = ad;
-		names = nms;
+		this.areas = areas;
 	}
 
 	public Object parse(String response) {
@@ -42,8 +42,8 @@ class PcaDataCallback implements ResponseCallback {
 			JSONArray jsonArray = (JSONArray) result;
 			
 			// An empty argument list means the province request.
-			if(names != null && names.length != 0){
-				if(names[0].equals("city")){
+			if(areas != null && areas.length != 0){
+				if(areas[0].equals("city")){
 					activity.cityAdapter = new PcaAdapter(activity,
 							R.layout.item_new_address_pca_item, jsonArray);
 					// A new city list starts with no selection.
@@ -55,7 +55,7 @@ class PcaDataCallback implements ResponseCallback {
 						activity.districtAdapter.clear();
 					
 					activity.findViewById(R.id.ver_line).setVisibility(View.VISIBLE);
-				} else if(names[0].equals("county")){
+				} else if(areas[0].equals("county")){
 				
 					activity.districtAdapter = new PcaAdapter(activity,
 							R.layout.item_new_address_pca_item, jsonArray);
