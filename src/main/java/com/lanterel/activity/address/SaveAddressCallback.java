@@ -46,7 +46,7 @@ class SaveAddressCallback implements ResponseCallback {
 			if (result instanceof JSONObject) {
 				// RESULT_OK without data makes the address list reload.
 				activity.setResult(Activity.RESULT_OK);
-				Toast.makeText(activity, R.string.modify_address_success, 0)
+				Toast.makeText(activity, R.string.modify_address_success, Toast.LENGTH_SHORT)
 						.show();
 				activity.finish();
 			}

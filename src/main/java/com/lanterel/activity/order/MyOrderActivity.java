@@ -118,8 +118,7 @@ public class MyOrderActivity extends BaseActivity {
 
 	final void loadOrders(int page, int pageSize, String orderType,
 			OrderListAdapter adapter, boolean refresh) {
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		emptyView.setVisibility(8);
+		emptyView.setVisibility(View.GONE);
 		HttpUtil.callApi(this, false, new OrderListCallback(this, page,
 				adapter), "order_list",
 				(new StringBuilder()).append(page).toString(), (new StringBuilder()).append(pageSize).toString(),
@@ -149,9 +148,9 @@ public class MyOrderActivity extends BaseActivity {
 
 	private void toggleEmptyView(int size) {
 		if (size == 0) {
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 		} else {
-			emptyView.setVisibility(8);
+			emptyView.setVisibility(View.GONE);
 		}
 	}
 
@@ -348,9 +347,9 @@ public class MyOrderActivity extends BaseActivity {
 		View line = findViewById(R.id.my_order_line);
 		switch (view.getId()) {
 		case R.id.textView_not_pay_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(0);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.VISIBLE);
 			o2oType = "not_pay";
 			if (typeAdapters[0] == null) {
 				typeLists[0] = new ArrayList();
@@ -363,9 +362,9 @@ public class MyOrderActivity extends BaseActivity {
 			listView.setAdapter(typeAdapters[0]);
 			break;
 		case R.id.textView_wait_comment_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(0);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.VISIBLE);
 			o2oType = "pay_ok";
 			if (typeAdapters[1] == null) {
 				typeLists[1] = new ArrayList();
@@ -378,9 +377,9 @@ public class MyOrderActivity extends BaseActivity {
 			listView.setAdapter(typeAdapters[1]);
 			break;
 		case R.id.textView_refund_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(0);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.VISIBLE);
 			o2oType = "refund";
 			if (typeAdapters[2] == null) {
 				typeLists[2] = new ArrayList();
@@ -393,17 +392,17 @@ public class MyOrderActivity extends BaseActivity {
 			listView.setAdapter(typeAdapters[2]);
 			break;
 		case R.id.textView_entity_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(0);
-			line.setVisibility(8);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.VISIBLE);
+			line.setVisibility(View.GONE);
 			// Choosing the entity group always falls through to its first sub-tab, which loads it
 			// if it is not cached.
 			onEntityTabClick(entityTabs[0]);
 			break;
 		case R.id.textView_code_order:
-			codeOrderLayout.setVisibility(0);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(8);
+			codeOrderLayout.setVisibility(View.VISIBLE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.GONE);
 			onCodeTabClick(codeTabs[0]);
 			break;
 		}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
@@ -235,9 +236,9 @@ public class WithdrawalsActivity extends BaseActivity {
 		MarginLayoutParams lp = (MarginLayoutParams) list.getLayoutParams();
 		lp.topMargin = top + 1;
 		list.setLayoutParams(lp);
-		// -1 is MATCH_PARENT, so the popup covers the window and a tap outside the list hits
+		// MATCH_PARENT makes the popup cover the window, so a tap outside the list hits
 		// DismissClickListener.
-		typePopup = new PopupWindow(popupView, -1, -1);
+		typePopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		typePopup.showAtLocation(anchorView, Gravity.LEFT, 0, 500);
 		typePopup.setOutsideTouchable(true);
 		popupView.setOnClickListener(new DismissClickListener(this));
