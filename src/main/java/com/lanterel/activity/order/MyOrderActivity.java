@@ -217,18 +217,18 @@ public class MyOrderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (resultCode) {
-		case 19: // '\023'
+		case 19:
 			// The intent's is_o2o value picks the tab: 1 shows code orders, not used; 0 shows
 			// entity orders, not posted; any other value resets the pages but changes no tab.
 			int type = data.getIntExtra("is_o2o", -1);
 			if (type != -1) {
 				resetPages();
 				switch (type) {
-				case 1: // '\001'
+				case 1:
 					onOrderTypeClick(typeTabs[3]);
 					onCodeTabClick(codeTabs[1]);
 					break;
-				case 0: // '\0'
+				case 0:
 					onOrderTypeClick(typeTabs[4]);
 					onEntityTabClick(entityTabs[1]);
 					break;
@@ -237,7 +237,7 @@ public class MyOrderActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 23: // '\027'
+		case 23:
 			resetPages();
 			onOrderTypeClick(typeTabs[2]);
 			break;
