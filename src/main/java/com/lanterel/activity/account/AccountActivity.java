@@ -146,7 +146,7 @@ public class AccountActivity extends BaseActivity {
 				if (AppSession.LoginManager.json == null) {
 					// Without cached user info this only starts a load. Records and balance are
 					// not fetched on this path.
-					IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
+					IndexActivity.getInstance().loadUserInfo(null);
 				} else {
 					if (this.nicknameText != null) {
 						this.nicknameText.setText(AppSession.LoginManager.getString("show_name"));

@@ -13,7 +13,6 @@ import com.lanterel.activity.BaseFragment;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.net.HttpUtil;
-import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
 import com.lanterel.activity.withdrawals.WithdrawalsActivity;
 import com.lanterel.common.AppSession;
@@ -126,7 +125,7 @@ public class AccountFragment extends BaseFragment {
 				if (AppSession.LoginManager.json == null) {
 					// With no user info cached, it is only requested, and the view is not filled
 					// in on this pass.
-					IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
+					IndexActivity.getInstance().loadUserInfo(null);
 				} else {
 					if (nicknameView != null) {
 						nicknameView.setText(AppSession.LoginManager.getString("show_name"));

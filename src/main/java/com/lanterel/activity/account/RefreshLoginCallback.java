@@ -22,7 +22,7 @@ class RefreshLoginCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object data) {
 		// Refreshes the shared user info before the account data is reloaded.
-		IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
+		IndexActivity.getInstance().loadUserInfo(null);
 		refreshListener.reloadData();
 	}
 

@@ -21,7 +21,7 @@ class ReloadLoginCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object data) {
 		// Requests fresh user info, then reloads the account data.
-		IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
+		IndexActivity.getInstance().loadUserInfo(null);
 		refreshListener.reloadData();
 	}
 

@@ -25,9 +25,9 @@ class CityClickListener implements
 
 		// Relies on a province already being selected; position -1 would read the skipped first
 		// entry.
-		JSONObject jsonObjectProvince = (JSONObject) activity.provinceAdapter
+		JSONObject jsonObjectProvince = activity.provinceAdapter
 				.getItemJson(activity.provinceAdapter.getSelectedPosition());
-		JSONObject jsonObject = (JSONObject) activity.cityAdapter
+		JSONObject jsonObject = activity.cityAdapter
 				.getItemJson(position);
 		if (jsonObject == null)
 			return;

@@ -23,11 +23,11 @@ class DistrictClickListener implements
 			return;
 
 		// Needs a province and city already selected, since their names form the text.
-		JSONObject jsonObjectProvince = (JSONObject) activity.provinceAdapter
+		JSONObject jsonObjectProvince = activity.provinceAdapter
 				.getItemJson(activity.provinceAdapter.getSelectedPosition());
-		JSONObject jsonObjectCity = (JSONObject) activity.cityAdapter
+		JSONObject jsonObjectCity = activity.cityAdapter
 				.getItemJson(activity.cityAdapter.getSelectedPosition());
-		JSONObject jsonObject = (JSONObject) activity.districtAdapter
+		JSONObject jsonObject = activity.districtAdapter
 				.getItemJson(position);
 		if (jsonObject == null)
 			return;

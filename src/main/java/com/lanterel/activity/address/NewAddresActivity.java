@@ -145,7 +145,7 @@ public class NewAddresActivity extends BaseActivity {
 		setContentView(R.layout.activity_new_addres);
 
 		// A null extra means a new address; otherwise the passed one is edited.
-		address = (Address) getIntent().getParcelableExtra("addr");
+		address = getIntent().getParcelableExtra("addr");
 
 		TextView tv = (TextView) findViewById(R.id.title_name);
 		addressText = (TextView) findViewById(R.id.editText_address);

@@ -29,7 +29,7 @@ AdapterView.OnItemClickListener {
 		if (position >= activity.provinceAdapter.getCount())
 			return;
 
-		JSONObject jsonObject = (JSONObject) activity.provinceAdapter
+		JSONObject jsonObject = activity.provinceAdapter
 				.getItemJson(position);
 		if (jsonObject == null)
 			return;

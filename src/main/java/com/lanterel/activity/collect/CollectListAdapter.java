@@ -105,7 +105,7 @@ public class CollectListAdapter extends ArrayAdapter {
         }
         holder.name.setText(item.name);
         holder.commentCount.setText("50评价");
-        holder.rating.setRating((float) 4); 
+        holder.rating.setRating(4); 
         holder.address.setText(item.addr);
         holder.distance.setText(item.addrDistrict+AppUtils.getDistanceText(IndexActivity.currentLocation, item));
   

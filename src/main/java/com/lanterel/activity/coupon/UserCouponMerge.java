@@ -154,10 +154,10 @@ public class UserCouponMerge extends BaseActivity {
 		
 		//从intent或者保存中获取值
 		if( savedInstanceState != null ){
-			coupon = (UserCoupon)savedInstanceState.getParcelable("user_coupon");
+			coupon = savedInstanceState.getParcelable("user_coupon");
 		}
 		if( coupon == null ){
-			coupon = (UserCoupon)getIntent().getParcelableExtra("user_coupon");
+			coupon = getIntent().getParcelableExtra("user_coupon");
 		}
 		
 		initViews();

@@ -199,7 +199,7 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	 */
 	final void loadOrderData(){
 		if( this.order == null ){
-			this.order = (UserOrder) this.getIntent().getParcelableExtra("user_order");
+			this.order = this.getIntent().getParcelableExtra("user_order");
 		}
 		this.updateShareButton();
 		this.fillGoodInfo();

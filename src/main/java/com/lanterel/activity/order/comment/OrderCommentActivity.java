@@ -31,7 +31,7 @@ public class OrderCommentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_comment);
-		order = (UserOrder) getIntent().getParcelableExtra("user_order");
+		order = getIntent().getParcelableExtra("user_order");
 		((TextView) findViewById(R.id.title_name)).setText(R.string.order_comment);
 		((TextView) findViewById(R.id.order_comment_goods_name)).setText(order.goodsName);
 		scoreBar = (RatingBar) findViewById(R.id.order_comment_score);
