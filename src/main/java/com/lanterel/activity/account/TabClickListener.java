@@ -26,13 +26,11 @@ class TabClickListener implements View.OnClickListener {
 				if (this.activity.leftAdapter == null) {
 					this.activity.leftAdapter = new RecordAdapter(this.activity, R.layout.account_item,
 							this.activity.leftItems);
-					AccountActivity accountActivity = this.activity;
-					AccountActivity parent = this.activity;
 					// Post-increment: requests page i and stores i+1 as the next page for
 					// load-more.
-					int i = parent.leftPage;
-					parent.leftPage = (i + 1);
-					accountActivity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
+					int i = this.activity.leftPage;
+					this.activity.leftPage = (i + 1);
+					this.activity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
 							this.activity.leftAdapter, false);
 				}
 				this.activity.listView.setAdapter(this.activity.leftAdapter);
@@ -42,11 +40,9 @@ class TabClickListener implements View.OnClickListener {
 				if (this.activity.middleAdapter == null) {
 					this.activity.middleAdapter = new RecordAdapter(this.activity, R.layout.account_item,
 							this.activity.middleItems);
-					AccountActivity accountActivity = this.activity;
-					AccountActivity parent = this.activity;
-					int i = parent.middlePage;
-					parent.middlePage = (i + 1);
-					accountActivity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
+					int i = this.activity.middlePage;
+					this.activity.middlePage = (i + 1);
+					this.activity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
 							this.activity.middleAdapter, false);
 				}
 				this.activity.listView.setAdapter(this.activity.middleAdapter);
@@ -56,11 +52,9 @@ class TabClickListener implements View.OnClickListener {
 				if (this.activity.rightAdapter == null) {
 					this.activity.rightAdapter = new RecordAdapter(this.activity, R.layout.account_item,
 							this.activity.rightItems);
-					AccountActivity accountActivity = this.activity;
-					AccountActivity parent = this.activity;
-					int i = parent.rightPage;
-					parent.rightPage = (i + 1);
-					accountActivity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
+					int i = this.activity.rightPage;
+					this.activity.rightPage = (i + 1);
+					this.activity.loadRecords(i, this.activity.pageSize, this.activity.tabType,
 							this.activity.rightAdapter, false);
 				}
 				this.activity.listView.setAdapter(this.activity.rightAdapter);

@@ -306,7 +306,6 @@ public class OrderDetailActivity extends BaseActivity {
 	private void updateDelayPostConfirmButton() {
 		if(order.payStatus==1 && order.isPost==1 
 				&& order.postConfirm==0 && order.sellerRefundConfirm!=1) { //等于1：商家接受申请,退款成功
-			IndexActivity.getInstance();
 			// Shown once now is within delayConfirmAhead seconds of the automatic confirm time
 			// postAutoTime.
 			if (order.postAutoTime - AppConfig.delayConfirmAhead < System.currentTimeMillis()/1000) {
@@ -330,11 +329,9 @@ public class OrderDetailActivity extends BaseActivity {
 				&& order.postConfirm==0 
 				&& order.postTimeoutRequestRefund == 0) {
 			long postTime = order.postTime;
-			IndexActivity.getInstance();
 			// The refund window starts postConfirmTimeout seconds after shipping; the button
 			// appears once refundDelayTimeout more seconds have passed.
 			long refundStart = postTime + AppConfig.postConfirmTimeout;
-			IndexActivity.getInstance();
 			if (refundStart + AppConfig.refundDelayTimeout < System.currentTimeMillis()/1000) {
 				delayRefundButton.setVisibility(View.VISIBLE);
 				return;
@@ -553,8 +550,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = share.toString();
-		ShareDialog shareDialog = new ShareDialog(this, url, true);
+		ShareDialog shareDialog = new ShareDialog(this, share.toString(), true);
 		shareDialog.setCancelable(true);
 		shareDialog.show();
 	}

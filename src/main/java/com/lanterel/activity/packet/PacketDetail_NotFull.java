@@ -150,8 +150,7 @@ public class PacketDetail_NotFull extends BaseActivity {
 
 	private int getQrCodeWidth() {
 		int width = metrics.widthPixels;
-		int qrWidth = width * 4 / 5;
-		return qrWidth;
+		return width * 4 / 5;
 	}
 
 	@Override
