@@ -62,8 +62,7 @@ public class AccountActivity extends BaseActivity {
 	final void loadRecords(int page, int pageSize, String type, RecordAdapter adapter, boolean clearExisting) {
 		if (adapter != null) {
 			ResponseCallback callback = new MoneyHistoryCallback(this, clearExisting, adapter);
-			if (!HttpUtil.callApi(this, false, callback, "money_history", new StringBuilder(String
-					.valueOf(page)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(), type)) {
+			if (!HttpUtil.callApi(this, false, callback, "money_history", String.valueOf(page), String.valueOf(pageSize), type)) {
 				// Ends the pull-to-refresh loading state, as the callbacks do on completion.
 				this.listView.onRefreshComplete();
 			}

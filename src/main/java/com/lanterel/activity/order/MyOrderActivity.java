@@ -121,7 +121,7 @@ public class MyOrderActivity extends BaseActivity {
 		emptyView.setVisibility(View.GONE);
 		HttpUtil.callApi(this, false, new OrderListCallback(this, page,
 				adapter), "order_list",
-				(new StringBuilder()).append(page).toString(), (new StringBuilder()).append(pageSize).toString(),
+				String.valueOf(page), String.valueOf(pageSize),
 				orderType, "last_update");
 	}
 

@@ -338,13 +338,13 @@ public class O2OOrderDetailActivity extends BaseActivity {
 	
 	// 填充付款信息
 	private void fillPaymentInfo(){
-		this.goodsNum.setText( new StringBuilder(String.valueOf(this.order.goodNum)).toString() );
+		this.goodsNum.setText( String.valueOf(this.order.goodNum) );
 		String couponInfo = "";
 		if( this.order.usedCoupon != null ){
 			// "#f" is replaced with the coupon threshold after the amount is formatted in.
-			couponInfo = String.format(this.getString(R.string.order_detail_use_coupon), this.order.usedCoupon.freeMoney ).replace("#f", new StringBuilder().append(this.order.usedCoupon.minMoney).toString() );
+			couponInfo = String.format(this.getString(R.string.order_detail_use_coupon), this.order.usedCoupon.freeMoney ).replace("#f", String.valueOf(this.order.usedCoupon.minMoney) );
 		}
-		this.goodMoney.setText( new StringBuilder().append(this.order.money).append("元").append(couponInfo).toString() );
+		this.goodMoney.setText( this.order.money + "元" + couponInfo );
 		this.orderNo.setText( this.order.orderNo );
 		this.submitTime.setText( new Date(this.order.addTime*1000L).toLocaleString());
 		this.payType.setText( (CharSequence) AppSession.PayTypeMap.labels.get(this.order.payType) );

@@ -363,14 +363,14 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	
 	private void updateOrderInfo() {
-		goodsNumView.setText(new StringBuilder().append(order.goodNum).toString());
+		goodsNumView.setText(String.valueOf(order.goodNum));
 		
 		String coupon = "";
 		if (order.usedCoupon != null) {
 			// The coupon amount fills the format and "#f" is replaced by the minimum spend.
-			coupon = String.format(getString(R.string.order_detail_use_coupon), order.usedCoupon.freeMoney).replace("#f", new StringBuilder().append(order.usedCoupon.minMoney).toString());
+			coupon = String.format(getString(R.string.order_detail_use_coupon), order.usedCoupon.freeMoney).replace("#f", String.valueOf(order.usedCoupon.minMoney));
 		}
-		goodMoneyView.setText(new StringBuilder().append(order.money).append("元").append(coupon).toString());
+		goodMoneyView.setText(order.money + "元" + coupon);
 		orderNoView.setText(order.orderNo);
 		submitOrderTimeView.setText(new Date(order.addTime*1000L).toLocaleString());
 		payTypeView.setText((CharSequence) AppSession.PayTypeMap.labels.get(order.payType));
