@@ -50,11 +50,11 @@ public class AddressAdapter  extends ArrayAdapter {
 				tx.setText(address.province + address.city + address.district + address.street
 						+ address.detail);
 
-				View def_id = convertView.findViewById(R.id.is_def);
+				View defaultView = convertView.findViewById(R.id.is_def);
 				if (address.isDefault == 0)
-					def_id.setVisibility(View.GONE);
+					defaultView.setVisibility(View.GONE);
 				else
-					def_id.setVisibility(View.VISIBLE);
+					defaultView.setVisibility(View.VISIBLE);
 
 				
 				ImageView logo = (ImageView)convertView.findViewById(R.id.logo);

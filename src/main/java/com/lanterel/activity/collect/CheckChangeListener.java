@@ -20,7 +20,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener{
     } 
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// This writes into the adapter's shared static map, keyed by the position captured when
 		// the row was bound.
 		CollectListAdapter.checkedStates.put(position, isChecked); 

@@ -22,9 +22,9 @@ class OrderDetailLoadCallback implements ResponseCallback{
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.optBoolean("status")) {
-				JSONObject resposneData = jsonObject.optJSONObject("data");
+				JSONObject responseData = jsonObject.optJSONObject("data");
 				// A success reply without "data" throws here and is caught, so null is returned.
-				JSONObject orderObj = resposneData.optJSONObject("order");
+				JSONObject orderObj = responseData.optJSONObject("order");
 				activity.order = new UserOrder();
 				activity.order.parseJson(orderObj);
 				return activity.order;

@@ -27,8 +27,8 @@ class OrderDetailOpenCallback implements ResponseCallback {
 		try {
 			jsonObject = new JSONObject(response);
 			if (jsonObject.optBoolean("status")) {
-				JSONObject resposneData = jsonObject.optJSONObject("data");
-				JSONObject orderObj = resposneData.optJSONObject("order");
+				JSONObject responseData = jsonObject.optJSONObject("data");
+				JSONObject orderObj = responseData.optJSONObject("order");
 				order = new UserOrder();
 				order.parseJson(orderObj);
 				Intent intent;

@@ -20,7 +20,7 @@ class DivideItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		if (((Integer) list.listView.getTag()) == 0) {
 			UserDivideSend divideSend = (UserDivideSend) adapter.getItemAtPosition(position);
 			// 判断过期

@@ -13,7 +13,7 @@ class DivideListPullDownListener implements com.handmark.pulltorefresh.library.P
 
     // The list view's tag tells which tab is shown: 0 for sent packets, 1 for received ones
     @Override
-    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase pulltorefreshbase) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage = 1;
             UserDivideList.loadSendPage(this.divideList, true);
