@@ -23,7 +23,7 @@ class CollectViewHolder {
 	final CollectListAdapter adapter;
 
 	/**
-	 * The adapter reference is stored but is never read in the code shown.
+	 * The adapter reference is stored but is never read.
 	 */
 	CollectViewHolder(CollectListAdapter adapter) {
     	this.adapter = adapter;
