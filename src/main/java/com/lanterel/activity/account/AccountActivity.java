@@ -51,7 +51,7 @@ public class AccountActivity extends BaseActivity {
 	TextView withdrawButton;
 	private View contentView;
 	protected double balance;
-	protected double frozenAmount;
+	protected double earnMoney;
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
 	private View.OnClickListener withdrawClickListener = new WithdrawClickListener(this);
 
@@ -62,8 +62,7 @@ public class AccountActivity extends BaseActivity {
 	final void loadRecords(int page, int pageSize, String type, RecordAdapter adapter, boolean clearExisting) {
 		if (adapter != null) {
 			ResponseCallback callback = new MoneyHistoryCallback(this, clearExisting, adapter);
-			if (!HttpUtil.callApi(this, false, callback, "money_history", new StringBuilder(String
-					.valueOf(page)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(), type)) {
+			if (!HttpUtil.callApi(this, false, callback, "money_history", String.valueOf(page), String.valueOf(pageSize), type)) {
 				// Ends the pull-to-refresh loading state, as the callbacks do on completion.
 				this.listView.onRefreshComplete();
 			}
@@ -146,7 +145,7 @@ public class AccountActivity extends BaseActivity {
 				if (AppSession.LoginManager.json == null) {
 					// Without cached user info this only starts a load. Records and balance are
 					// not fetched on this path.
-					IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
+					IndexActivity.getInstance().loadUserInfo(null);
 				} else {
 					if (this.nicknameText != null) {
 						this.nicknameText.setText(AppSession.LoginManager.getString("show_name"));

@@ -8,10 +8,10 @@ import com.lanterel.activity.net.ResponseCallback;
  * failure it falls back to the login screen.
  */
 class RefreshLoginCallback implements ResponseCallback {
-	final AccountRefreshListener refreshHolder;
+	final AccountRefreshListener refreshListener;
 
-	RefreshLoginCallback(AccountRefreshListener refreshHolder) {
-		this.refreshHolder = refreshHolder;
+	RefreshLoginCallback(AccountRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 
 	@Override
@@ -22,14 +22,14 @@ class RefreshLoginCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object data) {
 		// Refreshes the shared user info before the account data is reloaded.
-		IndexActivity.getInstance().loadUserInfo((ResponseCallback) null);
-		refreshHolder.reloadData();
+		IndexActivity.getInstance().loadUserInfo(null);
+		refreshListener.reloadData();
 	}
 
 	@Override
 	public void onError(Throwable error) {
 		// Ends the refresh indicator before opening the login screen.
-		refreshHolder.accountActivity.listView.onRefreshComplete();
-		refreshHolder.accountActivity.startLogin(5239);
+		refreshListener.accountActivity.listView.onRefreshComplete();
+		refreshListener.accountActivity.startLogin(5239);
 	}
 }

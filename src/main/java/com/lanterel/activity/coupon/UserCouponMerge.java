@@ -45,7 +45,7 @@ public class UserCouponMerge extends BaseActivity {
 	/**
 	 * 初始化界面控件并显示优惠券信息。
 	 */
-	private void stopScheduler() {
+	private void initViews() {
 		((TextView)findViewById(R.id.title_name)).setText(getString(R.string.merge_coupon_title));
 		
 		priceText = (TextView) findViewById(R.id.coupon_price);
@@ -154,13 +154,13 @@ public class UserCouponMerge extends BaseActivity {
 		
 		//从intent或者保存中获取值
 		if( savedInstanceState != null ){
-			coupon = (UserCoupon)savedInstanceState.getParcelable("user_coupon");
+			coupon = savedInstanceState.getParcelable("user_coupon");
 		}
 		if( coupon == null ){
-			coupon = (UserCoupon)getIntent().getParcelableExtra("user_coupon");
+			coupon = getIntent().getParcelableExtra("user_coupon");
 		}
 		
-		stopScheduler();
+		initViews();
 		
 	}
 	

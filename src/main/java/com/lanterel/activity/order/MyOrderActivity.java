@@ -75,7 +75,7 @@ public class MyOrderActivity extends BaseActivity {
 		codeLists = new ArrayList[2];
 		entityLists = new ArrayList[3];
 		// Indices 0 to 2 are the not-pay, wait-comment and refund tabs, index 3 the code tab and
-		// index 4 the entity tab, as filled in stopScheduler.
+		// index 4 the entity tab, as filled in initViews.
 		typeTabs = new TextView[5];
 		codeTabs = new TextView[2];
 		entityTabs = new TextView[3];
@@ -96,7 +96,7 @@ public class MyOrderActivity extends BaseActivity {
 		loadMoreListener = new MyOrderLoadMoreListener(this);
 	}
 
-	private void stopScheduler() {
+	private void initViews() {
 		codeOrderLayout = findViewById(R.id.code_order_list_layout);
 		entityOrderLayout = findViewById(R.id.entity_order_list_layout);
 		emptyView = (TextView) findViewById(R.id.not_order_textView);
@@ -117,12 +117,11 @@ public class MyOrderActivity extends BaseActivity {
 	}
 
 	final void loadOrders(int page, int pageSize, String orderType,
-			OrderListAdapter adapter, boolean showLoading) {
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		emptyView.setVisibility(8);
+			OrderListAdapter adapter, boolean refresh) {
+		emptyView.setVisibility(View.GONE);
 		HttpUtil.callApi(this, false, new OrderListCallback(this, page,
 				adapter), "order_list",
-				(new StringBuilder()).append(page).toString(), (new StringBuilder()).append(pageSize).toString(),
+				String.valueOf(page), String.valueOf(pageSize),
 				orderType, "last_update");
 	}
 
@@ -149,9 +148,9 @@ public class MyOrderActivity extends BaseActivity {
 
 	private void toggleEmptyView(int size) {
 		if (size == 0) {
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 		} else {
-			emptyView.setVisibility(8);
+			emptyView.setVisibility(View.GONE);
 		}
 	}
 
@@ -218,18 +217,18 @@ public class MyOrderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (resultCode) {
-		case 19: // '\023'
+		case 19:
 			// The intent's is_o2o value picks the tab: 1 shows code orders, not used; 0 shows
 			// entity orders, not posted; any other value resets the pages but changes no tab.
 			int type = data.getIntExtra("is_o2o", -1);
 			if (type != -1) {
 				resetPages();
 				switch (type) {
-				case 1: // '\001'
+				case 1:
 					onOrderTypeClick(typeTabs[3]);
 					onCodeTabClick(codeTabs[1]);
 					break;
-				case 0: // '\0'
+				case 0:
 					onOrderTypeClick(typeTabs[4]);
 					onEntityTabClick(entityTabs[1]);
 					break;
@@ -238,7 +237,7 @@ public class MyOrderActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 23: // '\027'
+		case 23:
 			resetPages();
 			onOrderTypeClick(typeTabs[2]);
 			break;
@@ -297,7 +296,7 @@ public class MyOrderActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_order);
 		TextView title = (TextView) findViewById(R.id.title_name);
 		title.setText(R.string.my_order);
-		stopScheduler();
+		initViews();
 	}
 
 	public void onEntityTabClick(View view) {
@@ -348,9 +347,9 @@ public class MyOrderActivity extends BaseActivity {
 		View line = findViewById(R.id.my_order_line);
 		switch (view.getId()) {
 		case R.id.textView_not_pay_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(0);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.VISIBLE);
 			o2oType = "not_pay";
 			if (typeAdapters[0] == null) {
 				typeLists[0] = new ArrayList();
@@ -363,9 +362,9 @@ public class MyOrderActivity extends BaseActivity {
 			listView.setAdapter(typeAdapters[0]);
 			break;
 		case R.id.textView_wait_comment_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(0);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.VISIBLE);
 			o2oType = "pay_ok";
 			if (typeAdapters[1] == null) {
 				typeLists[1] = new ArrayList();
@@ -378,9 +377,9 @@ public class MyOrderActivity extends BaseActivity {
 			listView.setAdapter(typeAdapters[1]);
 			break;
 		case R.id.textView_refund_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(0);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.VISIBLE);
 			o2oType = "refund";
 			if (typeAdapters[2] == null) {
 				typeLists[2] = new ArrayList();
@@ -393,17 +392,17 @@ public class MyOrderActivity extends BaseActivity {
 			listView.setAdapter(typeAdapters[2]);
 			break;
 		case R.id.textView_entity_order:
-			codeOrderLayout.setVisibility(8);
-			entityOrderLayout.setVisibility(0);
-			line.setVisibility(8);
+			codeOrderLayout.setVisibility(View.GONE);
+			entityOrderLayout.setVisibility(View.VISIBLE);
+			line.setVisibility(View.GONE);
 			// Choosing the entity group always falls through to its first sub-tab, which loads it
 			// if it is not cached.
 			onEntityTabClick(entityTabs[0]);
 			break;
 		case R.id.textView_code_order:
-			codeOrderLayout.setVisibility(0);
-			entityOrderLayout.setVisibility(8);
-			line.setVisibility(8);
+			codeOrderLayout.setVisibility(View.VISIBLE);
+			entityOrderLayout.setVisibility(View.GONE);
+			line.setVisibility(View.GONE);
 			onCodeTabClick(codeTabs[0]);
 			break;
 		}

@@ -102,7 +102,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 			// Views must be looked up before refreshViews, which dereferences every field found
 			// here.
-			stopScheduler();
+			bindViews();
 			refreshViews();
 		}
 	}
@@ -126,10 +126,9 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Despite its name, this only binds the layout views to fields; it is called again after each
-	 * detail load.
+	 * Only binds the layout views to fields; it is called again after each detail load.
 	 */
-	final void stopScheduler() {
+	final void bindViews() {
 		TextView titleTextView = (TextView) findViewById(R.id.title_name);
 		titleTextView.setText(getString(R.string.order_detail_summary));
 		postDetailLayout = findViewById(R.id.post_detail_layout);
@@ -307,7 +306,6 @@ public class OrderDetailActivity extends BaseActivity {
 	private void updateDelayPostConfirmButton() {
 		if(order.payStatus==1 && order.isPost==1 
 				&& order.postConfirm==0 && order.sellerRefundConfirm!=1) { //等于1：商家接受申请,退款成功
-			IndexActivity.getInstance();
 			// Shown once now is within delayConfirmAhead seconds of the automatic confirm time
 			// postAutoTime.
 			if (order.postAutoTime - AppConfig.delayConfirmAhead < System.currentTimeMillis()/1000) {
@@ -331,11 +329,9 @@ public class OrderDetailActivity extends BaseActivity {
 				&& order.postConfirm==0 
 				&& order.postTimeoutRequestRefund == 0) {
 			long postTime = order.postTime;
-			IndexActivity.getInstance();
 			// The refund window starts postConfirmTimeout seconds after shipping; the button
 			// appears once refundDelayTimeout more seconds have passed.
 			long refundStart = postTime + AppConfig.postConfirmTimeout;
-			IndexActivity.getInstance();
 			if (refundStart + AppConfig.refundDelayTimeout < System.currentTimeMillis()/1000) {
 				delayRefundButton.setVisibility(View.VISIBLE);
 				return;
@@ -367,14 +363,14 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	
 	private void updateOrderInfo() {
-		goodsNumView.setText(new StringBuilder().append(order.goodNum).toString());
+		goodsNumView.setText(String.valueOf(order.goodNum));
 		
 		String coupon = "";
 		if (order.usedCoupon != null) {
 			// The coupon amount fills the format and "#f" is replaced by the minimum spend.
-			coupon = String.format(getString(R.string.order_detail_use_coupon), order.usedCoupon.freeMoney).replace("#f", new StringBuilder().append(order.usedCoupon.minMoney).toString());
+			coupon = String.format(getString(R.string.order_detail_use_coupon), order.usedCoupon.freeMoney).replace("#f", String.valueOf(order.usedCoupon.minMoney));
 		}
-		goodMoneyView.setText(new StringBuilder().append(order.money).append("元").append(coupon).toString());
+		goodMoneyView.setText(order.money + "元" + coupon);
 		orderNoView.setText(order.orderNo);
 		submitOrderTimeView.setText(new Date(order.addTime*1000L).toLocaleString());
 		payTypeView.setText((CharSequence) AppSession.PayTypeMap.labels.get(order.payType));
@@ -415,7 +411,7 @@ public class OrderDetailActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.money_shop_name:
-			callShop();
+			openShop();
 			break;
 		case R.id.money_phone://店铺电话
 			callPhone();
@@ -554,8 +550,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = share.toString();
-		ShareDialog shareDialog = new ShareDialog(this, url, true);
+		ShareDialog shareDialog = new ShareDialog(this, share.toString(), true);
 		shareDialog.setCancelable(true);
 		shareDialog.show();
 	}
@@ -589,7 +584,7 @@ public class OrderDetailActivity extends BaseActivity {
 		startActivityForResult(intent, 39);
 	}
 
-	private void callShop() {
+	private void openShop() {
 		AppUtils.openEshop(this, order.shopEshop.shopId);
 	}
 

@@ -7,18 +7,18 @@ package com.lanterel.activity.packet;
 class DivideListLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final UserDivideList divideList;
 
-    DivideListLoadMoreListener(UserDivideList uservar) {
-        this.divideList = uservar;
+    DivideListLoadMoreListener(UserDivideList divideList) {
+        this.divideList = divideList;
     }
 
     @Override
     public void onLastItemVisible() {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage++;
-            UserDivideList.access$700(this.divideList, false);
+            UserDivideList.loadSendPage(this.divideList, false);
         } else if ((Integer) divideList.listView.getTag() == 1) {
             divideList.getPage++;
-            UserDivideList.access$1000(this.divideList, false);
+            UserDivideList.loadGetPage(this.divideList, false);
         }
     }
 }

@@ -7,19 +7,19 @@ package com.lanterel.activity.packet;
 class DivideListPullDownListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
     final UserDivideList divideList;
 
-    DivideListPullDownListener(UserDivideList uservar) {
-        this.divideList = uservar;
+    DivideListPullDownListener(UserDivideList divideList) {
+        this.divideList = divideList;
     }
 
     // The list view's tag tells which tab is shown: 0 for sent packets, 1 for received ones
     @Override
-    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase pulltorefreshbase) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
         if ((Integer) divideList.listView.getTag() == 0) {
             divideList.sendPage = 1;
-            UserDivideList.access$700(this.divideList, true);
+            UserDivideList.loadSendPage(this.divideList, true);
         } else if ((Integer) divideList.listView.getTag() == 1) {
             divideList.getPage = 1;
-            UserDivideList.access$1000(this.divideList, true);
+            UserDivideList.loadGetPage(this.divideList, true);
         }
     }
 }
