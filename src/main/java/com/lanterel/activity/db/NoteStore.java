@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanterel.activity.db2.NoteDatabaseHelper;
 import com.lanterel.activity.model.Message2;
 import com.lanterel.activity.net.HttpUtil;
 

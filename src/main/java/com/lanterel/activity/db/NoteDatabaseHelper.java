@@ -1,4 +1,4 @@
-package com.lanterel.activity.db2;
+package com.lanterel.activity.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
