@@ -10,4 +10,10 @@ public class AppState {
   public static boolean orderChanged;
   public static boolean payResultReturned;
   public static String wechatCode;
+  /**
+   * The WeChat authorisation code for binding an account, left by the WeChat callback.
+   */
+  public static String wxCode;
+  public static boolean wxCodeReady;
+  public static Object pendingAuth;
 }

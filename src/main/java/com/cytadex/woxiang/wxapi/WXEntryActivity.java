@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.lanterel.activity.profile.UserBindExternal;
 import com.lanterel.common.AppState;
-import com.lanterel.common.AppState2;
 import com.tencent.mm.sdk.modelmsg.BaseReq;
 import com.tencent.mm.sdk.modelmsg.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -32,8 +31,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			SendAuth.Resp auth = (SendAuth.Resp) resp;
 			if (auth.state != null && auth.state.equals(UserBindExternal.wxState)) {
-				AppState2.wxCode = auth.code;
-				AppState2.wxCodeReady = true;
+				AppState.wxCode = auth.code;
+				AppState.wxCodeReady = true;
 			} else {
 				AppState.wechatCode = auth.code;
 			}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.net.HttpUtil;
-import com.lanterel.common.AppState2;
+import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ConfirmAlertDialog;
 import com.sina.weibo.sdk.auth.WeiboAuth;
@@ -189,9 +189,9 @@ public class UserBindExternal extends BaseActivity {
      */
     protected void onResume() {
         super.onResume();
-        if (AppState2.wxCodeReady && AppState2.wxCode != null) {
-            exchangeWechatCode(AppState2.wxCode);
-            AppState2.wxCodeReady = false;
+        if (AppState.wxCodeReady && AppState.wxCode != null) {
+            exchangeWechatCode(AppState.wxCode);
+            AppState.wxCodeReady = false;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.lanterel.activity.net.LoadingDialog;
-import com.lanterel.common.AppState2;
+import com.lanterel.common.AppState;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -57,7 +57,7 @@ class WechatBindTask extends AsyncTask<Void, Void, Object> {
 			progressDialog.dismiss();
 		}
 		// Pending auth is cleared on both success and failure.
-		AppState2.pendingAuth = null;
+		AppState.pendingAuth = null;
 		if (result instanceof String) {
 			activity.bindExternal("wechat", (String) result);
 		} else if (result instanceof Exception) {
