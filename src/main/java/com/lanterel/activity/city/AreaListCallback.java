@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import com.lanterel.activity.model.Address2;
+import com.lanterel.activity.model.City;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
 
@@ -37,7 +37,7 @@ class AreaListCallback implements ResponseCallback {
 					array = data.optJSONArray(iter.next());
 					if (array != null && array.length() != 0) {
 						for (int i = 0; i < array.length(); i++) {
-							Address2 a = new Address2();
+							City a = new City();
 							a.fromJson(array.getJSONObject(i));
 							activity.cities.add(a);
 						}
@@ -69,15 +69,15 @@ class AreaListCallback implements ResponseCallback {
 			return;
 		// 加入热门城市
 		for (int i = 0; i < activity.hotCities.length; i++) {
-			Address2 hot = activity.findCityByName(activity.hotCities[i]);
+			City hot = activity.findCityByName(activity.hotCities[i]);
 			if (hot != null) {
-				Address2 city = new Address2();
+				City city = new City();
 				city.id = hot.id;
 				city.province = hot.province;
 				city.city = hot.city;
 				city.district = hot.district;
 				// The key "2" puts these copies in their own group, with the order set by
-				// Address2.compareTo.
+				// City.compareTo.
 				city.cityPinyin = "2";
 				activity.cities.add(city);
 			}
@@ -89,13 +89,13 @@ class AreaListCallback implements ResponseCallback {
 		// 建立首字母索引表
 		activity.initials = new String[activity.cities.size()];
 		for (int i = 0; i < activity.cities.size(); i++) {
-			String pinyin = ((Address2) activity.cities.get(i)).cityPinyin;
+			String pinyin = ((City) activity.cities.get(i)).cityPinyin;
 			String previous = " ";
 			if (i - 1 >= 0) {
-				previous = ((Address2) activity.cities.get(i - 1)).cityPinyin;
+				previous = ((City) activity.cities.get(i - 1)).cityPinyin;
 			}
 			if (!previous.equals(pinyin)) {
-				String initial = ((Address2) activity.cities.get(i)).cityPinyin;
+				String initial = ((City) activity.cities.get(i)).cityPinyin;
 				// Compares references, so it is true only for the interned literals such as the
 				// "2" set above.
 				if (initial == "1" || initial == "2") {

@@ -9,13 +9,13 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.lanterel.activity.model.Address2;
+import com.lanterel.activity.model.City;
 import com.cytadex.woxiang.R;
 
 import java.util.List;
 
 /**
- * Lists Address2 items; equal cityPinyin on neighbouring rows means the same group, and only the
+ * Lists City items; equal cityPinyin on neighbouring rows means the same group, and only the
  * first row of a group shows its header.
  */
 public class CityAdapter extends BaseAdapter implements Filterable {
@@ -36,8 +36,8 @@ public class CityAdapter extends BaseAdapter implements Filterable {
 		this.cities = cities;
 	}
 
-	public Address2 getCityItem(int position) {
-		return (Address2) cities.get(position);
+	public City getCityItem(int position) {
+		return (City) cities.get(position);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class CityAdapter extends BaseAdapter implements Filterable {
 			holder = (CityViewHolder) convertView.getTag();
 		}
 
-		Address2 city = getCityItem(position);
+		City city = getCityItem(position);
 		// An empty name shows a placeholder in place of a blank row.
 		if (city.city == null || city.city.length() == 0) {
 			holder.nameView.setText("定位中……");

@@ -2,7 +2,7 @@ package com.lanterel.activity.city;
 
 import android.widget.Filter;
 
-import com.lanterel.activity.model.Address2;
+import com.lanterel.activity.model.City;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ class CityFilter extends Filter {
 		}
 
 		List list = new ArrayList();
-		for (Address2 city : (List<Address2>) sourceCities) {
+		for (City city : (List<City>) sourceCities) {
 			if (city.city == null || city.city.length() == 0
 					|| city.city.equals(null))
 				continue;

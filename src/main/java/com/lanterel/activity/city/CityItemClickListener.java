@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanterel.activity.model.Address2;
+import com.lanterel.activity.model.City;
 
 class CityItemClickListener implements AdapterView.OnItemClickListener {
 	final SwitchCity activity;
@@ -18,7 +18,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Reads through the adapter, so a click in a filtered list gets the shown city.
-		Address2 city = (Address2) parent.getItemAtPosition(position);
+		City city = (City) parent.getItemAtPosition(position);
 
 		// 保存已选择的城市到内部配置文件
 		SharedPreferences.Editor edit = activity.preferences2.edit();

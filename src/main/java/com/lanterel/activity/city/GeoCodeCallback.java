@@ -4,7 +4,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.lanterel.activity.model.Address2;
+import com.lanterel.activity.model.City;
 
 class GeoCodeCallback implements OnGetGeoCoderResultListener {
     final SwitchCity activity;
@@ -26,7 +26,7 @@ class GeoCodeCallback implements OnGetGeoCoderResultListener {
 		// 根据地理编码搜索结果，取得详细的地址描述
 		ReverseGeoCodeResult.AddressComponent addr = result.getAddressDetail();
 		// 在当前城市列表中查找出当前城市对象
-		Address2 city = activity.findCityByName(addr.city);
+		City city = activity.findCityByName(addr.city);
 		if (city != null) {
 			activity.currentCity = city;
 			// The tag is what SwitchCity.onClick reads when the current city is tapped.

@@ -14,7 +14,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.lanterel.activity.BaseActivity;
-import com.lanterel.activity.model.Address2;
+import com.lanterel.activity.model.City;
 import com.lanterel.activity.net.HttpUtil;
 import com.cytadex.woxiang.R;
 
@@ -40,7 +40,7 @@ public class SwitchCity extends BaseActivity {
 	 * CityFilter hold this same list object.
 	 */
 	ArrayList cities = new ArrayList();// 城市列表
-	Address2 currentCity = new Address2();// 当前所在城市
+	City currentCity = new City();// 当前所在城市
 	MyLetterListView letterListView;// 首字母索引控件
 	HideHintTask hideHintTask;// 隐藏顶部首字母提示框
 	Handler handler;// 定时器
@@ -117,19 +117,19 @@ public class SwitchCity extends BaseActivity {
 	/**
 	 * 根据城市名称查找城市对象
 	 */
-	final Address2 findCityByName(String name) {
+	final City findCityByName(String name) {
 		// An empty or null name returns null so the substring test below cannot match every city.
 		if (name == null || name.equals(null) || name.length() == 0)
 			return null;
 		for (int i = 0; i < cities.size(); i++) {
-			String cityName = ((Address2) cities.get(i)).city;
+			String cityName = ((City) cities.get(i)).city;
 			if (cityName == null || cityName.equals(null)
 					|| cityName.length() == 0)
 				continue;
 			// Matches when the given name contains the list name, so a located name like "杭州市"
 			// still finds "杭州".
 			if (name.contains(cityName))
-				return (Address2) cities.get(i);
+				return (City) cities.get(i);
 		}
 		// Reached when no city matches; callers skip hot cities and the current-city tag in that
 		// case.
@@ -166,8 +166,8 @@ public class SwitchCity extends BaseActivity {
 			Object tag = ((TextView) view).getTag();
 			// The tag is set only after reverse geocoding finds the city in the list; until then a
 			// tap does nothing.
-			if (tag instanceof Address2) {
-				Address2 city = (Address2) tag;
+			if (tag instanceof City) {
+				City city = (City) tag;
 
 				// 保存已选择的城市到内部配置文件
 				SharedPreferences.Editor edit = preferences2.edit();

@@ -4,7 +4,7 @@ import com.lanterel.activity.util.PinyinUtil;
 
 import org.json.JSONObject;
 
-public class Address2 implements Comparable {
+public class City implements Comparable {
   public String id;
   public String province;
   public String city;
@@ -13,18 +13,18 @@ public class Address2 implements Comparable {
   public String cityPinyin;
 
   /**
-   * Casts the argument, so comparing against a non-Address2 throws ClassCastException.
+   * Casts the argument, so comparing against a non-City throws ClassCastException.
    */
   @Override
   public int compareTo(Object another) {
-    return this.comparePinyin((Address2)another);
+    return this.comparePinyin((City)another);
   }
 
   /**
    * Throws NullPointerException if either cityPinyin is null, which happens when fromJson was
    * never called or conversion failed.
    */
-  public int comparePinyin(Address2 another) {
+  public int comparePinyin(City another) {
     return this.cityPinyin.compareTo(another.cityPinyin);
   }
 
