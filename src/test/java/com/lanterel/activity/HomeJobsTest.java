@@ -40,7 +40,7 @@ import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.index.WelcomeActivity;
 import com.lanterel.activity.index.wifi.WifiFragment;
 import com.lanterel.activity.login.LoginActivity;
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.lanterel.activity.money.EarnMoneyFragment;
 import com.lanterel.activity.money.business.MyEshop;
 import com.lanterel.activity.more.FeedbackActivity;
@@ -310,8 +310,8 @@ public class HomeJobsTest extends JobTestBase {
 		final ListView list = pull.getRefreshableView();
 		final android.widget.ArrayAdapter adapter = (android.widget.ArrayAdapter) field(notes, "adapter");
 		assertTrue("notices listed", waitFor(() -> adapter.getCount() == 10));
-		assertEquals("请设置登录密码", ((Message2) adapter.getItem(0)).msg);
-		assertEquals("提现已受理 3", ((Message2) adapter.getItem(9)).msg);
+		assertEquals("请设置登录密码", ((Note) adapter.getItem(0)).msg);
+		assertEquals("提现已受理 3", ((Note) adapter.getItem(9)).msg);
 		// the end of the list pages from the database: nothing more yet
 		lastItemVisible(pull);
 		assertEquals(10, adapter.getCount());
@@ -333,21 +333,21 @@ public class HomeJobsTest extends JobTestBase {
 		}, "submit_orders", "103", "1", null);
 		assertTrue(waitFor(() -> reply[0] != null) && reply[0].toString().contains("\"status\":true"));
 		refresh(pull);
-		assertTrue("newer notice", waitFor(() -> ((Message2) adapter.getItem(0)).msg.startsWith("订单已提交")));
+		assertTrue("newer notice", waitFor(() -> ((Note) adapter.getItem(0)).msg.startsWith("订单已提交")));
 		assertEquals(10, adapter.getCount());
 		lastItemVisible(pull);
 		assertEquals(11, adapter.getCount());
-		assertEquals("提现已受理 3", ((Message2) adapter.getItem(10)).msg);
-		assertEquals("请设置登录密码", ((Message2) adapter.getItem(1)).msg);
+		assertEquals("提现已受理 3", ((Note) adapter.getItem(10)).msg);
+		assertEquals("请设置登录密码", ((Note) adapter.getItem(1)).msg);
 
 		// a tap marks the notice read and opens the screen it names
-		Message2 order = (Message2) adapter.getItem(0);
+		Note order = (Note) adapter.getItem(0);
 		assertEquals(0, order.isRead);
 		clickRow(list, list.getHeaderViewsCount());
 		Intent detail = opened(notes);
 		assertEquals(O2OOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, order.isRead);
-		assertEquals(1, ((Message2) new com.lanterel.activity.db.NoteStore(notes).listNotes(1, 10).get(0)).isRead);
+		assertEquals(1, ((Note) new com.lanterel.activity.db.NoteStore(notes).listNotes(1, 10).get(0)).isRead);
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.lanterel.activity.net.HttpUtil;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class NoteStore {
 		if (cursor != null && cursor.getCount() > 0) {
 			List messages = new ArrayList(cursor.getCount());
 			while (cursor.moveToNext()) {
-				Message2 message = new Message2();
+				Note message = new Note();
 				message.id = cursor.getString(cursor.getColumnIndex("note_id"));
 				message.args = cursor.getString(cursor.getColumnIndex("app_args"));
 				message.action = cursor.getString(cursor.getColumnIndex("action"));
@@ -83,7 +83,7 @@ public class NoteStore {
 	/**
 	 * 插入消息
 	 */
-	public long insertNote(Message2 message) {
+	public long insertNote(Note message) {
 		ContentValues values = new ContentValues();
 		values.put("note_id", message.id);
 		values.put("app_args", message.args);

@@ -1,6 +1,6 @@
 package com.lanterel.activity.note;
 
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.lanterel.activity.net.ResponseCallback;
 
 import org.json.JSONArray;
@@ -51,7 +51,7 @@ class NoteDataCallback
         int length = array.length();
         for (int i = 0; i < length; i++) {
           JSONObject obj = array.optJSONObject(i);
-          Message2 note = new Message2();
+          Note note = new Note();
           note.fromJson(obj);
           activity.dao.insertNote(note);
         }

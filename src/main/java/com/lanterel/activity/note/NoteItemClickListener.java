@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 
 class NoteItemClickListener
   implements AdapterView.OnItemClickListener
@@ -19,7 +19,7 @@ class NoteItemClickListener
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Message2 note = (Message2)parent.getItemAtPosition(position);
+    Note note = (Note)parent.getItemAtPosition(position);
     // Notes without args cannot be opened, so a tap on them does nothing and they stay unread.
     if (!TextUtils.isEmpty(note.args)) {
       // The in-memory flag is set as well as the stored one, so the row restyles at once without

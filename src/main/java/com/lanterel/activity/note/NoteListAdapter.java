@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.cytadex.woxiang.R;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class NoteListAdapter extends ArrayAdapter {
 			viewHolder = (NoteViewHolder) view.getTag();
 		}
 
-		Message2 note = (Message2) getItem(position);
+		Note note = (Note) getItem(position);
 		// Notes with empty args are always styled as read, even when isRead is 0.
 		if (note.isRead == 0 && !TextUtils.isEmpty(note.args)) {
 			viewHolder.contentText.setTextAppearance(context,

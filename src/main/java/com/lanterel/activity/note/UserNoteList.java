@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.db.NoteStore;
 import com.lanterel.activity.detail.PushNotificationHandler;
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.lanterel.activity.net.HttpUtil;
 import com.cytadex.woxiang.R;
 
@@ -68,7 +68,7 @@ public class UserNoteList extends BaseActivity {
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
-	void openNoteDetail(Message2 message) {
+	void openNoteDetail(Note message) {
 		PushNotificationHandler handler = new PushNotificationHandler(this);
 		Intent intent = handler.buildIntent(message.args);
 		// An update_android note gives the "download_action" broadcast, not a screen.

@@ -2,7 +2,7 @@ package com.lanterel.activity.model;
 
 import org.json.JSONObject;
 
-public class Message2 {
+public class Note {
   public String id;
   public String args;
   public String action;
