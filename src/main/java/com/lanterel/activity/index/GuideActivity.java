@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity {
 			// the guide was seen for this version; the write happens before finish() so it
 			// persists even if the activity is torn down right after.
 			SharedPreferences.Editor editor3 = preferences3.edit();
-			editor3.putInt("guide", AppUtils.getPackageInfo2(this).versionCode);
+			editor3.putInt("guide", AppUtils.getPackageInfo(this).versionCode);
 			editor3.commit();
 			finish();
 			break;

@@ -18,7 +18,7 @@ class SplashRunnable implements Runnable {
         Intent intent;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("mSP", Context.MODE_PRIVATE);
         int guide = sharedPreferences.getInt("guide", -1);
-        if (guide != -1 && guide >= AppUtils.getPackageInfo2(activity).versionCode) {
+        if (guide != -1 && guide >= AppUtils.getPackageInfo(activity).versionCode) {
             intent = new Intent(activity, IndexActivity.class);
         } else {
             intent = new Intent(activity, GuideActivity.class);

@@ -29,7 +29,7 @@ public class MoreActivity extends BaseActivity
     String cacheSize = AppUtils.getPathSize(AppSession.cacheDir);
     this.cacheSizeText.setText(cacheSize);
 
-    ((TextView)findViewById(R.id.more_current_version)).setText(getString(R.string.version, new Object[] { AppUtils.getPackageInfo2(this).versionName }));
+    ((TextView)findViewById(R.id.more_current_version)).setText(getString(R.string.version, new Object[] { AppUtils.getPackageInfo(this).versionName }));
   }
 
   public void onBackPressed()
@@ -74,7 +74,7 @@ public class MoreActivity extends BaseActivity
         // Checks for an update against the installed versionCode; the float_progressbar layout and
         // tv_pg text view are passed for progress display.
         new updater.core.UpdateChecker(this, AppSession.updateUrl, R.layout.float_progressbar, R.id.tv_pg)
-          .checkUpdate(AppUtils.getPackageInfo2(this)
+          .checkUpdate(AppUtils.getPackageInfo(this)
           .versionCode, true);
         break;
       case R.id.btn_back:

@@ -273,7 +273,7 @@ public class AppUtils {
 		new File(path).setReadable(true, false);
 	}
 
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (Exception e) {
@@ -283,7 +283,7 @@ public class AppUtils {
 	}
 
 	/** The device's Android id. */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 

@@ -53,7 +53,7 @@ class WifiInfoCollector implements Runnable {
 		params[4] = capabilities;
 		params[5] = info.getMacAddress();
 		params[6] = password;
-		params[7] = AppUtils.getDeviceId2(activity);
+		params[7] = AppUtils.getDeviceId(activity);
 		Message msg = new Message();
 		msg.what = 13945;
 		msg.obj = params;

@@ -154,7 +154,7 @@ public class JavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public String login_vars(){
-		return get_geo()+"|"+AppUtils.getDeviceId2(activity);
+		return get_geo()+"|"+AppUtils.getDeviceId(activity);
 	}
 	/** The page shown is on the app's own site; its address is read on the UI thread, where the WebView lives. */
 	private boolean isAppPage(){
