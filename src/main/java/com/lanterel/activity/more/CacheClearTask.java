@@ -32,7 +32,7 @@ class CacheClearTask extends AsyncTask<Object, Void, Object>
   protected void onPostExecute(Object result)
   {
     this.progressDialog.dismiss();
-    this.activity.stopScheduler();
+    this.activity.showCacheSizeAndVersion();
   }
 
   protected void onPreExecute()

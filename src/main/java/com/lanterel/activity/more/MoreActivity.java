@@ -22,7 +22,7 @@ public class MoreActivity extends BaseActivity
    * Reads the cache directory size and app version into the labels; also called after cache
    * clearing to refresh the size shown.
    */
-  final void stopScheduler()
+  final void showCacheSizeAndVersion()
   {
     this.cacheSizeText = ((TextView)findViewById(R.id.more_cache_size));
 
@@ -90,7 +90,7 @@ public class MoreActivity extends BaseActivity
 
     ((TextView)findViewById(R.id.title_name)).setText(R.string.my_more);
 
-    stopScheduler();
+    showCacheSizeAndVersion();
   }
 
   private void clearCache()

@@ -45,11 +45,11 @@ public class UserNoteList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_note_list);
-		stopScheduler();
+		initViews();
 		refreshListener.onRefresh(listView);
 	}
 
-	private void stopScheduler() {
+	private void initViews() {
 		TextView title = (TextView) findViewById(R.id.title_name);
 		title.setText(getString(R.string.notification));
 		emptyView = (TextView) findViewById(R.id.not_notice_textView);

@@ -23,7 +23,7 @@ public class ModifyNickName extends com.lanterel.activity.BaseActivity {
 	 * Sends the nickname to the "setting_show_name" API; the callback finishes the screen on
 	 * success.
 	 */
-	private void stopScheduler() {
+	private void submitNickName() {
         String showName = nickNameInput.getText().toString();
         HttpUtil.callApi(this, true, new ModifyNickNameCallback(this), 
                 "setting_show_name", showName);
@@ -42,7 +42,7 @@ public class ModifyNickName extends com.lanterel.activity.BaseActivity {
             if (nickNameInput.getText().length() == 0) {
                 Toast.makeText(this, getResources().getString(R.string.modify_nick_tips), 0).show();
             } else {
-                stopScheduler();
+                submitNickName();
             }
             break;
         }

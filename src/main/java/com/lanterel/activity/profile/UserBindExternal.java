@@ -56,7 +56,7 @@ public class UserBindExternal extends BaseActivity {
 	 * Looks up the views and fills statusViews and bindViews in QQ, WeChat, Weibo order; it must
 	 * run before any code indexes those lists.
 	 */
-	private void stopScheduler() {
+	private void initViews() {
         weiboAuth = new WeiboAuth(this, "WEIBO_APP_KEY", "http://safe.service.example/sina/callback", 
                 "email");
         qqStatus = (TextView)findViewById(R.id.qq_bind_status);
@@ -179,7 +179,7 @@ public class UserBindExternal extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_external);
         ((TextView)findViewById(R.id.title_name)).setText(R.string.user_bind_external);
-        stopScheduler();
+        initViews();
         loadBindings();
     }
 

@@ -35,7 +35,7 @@ public class UserSetMobile extends BaseActivity {
     public UserSetMobile() {
     }
 
-	private void stopScheduler() {
+	private void initViews() {
         phoneInput = (EditText)findViewById(R.id.editText_phone_number);
         passwordInput = (EditText)findViewById(R.id.editText_password);
         codeInput = (EditText)findViewById(R.id.editText_code);
@@ -109,6 +109,6 @@ public class UserSetMobile extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_mobile);
         ((TextView)findViewById(R.id.title_name)).setText(R.string.user_bind_mobile);
-        stopScheduler();
+        initViews();
     }
 }
