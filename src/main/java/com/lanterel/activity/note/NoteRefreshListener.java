@@ -19,7 +19,7 @@ class NoteRefreshListener
    */
   @Override
   public void onRefresh(PullToRefreshBase refreshView) {
-    activity.userId = activity.dao.getMaxNoteId();
+    activity.maxNoteId = activity.dao.getMaxNoteId();
     activity.page = 1;
     activity.requestNotes();
   }

@@ -27,7 +27,7 @@ public class UserNoteList extends BaseActivity {
 
 	private ArrayList notes = new ArrayList();
 	NoteListAdapter adapter;
-	String userId;
+	String maxNoteId;
 
 	int page = 1;
 
@@ -61,7 +61,7 @@ public class UserNoteList extends BaseActivity {
 		dao = new NoteStore(this);
 		// The stored maximum note id is sent as the request cursor, so the server is asked only
 		// for notes newer than those already saved.
-		userId = dao.getMaxNoteId();
+		maxNoteId = dao.getMaxNoteId();
 
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLastItemVisibleListener(loadMoreListener);
@@ -116,7 +116,7 @@ public class UserNoteList extends BaseActivity {
 	 */
 	final void requestNotes() {
 		if (!HttpUtil.callApi(this, false, new NoteDataCallback(this),
-				"user_note_lists", userId,
+				"user_note_lists", maxNoteId,
 				(new StringBuilder()).append(pageSize).toString())) {
 			listView.onRefreshComplete();
 		}

@@ -13,17 +13,17 @@ import java.net.URLConnection;
 import common.util.io.stream.StreamUtil;
 
 /**
- * Fetches the WeChat token response from wechatTokenUrl plus the given path off the main thread,
+ * Fetches the WeChat token response from wechatTokenUrl plus the given code off the main thread,
  * then binds with it.
  */
 class WechatBindTask extends AsyncTask<Void, Void, Object> {
 	LoadingDialog progressDialog;
 	final UserBindExternal activity;
-	private final String path;
+	private final String code;
 
-	WechatBindTask(UserBindExternal activity, String path) {
+	WechatBindTask(UserBindExternal activity, String code) {
 		this.activity = activity;
-		this.path = path;
+		this.code = code;
 	}
 
 	/**
@@ -31,7 +31,7 @@ class WechatBindTask extends AsyncTask<Void, Void, Object> {
 	 */
 	protected Object download(Void... params) {
 		try {
-			URL url = new URL(activity.wechatTokenUrl + path);
+			URL url = new URL(activity.wechatTokenUrl + code);
 			URLConnection conn = url.openConnection();
 			// Only the connect step has a 5 second limit; reads have none.
 			conn.setConnectTimeout(5000);

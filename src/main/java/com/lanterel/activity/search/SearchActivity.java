@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity implements ItemClickCallback {
 	/** 历史条目间的分隔线 */
 	private ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(-1, 1);
 
-	private Handler hideHandler = new SearchHistoryHandler(this);
+	private Handler historyHandler = new SearchHistoryHandler(this);
 
 	private View.OnClickListener historyClickListener = new SearchHistoryClickListener(this);
 
@@ -155,6 +155,6 @@ public class SearchActivity extends BaseActivity implements ItemClickCallback {
 		super.onResume();
 		// Waits 100 ms so historyLayout has its screen position before the handler measures space.
 		// Each resume sends another message.
-		hideHandler.sendEmptyMessageDelayed(0, 100);
+		historyHandler.sendEmptyMessageDelayed(0, 100);
 	}
 }
