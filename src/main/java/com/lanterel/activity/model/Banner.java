@@ -18,7 +18,7 @@ public class Banner {
   /**
    * The second object supplies only the 320_index value and may be null.
    */
-  public void fromJson(JSONObject json, JSONObject json2) {
+  public void fromJson(JSONObject json, JSONObject indexJson) {
     if(json == null)
       return;
     this.id = json.optString("id");
@@ -32,7 +32,7 @@ public class Banner {
     this.startTime = json.optString("start_time");
     this.endTime = json.optString("end_time");
     this.addTime = json.optString("add_time");
-    if(json2 != null)
-      this.index320 = json2.optString("320_index");
+    if(indexJson != null)
+      this.index320 = indexJson.optString("320_index");
   }
 }

@@ -113,8 +113,8 @@ public class MoreActivity extends BaseActivity
     callPhoneButton.setOnClickListener(new PhoneDialListener(this));
     TextView cancelTextView = (TextView)popupLayout.findViewById(R.id.textview_cancel);
     ViewUtils.styleClickable(cancelTextView);
-    PopupDismissListener listenr = new PopupDismissListener(this);
-    popupLayout.setOnClickListener(listenr);
-    cancelTextView.setOnClickListener(listenr);
+    PopupDismissListener listener = new PopupDismissListener(this);
+    popupLayout.setOnClickListener(listener);
+    cancelTextView.setOnClickListener(listener);
   }
 }

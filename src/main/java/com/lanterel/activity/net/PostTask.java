@@ -50,8 +50,8 @@ class PostTask extends AsyncTask {
             conn.connect();
 
             OutputStream out = conn.getOutputStream();
-            byte[] bypes = this.body.getBytes("utf-8");
-            out.write(bypes);
+            byte[] bytes = this.body.getBytes("utf-8");
+            out.write(bytes);
             out.flush();
             out.close();
 
@@ -78,8 +78,8 @@ class PostTask extends AsyncTask {
                 conn.setDoOutput(true);
                 conn.connect();
                 out = conn.getOutputStream();
-                bypes = this.body.getBytes("utf-8");
-                out.write(bypes);
+                bytes = this.body.getBytes("utf-8");
+                out.write(bytes);
                 out.flush();
                 out.close();
                 in = conn.getInputStream();

@@ -83,19 +83,19 @@ class UploadTask extends AsyncTask {
 
             }
 
-            for (File SS : (ArrayList<File>) files) {
+            for (File file : (ArrayList<File>) files) {
 
                 String data =
                         "--" + boundary + "\r\n" + "Content-Type: application/octet-stream"
                                 + "\r\n" + "Content-Disposition: form-data; filename=\""
-                                + SS.getName() + "\"; name=\"" + "file"
+                                + file.getName() + "\"; name=\"" + "file"
                                 + "\"\r\n"
                                 + "\r\n";
 
                 dos.write(data.getBytes());
                 // 然后把文件的byte[] 写进去
 
-                InputStream fis = new FileInputStream(SS);// 获取SS中的输入流 ss为文件
+                InputStream fis = new FileInputStream(file);// 获取file中的输入流
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 // The file is copied in 1 KB chunks. If a write throws, fis is not closed.

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 class ModifyNickNameCallback implements com.lanterel.activity.net.ResponseCallback {
     final ModifyNickName activity;
 
-    ModifyNickNameCallback(ModifyNickName modifynickname) {
-        this.activity = modifynickname;
+    ModifyNickNameCallback(ModifyNickName activity) {
+        this.activity = activity;
     }
 
     @Override
-    public Object parse(String jsons) {
+    public Object parse(String response) {
         try {
-            JSONObject json = new JSONObject(jsons);
+            JSONObject json = new JSONObject(response);
             if (json.optBoolean("status")) {
                 return json;
             }

@@ -153,8 +153,8 @@ public class ProfileActivity extends BaseActivity {
             case 2:
                 HttpUtil.callAsync(null, new AvatarLoadCallback(this));
                 ArrayList<File> files = new ArrayList<File>();
-                File client = new File(AppSession.photoDir, tempFileName);
-                files.add(client);
+                File avatarFile = new File(AppSession.photoDir, tempFileName);
+                files.add(avatarFile);
                 HashMap<String, String> data = new HashMap<String, String>();
                 HttpUtil.upload(this, new RefreshIndexCallback(this), 
                         "https://api.service.example/upload/avatar", data, files);
