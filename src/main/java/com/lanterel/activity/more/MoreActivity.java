@@ -2,6 +2,7 @@ package com.lanterel.activity.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -106,8 +107,7 @@ public class MoreActivity extends BaseActivity
     // outside its buttons reaches the layout's dismiss listener.
     this.contactPopup = new PopupWindow(popupLayout, -1, -1);
     View parentLayout = findViewById(R.id.more_layout);
-    // Gravity 3 is Gravity.LEFT, placed at offset 0,0.
-    this.contactPopup.showAtLocation(parentLayout, 3, 0, 0);
+    this.contactPopup.showAtLocation(parentLayout, Gravity.LEFT, 0, 0);
     TextView callPhoneButton = (TextView)popupLayout.findViewById(R.id.second_textview);
     ViewUtils.styleClickable(callPhoneButton);
     callPhoneButton.setOnClickListener(new PhoneDialListener(this));

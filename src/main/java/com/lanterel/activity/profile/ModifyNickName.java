@@ -40,7 +40,7 @@ public class ModifyNickName extends com.lanterel.activity.BaseActivity {
             // An empty name is refused on the device and never sent; whitespace-only input still
             // passes this check.
             if (nickNameInput.getText().length() == 0) {
-                Toast.makeText(this, getResources().getString(R.string.modify_nick_tips), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.modify_nick_tips), Toast.LENGTH_SHORT).show();
             } else {
                 submitNickName();
             }

@@ -1,5 +1,6 @@
 package com.lanterel.activity.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lanterel.activity.index.IndexActivity;
@@ -45,8 +46,8 @@ class ModifyNickNameCallback implements com.lanterel.activity.net.ResponseCallba
             IndexActivity.getInstance().loadUserInfo(null);
             Intent intent = new Intent();
             intent.putExtra("name", activity.nickNameInput.getText().toString());
-            // -1 is RESULT_OK; ProfileActivity reads the "name" extra under request 57.
-            activity.setResult(-1, intent);
+            // ProfileActivity reads the "name" extra under request 57.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

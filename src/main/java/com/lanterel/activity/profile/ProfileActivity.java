@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,14 +81,14 @@ public class ProfileActivity extends BaseActivity {
 
     private void showPhotoMenu() {
         View view = View.inflate(getApplicationContext(), R.layout.more_contact, null);
-        // -1 is MATCH_PARENT, so the popup covers the screen, and gravity 80 (BOTTOM) anchors its
+        // -1 is MATCH_PARENT, so the popup covers the screen, and Gravity.BOTTOM anchors its
         // menu at the bottom.
         photoPopup = new PopupWindow(view, -1, -1);
         photoPopup.setOutsideTouchable(true);
         View rootView = findViewById(R.id.profile_layout);
         View layout = view.findViewById(R.id.popup_parent);
         layout.setOnClickListener(new DismissDialogListener(this));
-        photoPopup.showAtLocation(rootView, 80, 0, 0);
+        photoPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
         TextView choosePhotoBtn = (TextView)view.findViewById(R.id.second_textview);
         choosePhotoBtn.setText(R.string.select_pic_from_photo_gallery);
@@ -134,7 +135,7 @@ public class ProfileActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             switch (requestCode) {
             case 0:
-                Toast.makeText(this, R.string.re_select_picture, 0).show();
+                Toast.makeText(this, R.string.re_select_picture, Toast.LENGTH_SHORT).show();
                 break;
             }
         } else {
@@ -218,7 +219,7 @@ public class ProfileActivity extends BaseActivity {
             // Phone binding needs a login password first. When password_confirm is "0", the user
             // is sent to set one.
             if (AppSession.LoginManager.getString("password_confirm").equals("0")) {
-                Toast.makeText(this, getString(R.string.set_password_tips), 0).show();
+                Toast.makeText(this, getString(R.string.set_password_tips), Toast.LENGTH_SHORT).show();
                 intent.setClass(this, UpdatePasswordActivity.class);
                 break;
             }
@@ -227,7 +228,7 @@ public class ProfileActivity extends BaseActivity {
             
         case R.id.profile_set_email:
             if (AppSession.LoginManager.getString("password_confirm").equals("0")) {
-                Toast.makeText(this, getString(R.string.set_password_tips), 0).show();
+                Toast.makeText(this, getString(R.string.set_password_tips), Toast.LENGTH_SHORT).show();
                 intent.setClass(this, UpdatePasswordActivity.class);
                 break;
             }
