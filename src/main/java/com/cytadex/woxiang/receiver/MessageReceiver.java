@@ -21,9 +21,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
     @Override
     public void onDeleteTagResult(Context context, int resultCode, String tag) {
-        String text;
-        text = "onDeleteTagResult";
-        Log.d("woxiangaaaa", text);
+        Log.d("woxiangaaaa", "onDeleteTagResult");
     }
 
     @Override
@@ -43,9 +41,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
     @Override
     public void onSetTagResult(Context context, int resultCode, String tag) {
-        String text;
-        text = "onSetTagResult";
-        Log.d("woxiangaaaa", text);
+        Log.d("woxiangaaaa", "onSetTagResult");
     }
 
     @Override

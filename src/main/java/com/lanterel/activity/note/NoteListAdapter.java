@@ -63,11 +63,11 @@ public class NoteListAdapter extends ArrayAdapter {
 			viewHolder.foreView.setVisibility(View.VISIBLE);
 		}
 		viewHolder.contentText.setText(note.msg);
-		// addTime is in seconds; it is widened to long before multiplying by 1000, so large values
-		// do not overflow int. For example 1000000000 becomes 1000000000000 ms.
+		// addTime is in seconds and a long, so multiplying by 1000 does not overflow. For example
+		// 1000000000 becomes 1000000000000 ms.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		viewHolder.dateText.setText(sdf.format(new Date(
-				((long) note.addTime) * 1000)));
+				note.addTime * 1000)));
 		return view;
 	}
 
