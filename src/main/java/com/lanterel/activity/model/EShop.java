@@ -154,6 +154,9 @@ public class EShop implements Parcelable {
 		dest.writeList(coupons);
 	}
 
+	/**
+	 * Rebuilds EShop from a Parcel; the read order must match the writing side.
+	 */
 	public static final Parcelable.Creator CREATOR = new Creator() {
 
 		@Override

@@ -89,6 +89,9 @@ public class EShopCoupon implements Parcelable {
 		dest.writeValue(selected);
 	}
 	
+	/**
+	 * Rebuilds EShopCoupon from a Parcel; the read order must match the writing side.
+	 */
 	public static final Parcelable.Creator CREATOR = new Creator() {
 
 		@Override

@@ -54,6 +54,9 @@ public class GoodPhoto implements Parcelable {
 		dest.writeMap(fileUrls);
 	}
 
+	/**
+	 * Rebuilds GoodPhoto from a Parcel; the read order must match the writing side.
+	 */
 	public static final Parcelable.Creator CREATOR = new Creator() {
 		@Override
 		public GoodPhoto createFromParcel(Parcel source) {

@@ -203,6 +203,9 @@ public class Goods implements Parcelable {
 		dest.writeByte((byte)(isEnd?1:0));
 	}
 
+	/**
+	 * Rebuilds Goods from a Parcel; the read order must match the writing side.
+	 */
 	public static final Parcelable.Creator CREATOR = new Creator() {
 		@Override
 		public Goods createFromParcel(Parcel source) {

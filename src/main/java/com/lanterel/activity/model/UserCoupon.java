@@ -122,6 +122,9 @@ public class UserCoupon implements Parcelable {
 		dest.writeString(shareUrl);
 	}
 
+	/**
+	 * Rebuilds UserCoupon from a Parcel; the read order must match the writing side.
+	 */
 	public static final Parcelable.Creator CREATOR = new Creator() {
 		@Override
 		public UserCoupon createFromParcel(Parcel source) {

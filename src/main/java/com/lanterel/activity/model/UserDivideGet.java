@@ -97,6 +97,9 @@ public class UserDivideGet implements Parcelable {
 		dest.writeMap(avatarUrls);
 	}
 
+	/**
+	 * Rebuilds UserDivideGet from a Parcel; the read order must match the writing side.
+	 */
 	public static final Parcelable.Creator CREATOR = new Creator() {
 		@Override
 		public UserDivideGet createFromParcel(Parcel source) {

@@ -289,6 +289,9 @@ public class UserOrder implements Parcelable {
 		dest.writeInt(orderFlag);
 	}
 
+	/**
+	 * Rebuilds UserOrder from a Parcel; the read order must match the writing side.
+	 */
 	public static final Parcelable.Creator CREATOR = new Creator() {
 		@Override
 		public UserOrder createFromParcel(Parcel source) {
