@@ -56,8 +56,8 @@ public abstract class JobTestBase {
 	/** Each test starts logged out: the app keeps its session in statics. */
 	@Before
 	public void loggedOut() {
-		HttpUtil.baseUrl = null;
 		HttpUtil.userId = null;
+		HttpUtil.syncToken = null;
 		HttpUtil.token = null;
 		HttpUtil.tokenExpires = 0;
 		AppSession.LoginManager.json = null;

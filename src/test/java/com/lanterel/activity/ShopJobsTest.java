@@ -664,7 +664,7 @@ public class ShopJobsTest extends JobTestBase {
 		drain(mine);
 		assertNull(wx.sync_login());
 		login(mine);
-		assertEquals("javascript:WX_CALL('sync_login','" + HttpUtil.userId + "')", shadowOf(web).getLastLoadedUrl());
+		assertEquals("javascript:WX_CALL('sync_login','" + HttpUtil.syncToken + "')", shadowOf(web).getLastLoadedUrl());
 
 		// the page asks for a QR code: the scanner's text goes to the page
 		System.setProperty("woxiang.scan", "WIFI:S:书;");

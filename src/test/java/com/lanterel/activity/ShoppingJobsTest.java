@@ -364,8 +364,8 @@ public class ShoppingJobsTest extends JobTestBase {
 		assertEquals("0", js(wx, "check_login"));
 		assertNull(js(wx, "sync_login"));
 		login(web);
-		assertEquals("1," + HttpUtil.token + "," + HttpUtil.baseUrl, js(wx, "check_login"));
-		assertEquals(HttpUtil.userId, js(wx, "sync_login"));
+		assertEquals("1," + HttpUtil.token + "," + HttpUtil.userId, js(wx, "check_login"));
+		assertEquals(HttpUtil.syncToken, js(wx, "sync_login"));
 		String geo = IndexActivity.currentLocation.getLatitude() + "," + IndexActivity.currentLocation.getLongitude();
 		assertEquals(geo, js(wx, "get_geo"));
 		assertTrue(((String) js(wx, "login_vars")).startsWith(geo + "|"));

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Local note storage. Every query filters user_id by HttpUtil.baseUrl, so rows are scoped to that
+ * Local note storage. Every query filters user_id by HttpUtil.userId, so rows are scoped to that
  * value.
  */
 public class NoteStore {
@@ -34,7 +34,7 @@ public class NoteStore {
 		Cursor cursor = database.query("user_note_list",
 				new String[] { "max(note_id) as max_note_id" },
 				"user_id=?",
-				new String[] { HttpUtil.baseUrl }, null, null, null);
+				new String[] { HttpUtil.userId }, null, null, null);
 		// Defaults to "0" when no rows exist: max() over an empty set returns one NULL row, which
 		// keeps the default.
 		String maxMsgId = "0";
@@ -60,7 +60,7 @@ public class NoteStore {
 		String limitStr = "note_id desc limit " + pageSize + " offset " + offset;
 		Cursor cursor = database.query("user_note_list", null,
 				"user_id=?",
-				new String[] { HttpUtil.baseUrl }, null, null, limitStr);
+				new String[] { HttpUtil.userId }, null, null, limitStr);
 		if (cursor != null && cursor.getCount() > 0) {
 			List messages = new ArrayList(cursor.getCount());
 			while (cursor.moveToNext()) {

@@ -315,11 +315,11 @@ public class IndexActivity extends BaseSliderActivity implements
 		}
 		address = preferences.getString("address", "");
 		registerConnectionReceiver();
-		// These keys do not match the fields they fill: "user_id" goes to baseUrl and "sync_token"
-		// to userId; initUserSession passes baseUrl as the push account.
-		HttpUtil.baseUrl = preferences.getString("user_id", "");
+		// "user_id" goes to userId and "sync_token" to syncToken; initUserSession passes userId as
+		// the push account.
+		HttpUtil.userId = preferences.getString("user_id", "");
 		HttpUtil.token = preferences.getString("token", "");
-		HttpUtil.userId = preferences.getString("sync_token", "");
+		HttpUtil.syncToken = preferences.getString("sync_token", "");
 		HttpUtil.timestamp = preferences.getLong("created", 0);
 		HttpUtil.tokenExpires = preferences.getLong("expires", 0);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -429,7 +429,7 @@ public class IndexActivity extends BaseSliderActivity implements
 			loadUserInfo(null);
 			XGPushManager.unregisterPush(this.getApplicationContext());
 			XGPushManager.registerPush(this.getApplicationContext(),
-					HttpUtil.baseUrl);
+					HttpUtil.userId);
 		}
 	}
 

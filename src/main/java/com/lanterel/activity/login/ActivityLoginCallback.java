@@ -34,7 +34,7 @@ class ActivityLoginCallback implements ResponseCallback {
                 editor.putLong("created", data.optLong("created"));
                 editor.putLong("expires", HttpUtil.tokenExpires);
                 HttpUtil.token = data.optString("token");
-                HttpUtil.baseUrl = data.optString("user_id");
+                HttpUtil.userId = data.optString("user_id");
                 HttpUtil.timestamp = data.optLong("created");
                 editor.commit();
                 return obj;
@@ -56,7 +56,7 @@ class ActivityLoginCallback implements ResponseCallback {
         if (!AppUtils.showMessage(activity, result) && result instanceof JSONObject) {
             LoginActivity.fetchUserInfo(activity, null);
             XGPushManager.unregisterPush(LoginActivity.appContext);
-            XGPushManager.registerPush(LoginActivity.appContext, HttpUtil.baseUrl);
+            XGPushManager.registerPush(LoginActivity.appContext, HttpUtil.userId);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

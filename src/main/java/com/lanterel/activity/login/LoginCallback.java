@@ -41,8 +41,8 @@ class LoginCallback implements ResponseCallback {
                 editor.putString("sync_token", data.optString("sync_token"));
                 editor.putLong("expires", HttpUtil.tokenExpires);
                 HttpUtil.token = data.optString("token");
-                HttpUtil.baseUrl = data.optString("user_id");
-                HttpUtil.userId = data.optString("sync_token");
+                HttpUtil.userId = data.optString("user_id");
+                HttpUtil.syncToken = data.optString("sync_token");
                 HttpUtil.timestamp = data.optLong("created");
                 // commit writes the values synchronously before parse returns.
                 editor.commit();
@@ -73,7 +73,7 @@ class LoginCallback implements ResponseCallback {
                 LoginActivity.fetchUserInfo(IndexActivity.getInstance(), callback);
                 // Push is unregistered, then registered again under the new user id.
                 XGPushManager.unregisterPush(LoginActivity.appContext);
-                XGPushManager.registerPush(LoginActivity.appContext, HttpUtil.baseUrl);
+                XGPushManager.registerPush(LoginActivity.appContext, HttpUtil.userId);
             } else if (result instanceof JSONObject) {
                 JSONObject json = (JSONObject) result;
                 // A "block_captcha" action shows the login captcha and loads an image.

@@ -38,10 +38,10 @@ class LoginCallback2 implements ResponseCallback {
 				editor.remove("user_name");
 				editor.remove("password");
 				HttpUtil.token = data.optString("token");
-				HttpUtil.baseUrl = data.optString("user_id");
+				HttpUtil.userId = data.optString("user_id");
 				HttpUtil.timestamp = data.optLong("created");
 				HttpUtil.tokenExpires = data.optLong("expires");
-				HttpUtil.userId = data.optString("sync_token");
+				HttpUtil.syncToken = data.optString("sync_token");
 				editor.commit();
 				return result;
 			} else {
@@ -66,7 +66,7 @@ class LoginCallback2 implements ResponseCallback {
 				LoginActivity.fetchUserInfo(IndexActivity.getInstance(),
 						null);
 				XGPushManager.unregisterPush(LoginActivity.appContext);
-				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.baseUrl);
+				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.userId);
 				// 返回
 				activity.finish();
 			}

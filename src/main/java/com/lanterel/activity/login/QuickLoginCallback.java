@@ -38,9 +38,9 @@ class QuickLoginCallback implements ResponseCallback {
 				editor.putLong("expires", HttpUtil.tokenExpires);
 				
 				HttpUtil.token = data.optString("token");
-				HttpUtil.baseUrl = data.optString("user_id");
+				HttpUtil.userId = data.optString("user_id");
 				HttpUtil.timestamp = data.optLong("created");
-				HttpUtil.userId = data.optString("sync_token");
+				HttpUtil.syncToken = data.optString("sync_token");
 				
 				editor.commit();
 				return result;
@@ -65,7 +65,7 @@ class QuickLoginCallback implements ResponseCallback {
 				LoginActivity.fetchUserInfo(IndexActivity.getInstance(),
 						null);
 				XGPushManager.unregisterPush(LoginActivity.appContext);
-				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.baseUrl);
+				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.userId);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}

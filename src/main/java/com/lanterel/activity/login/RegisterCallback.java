@@ -36,10 +36,10 @@ class RegisterCallback implements ResponseCallback {
 				editor.putLong("created", data.optLong("created"));
 				editor.putLong("expires", data.optLong("expires"));
 				HttpUtil.token = data.optString("token");
-				HttpUtil.baseUrl = data.optString("user_id");
+				HttpUtil.userId = data.optString("user_id");
 				HttpUtil.timestamp = data.optLong("created");
 				HttpUtil.tokenExpires = data.optLong("expires");
-				HttpUtil.userId = data.optString("sync_token");
+				HttpUtil.syncToken = data.optString("sync_token");
 				editor.commit();
 				return result;
 			} else {

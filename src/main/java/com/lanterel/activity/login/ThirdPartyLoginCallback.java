@@ -41,9 +41,9 @@ class ThirdPartyLoginCallback implements ResponseCallback {
 				editor.putLong("expires", HttpUtil.tokenExpires);
 				
 				HttpUtil.token = data.optString("token");
-				HttpUtil.baseUrl = data.optString("user_id");
+				HttpUtil.userId = data.optString("user_id");
 				HttpUtil.timestamp = data.optLong("created");
-				HttpUtil.userId = data.optString("sync_token");
+				HttpUtil.syncToken = data.optString("sync_token");
 				
 				editor.commit();
 				return true;
@@ -71,7 +71,7 @@ class ThirdPartyLoginCallback implements ResponseCallback {
 				LoginActivity.fetchUserInfo(IndexActivity.getInstance(),
 						delegate);
 				XGPushManager.unregisterPush(LoginActivity.appContext);
-				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.baseUrl);
+				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.userId);
 			}
 		}
 	}

@@ -19,8 +19,8 @@ public class JsonHolder {
    * later than the current time.
    */
   public boolean isLoggedIn() {
-    return !"".equals(HttpUtil.userId) && HttpUtil.userId != null
-      && !"".equals(HttpUtil.baseUrl) && HttpUtil.baseUrl != null
+    return !"".equals(HttpUtil.syncToken) && HttpUtil.syncToken != null
+      && !"".equals(HttpUtil.userId) && HttpUtil.userId != null
       && !"".equals(HttpUtil.token) && HttpUtil.token != null
       && HttpUtil.tokenExpires > System.currentTimeMillis()/1000;
   }

@@ -32,9 +32,9 @@ public class HttpUtil {
 
     static SharedPreferences prefs;
 
-    public static String baseUrl;
-
     public static String userId;
+
+    public static String syncToken;
 
     public static String token;
 

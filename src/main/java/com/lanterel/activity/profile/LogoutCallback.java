@@ -43,7 +43,7 @@ class LogoutCallback implements ResponseCallback {
 			if (result instanceof Boolean) {
 				AppSession.LoginManager.json = null;
 				HttpUtil.token = null;
-				HttpUtil.baseUrl = null;
+				HttpUtil.userId = null;
 				// Removes the stored token and saved credentials so the next launch does not
 				// restore this session.
 				SharedPreferences.Editor editor = ProfileActivity.preferences.edit();

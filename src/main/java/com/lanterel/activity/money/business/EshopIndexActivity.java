@@ -361,7 +361,7 @@ public class EshopIndexActivity extends BaseActivity
 			if (AppSession.LoginManager.isLoggedIn())
 			{
 				// a stored value for this key means the popup is not shown again
-				int id = prefs.getInt(HttpUtil.baseUrl + shop.shopId + shop.packet.id, -1);
+				int id = prefs.getInt(HttpUtil.userId + shop.shopId + shop.packet.id, -1);
 				if (id == -1)
 				{
 					showPacketWindow();

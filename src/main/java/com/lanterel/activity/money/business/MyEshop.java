@@ -54,7 +54,7 @@ public class MyEshop extends BaseActivity
 			{
 			// Code 48 passes the user id to the page's WX_CALL bridge after login.
 			case 48:
-				webView.loadUrl("javascript:WX_CALL('sync_login','" + HttpUtil.userId + "')");
+				webView.loadUrl("javascript:WX_CALL('sync_login','" + HttpUtil.syncToken + "')");
 				break;
 			case 56:
 				String qrcode = data.getStringExtra("result");

@@ -48,7 +48,7 @@ class PacketReceiveCallback implements ResponseCallback {
 
 			// The key is the base URL plus shop id plus packet id, so each packet is marked per
 			// server and shop; value 1 means claimed.
-			editor.putInt(String.valueOf(HttpUtil.baseUrl) + activity.shop.shopId + activity.shop.packet.id,
+			editor.putInt(String.valueOf(HttpUtil.userId) + activity.shop.shopId + activity.shop.packet.id,
 					1);
 			// commit writes synchronously so the mark holds before the next check.
 			editor.commit();

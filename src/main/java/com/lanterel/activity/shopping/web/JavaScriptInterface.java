@@ -68,19 +68,19 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public String sync_login(){
 		if(AppSession.LoginManager.isLoggedIn()){
-			return HttpUtil.userId;
+			return HttpUtil.syncToken;
 		}else{
 			myEshop2Login();
 			return null;
 		}
 	}
 	/**
-	 * @return "isLogin,token,baseUrl"，未登录时或页面不在应用站点(AppConfig.webHost)上时为"0"
+	 * @return "isLogin,token,userId"，未登录时或页面不在应用站点(AppConfig.webHost)上时为"0"
 	 */
 	@JavascriptInterface
 	public String getData(){
 		if(AppSession.LoginManager.isLoggedIn() && isAppPage()){
-			return "1,"+ HttpUtil.token + ","+HttpUtil.baseUrl;
+			return "1,"+ HttpUtil.token + ","+HttpUtil.userId;
 		}else{
 			return "0";
 
