@@ -23,18 +23,18 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Either the mobile or the Wi-Fi link being connected counts as online; a null NetworkInfo
         // means the device has no such network type.
-        if ((activeNetInfo != null && activeNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
+        if ((mobileNetInfo != null && mobileNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
             if ((WifiConnector.getInstance() != null)) {
                 // Called on every connected broadcast, and only when a WifiConnector instance
                 // exists.
                 WifiConnector.getInstance().notifyDisconnected();
             }
             HttpUtil.online = true;
-        } else if (((activeNetInfo == null || !activeNetInfo.isConnectedOrConnecting()) && (wifiNetInfo == null || !wifiNetInfo.isConnectedOrConnecting()))) {
+        } else if (((mobileNetInfo == null || !mobileNetInfo.isConnectedOrConnecting()) && (wifiNetInfo == null || !wifiNetInfo.isConnectedOrConnecting()))) {
             showToast(context, R.string.net_unuseable);
             HttpUtil.online = false;
         }
