@@ -150,7 +150,7 @@ public class UserBindExternal extends BaseActivity {
             ConfirmAlertDialog dialog = 
                     new ConfirmAlertDialog(this);
             dialog.setMessage(getString(R.string.is_unbind));
-            dialog.setOkListener(new BindAccountClickListener(this, tag));
+            dialog.setOkListener(new UnbindConfirmListener(this, tag));
             dialog.setShowCancel(true);
             dialog.show();
         } else {
