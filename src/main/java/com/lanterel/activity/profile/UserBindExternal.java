@@ -74,10 +74,10 @@ public class UserBindExternal extends BaseActivity {
     }
 	
     /**
-     * The coordinates are computed but not sent; only the external id and token go to
+     * The coordinates are computed but not sent; only the external type and token go to
      * "external_login".
      */
-    final void bindExternal(String externalId, String externalToken) {
+    final void bindExternal(String externalType, String externalToken) {
         String lat = "";
         String lng = "";
         if (IndexActivity.mapCenter != null) {
@@ -85,7 +85,7 @@ public class UserBindExternal extends BaseActivity {
             lng = String.valueOf(IndexActivity.mapCenter.getLongitude());
         }
         HttpUtil.callApi(this, false, new BindResultCallback(this), 
-                "external_login", externalId, externalToken);
+                "external_login", externalType, externalToken);
     }
 
     final void loadBindings() {
@@ -93,9 +93,9 @@ public class UserBindExternal extends BaseActivity {
                 "user_external");
     }
 
-    final void unbind(String external) {
+    final void unbind(String recordId) {
         HttpUtil.callApi(this, false, new BindRefreshCallback(this), 
-                "user_external_del", external);
+                "user_external_del", recordId);
     }
 
     private void loginQq() {
