@@ -5,15 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lanterel.activity.db2.NoteDatabaseHelper;
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.lanterel.activity.net.HttpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Local note storage. Every query filters user_id by HttpUtil.baseUrl, so rows are scoped to that
+ * Local note storage. Every query filters user_id by HttpUtil.userId, so rows are scoped to that
  * value.
  */
 public class NoteStore {
@@ -35,7 +34,7 @@ public class NoteStore {
 		Cursor cursor = database.query("user_note_list",
 				new String[] { "max(note_id) as max_note_id" },
 				"user_id=?",
-				new String[] { HttpUtil.baseUrl }, null, null, null);
+				new String[] { HttpUtil.userId }, null, null, null);
 		// Defaults to "0" when no rows exist: max() over an empty set returns one NULL row, which
 		// keeps the default.
 		String maxMsgId = "0";
@@ -61,11 +60,11 @@ public class NoteStore {
 		String limitStr = "note_id desc limit " + pageSize + " offset " + offset;
 		Cursor cursor = database.query("user_note_list", null,
 				"user_id=?",
-				new String[] { HttpUtil.baseUrl }, null, null, limitStr);
+				new String[] { HttpUtil.userId }, null, null, limitStr);
 		if (cursor != null && cursor.getCount() > 0) {
 			List messages = new ArrayList(cursor.getCount());
 			while (cursor.moveToNext()) {
-				Message2 message = new Message2();
+				Note message = new Note();
 				message.id = cursor.getString(cursor.getColumnIndex("note_id"));
 				message.args = cursor.getString(cursor.getColumnIndex("app_args"));
 				message.action = cursor.getString(cursor.getColumnIndex("action"));
@@ -84,7 +83,7 @@ public class NoteStore {
 	/**
 	 * 插入消息
 	 */
-	public long insertNote(Message2 message) {
+	public long insertNote(Note message) {
 		ContentValues values = new ContentValues();
 		values.put("note_id", message.id);
 		values.put("app_args", message.args);

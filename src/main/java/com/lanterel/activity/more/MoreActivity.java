@@ -2,6 +2,7 @@ package com.lanterel.activity.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,14 +23,14 @@ public class MoreActivity extends BaseActivity
    * Reads the cache directory size and app version into the labels; also called after cache
    * clearing to refresh the size shown.
    */
-  final void stopScheduler()
+  final void showCacheSizeAndVersion()
   {
     this.cacheSizeText = ((TextView)findViewById(R.id.more_cache_size));
 
     String cacheSize = AppUtils.getPathSize(AppSession.cacheDir);
     this.cacheSizeText.setText(cacheSize);
 
-    ((TextView)findViewById(R.id.more_current_version)).setText(getString(R.string.version, new Object[] { AppUtils.getPackageInfo2(this).versionName }));
+    ((TextView)findViewById(R.id.more_current_version)).setText(getString(R.string.version, new Object[] { AppUtils.getPackageInfo(this).versionName }));
   }
 
   public void onBackPressed()
@@ -74,7 +75,7 @@ public class MoreActivity extends BaseActivity
         // Checks for an update against the installed versionCode; the float_progressbar layout and
         // tv_pg text view are passed for progress display.
         new updater.core.UpdateChecker(this, AppSession.updateUrl, R.layout.float_progressbar, R.id.tv_pg)
-          .checkUpdate(AppUtils.getPackageInfo2(this)
+          .checkUpdate(AppUtils.getPackageInfo(this)
           .versionCode, true);
         break;
       case R.id.btn_back:
@@ -90,7 +91,7 @@ public class MoreActivity extends BaseActivity
 
     ((TextView)findViewById(R.id.title_name)).setText(R.string.my_more);
 
-    stopScheduler();
+    showCacheSizeAndVersion();
   }
 
   private void clearCache()
@@ -106,15 +107,14 @@ public class MoreActivity extends BaseActivity
     // outside its buttons reaches the layout's dismiss listener.
     this.contactPopup = new PopupWindow(popupLayout, -1, -1);
     View parentLayout = findViewById(R.id.more_layout);
-    // Gravity 3 is Gravity.LEFT, placed at offset 0,0.
-    this.contactPopup.showAtLocation(parentLayout, 3, 0, 0);
+    this.contactPopup.showAtLocation(parentLayout, Gravity.LEFT, 0, 0);
     TextView callPhoneButton = (TextView)popupLayout.findViewById(R.id.second_textview);
     ViewUtils.styleClickable(callPhoneButton);
     callPhoneButton.setOnClickListener(new PhoneDialListener(this));
     TextView cancelTextView = (TextView)popupLayout.findViewById(R.id.textview_cancel);
     ViewUtils.styleClickable(cancelTextView);
-    PopupDismissListener listenr = new PopupDismissListener(this);
-    popupLayout.setOnClickListener(listenr);
-    cancelTextView.setOnClickListener(listenr);
+    PopupDismissListener listener = new PopupDismissListener(this);
+    popupLayout.setOnClickListener(listener);
+    cancelTextView.setOnClickListener(listener);
   }
 }

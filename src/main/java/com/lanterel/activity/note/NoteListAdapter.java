@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.cytadex.woxiang.R;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class NoteListAdapter extends ArrayAdapter {
 			viewHolder = (NoteViewHolder) view.getTag();
 		}
 
-		Message2 note = (Message2) getItem(position);
+		Note note = (Note) getItem(position);
 		// Notes with empty args are always styled as read, even when isRead is 0.
 		if (note.isRead == 0 && !TextUtils.isEmpty(note.args)) {
 			viewHolder.contentText.setTextAppearance(context,
@@ -63,11 +63,11 @@ public class NoteListAdapter extends ArrayAdapter {
 			viewHolder.foreView.setVisibility(View.VISIBLE);
 		}
 		viewHolder.contentText.setText(note.msg);
-		// addTime is in seconds; it is widened to long before multiplying by 1000, so large values
-		// do not overflow int. For example 1000000000 becomes 1000000000000 ms.
+		// addTime is in seconds and a long, so multiplying by 1000 does not overflow. For example
+		// 1000000000 becomes 1000000000000 ms.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		viewHolder.dateText.setText(sdf.format(new Date(
-				((long) note.addTime) * 1000)));
+				note.addTime * 1000)));
 		return view;
 	}
 

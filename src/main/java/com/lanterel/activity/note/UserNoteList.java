@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.db.NoteStore;
 import com.lanterel.activity.detail.PushNotificationHandler;
-import com.lanterel.activity.model.Message2;
+import com.lanterel.activity.model.Note;
 import com.lanterel.activity.net.HttpUtil;
 import com.cytadex.woxiang.R;
 
@@ -27,7 +27,7 @@ public class UserNoteList extends BaseActivity {
 
 	private ArrayList notes = new ArrayList();
 	NoteListAdapter adapter;
-	String userId;
+	String maxNoteId;
 
 	int page = 1;
 
@@ -45,11 +45,11 @@ public class UserNoteList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_note_list);
-		stopScheduler();
+		initViews();
 		refreshListener.onRefresh(listView);
 	}
 
-	private void stopScheduler() {
+	private void initViews() {
 		TextView title = (TextView) findViewById(R.id.title_name);
 		title.setText(getString(R.string.notification));
 		emptyView = (TextView) findViewById(R.id.not_notice_textView);
@@ -61,14 +61,14 @@ public class UserNoteList extends BaseActivity {
 		dao = new NoteStore(this);
 		// The stored maximum note id is sent as the request cursor, so the server is asked only
 		// for notes newer than those already saved.
-		userId = dao.getMaxNoteId();
+		maxNoteId = dao.getMaxNoteId();
 
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnLastItemVisibleListener(loadMoreListener);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
-	void openNoteDetail(Message2 message) {
+	void openNoteDetail(Note message) {
 		PushNotificationHandler handler = new PushNotificationHandler(this);
 		Intent intent = handler.buildIntent(message.args);
 		// An update_android note gives the "download_action" broadcast, not a screen.
@@ -116,7 +116,7 @@ public class UserNoteList extends BaseActivity {
 	 */
 	final void requestNotes() {
 		if (!HttpUtil.callApi(this, false, new NoteDataCallback(this),
-				"user_note_lists", userId,
+				"user_note_lists", maxNoteId,
 				(new StringBuilder()).append(pageSize).toString())) {
 			listView.onRefreshComplete();
 		}

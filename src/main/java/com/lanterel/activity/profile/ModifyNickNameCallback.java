@@ -1,5 +1,6 @@
 package com.lanterel.activity.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lanterel.activity.index.IndexActivity;
@@ -15,14 +16,14 @@ import org.json.JSONObject;
 class ModifyNickNameCallback implements com.lanterel.activity.net.ResponseCallback {
     final ModifyNickName activity;
 
-    ModifyNickNameCallback(ModifyNickName modifynickname) {
-        this.activity = modifynickname;
+    ModifyNickNameCallback(ModifyNickName activity) {
+        this.activity = activity;
     }
 
     @Override
-    public Object parse(String jsons) {
+    public Object parse(String response) {
         try {
-            JSONObject json = new JSONObject(jsons);
+            JSONObject json = new JSONObject(response);
             if (json.optBoolean("status")) {
                 return json;
             }
@@ -45,8 +46,8 @@ class ModifyNickNameCallback implements com.lanterel.activity.net.ResponseCallba
             IndexActivity.getInstance().loadUserInfo(null);
             Intent intent = new Intent();
             intent.putExtra("name", activity.nickNameInput.getText().toString());
-            // -1 is RESULT_OK; ProfileActivity reads the "name" extra under request 57.
-            activity.setResult(-1, intent);
+            // ProfileActivity reads the "name" extra under request 57.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanterel.activity.BaseActivity;
 import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.net.HttpUtil;
-import com.lanterel.common.AppState2;
+import com.lanterel.common.AppState;
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.ConfirmAlertDialog;
 import com.sina.weibo.sdk.auth.WeiboAuth;
@@ -56,7 +56,7 @@ public class UserBindExternal extends BaseActivity {
 	 * Looks up the views and fills statusViews and bindViews in QQ, WeChat, Weibo order; it must
 	 * run before any code indexes those lists.
 	 */
-	private void stopScheduler() {
+	private void initViews() {
         weiboAuth = new WeiboAuth(this, "WEIBO_APP_KEY", "http://safe.service.example/sina/callback", 
                 "email");
         qqStatus = (TextView)findViewById(R.id.qq_bind_status);
@@ -74,10 +74,10 @@ public class UserBindExternal extends BaseActivity {
     }
 	
     /**
-     * The coordinates are computed but not sent; only the external id and token go to
+     * The coordinates are computed but not sent; only the external type and token go to
      * "external_login".
      */
-    final void bindExternal(String externalId, String externalToken) {
+    final void bindExternal(String externalType, String externalToken) {
         String lat = "";
         String lng = "";
         if (IndexActivity.mapCenter != null) {
@@ -85,7 +85,7 @@ public class UserBindExternal extends BaseActivity {
             lng = String.valueOf(IndexActivity.mapCenter.getLongitude());
         }
         HttpUtil.callApi(this, false, new BindResultCallback(this), 
-                "external_login", externalId, externalToken);
+                "external_login", externalType, externalToken);
     }
 
     final void loadBindings() {
@@ -93,9 +93,9 @@ public class UserBindExternal extends BaseActivity {
                 "user_external");
     }
 
-    final void unbind(String external) {
+    final void unbind(String recordId) {
         HttpUtil.callApi(this, false, new BindRefreshCallback(this), 
-                "user_external_del", external);
+                "user_external_del", recordId);
     }
 
     private void loginQq() {
@@ -150,7 +150,7 @@ public class UserBindExternal extends BaseActivity {
             ConfirmAlertDialog dialog = 
                     new ConfirmAlertDialog(this);
             dialog.setMessage(getString(R.string.is_unbind));
-            dialog.setOkListener(new BindAccountClickListener(this, tag));
+            dialog.setOkListener(new UnbindConfirmListener(this, tag));
             dialog.setShowCancel(true);
             dialog.show();
         } else {
@@ -179,7 +179,7 @@ public class UserBindExternal extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_external);
         ((TextView)findViewById(R.id.title_name)).setText(R.string.user_bind_external);
-        stopScheduler();
+        initViews();
         loadBindings();
     }
 
@@ -189,9 +189,9 @@ public class UserBindExternal extends BaseActivity {
      */
     protected void onResume() {
         super.onResume();
-        if (AppState2.wxCodeReady && AppState2.wxCode != null) {
-            exchangeWechatCode(AppState2.wxCode);
-            AppState2.wxCodeReady = false;
+        if (AppState.wxCodeReady && AppState.wxCode != null) {
+            exchangeWechatCode(AppState.wxCode);
+            AppState.wxCodeReady = false;
         }
     }
 }

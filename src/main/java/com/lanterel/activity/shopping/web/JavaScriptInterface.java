@@ -68,19 +68,19 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public String sync_login(){
 		if(AppSession.LoginManager.isLoggedIn()){
-			return HttpUtil.userId;
+			return HttpUtil.syncToken;
 		}else{
 			openLogin();
 			return null;
 		}
 	}
 	/**
-	 * @return "isLogin,token,baseUrl"，未登录时或页面不在应用站点(AppConfig.webHost)上时为"0"
+	 * @return "isLogin,token,userId"，未登录时或页面不在应用站点(AppConfig.webHost)上时为"0"
 	 */
 	@JavascriptInterface
 	public String getData(){
 		if(AppSession.LoginManager.isLoggedIn() && isAppPage()){
-			return "1,"+ HttpUtil.token + ","+HttpUtil.baseUrl;
+			return "1,"+ HttpUtil.token + ","+HttpUtil.userId;
 		}else{
 			return "0";
 
@@ -154,7 +154,7 @@ public class JavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public String login_vars(){
-		return get_geo()+"|"+AppUtils.getDeviceId2(activity);
+		return get_geo()+"|"+AppUtils.getDeviceId(activity);
 	}
 	/** The page shown is on the app's own site; its address is read on the UI thread, where the WebView lives. */
 	private boolean isAppPage(){
