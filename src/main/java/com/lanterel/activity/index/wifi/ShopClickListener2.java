@@ -10,9 +10,9 @@ import com.lanterel.activity.util.AppUtils;
  * Opens the shop attached to the clicked view; the adapter's context must be an Activity.
  */
 class ShopClickListener2 implements View.OnClickListener {
-	final WifiListAdapter2 adapter;
+	final WifiScanAdapter adapter;
 	
-	ShopClickListener2(WifiListAdapter2 paramWifiListAdapter)
+	ShopClickListener2(WifiScanAdapter paramWifiListAdapter)
 	{
 		this.adapter = paramWifiListAdapter;
 	}

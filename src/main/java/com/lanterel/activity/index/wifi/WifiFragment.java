@@ -39,7 +39,7 @@ public class WifiFragment extends BaseFragment {
 	private ArrayList<ScanResult> scanResults = new ArrayList<ScanResult>();
 	/** The server's records of the scanned networks, by lower-case SSID. */
 	HashMap<String, ShopWifi> shopMap = new HashMap<String, ShopWifi>();
-	WifiListAdapter2 adapter;
+	WifiScanAdapter adapter;
 	private OnRefreshListener refreshListener = new WifiRefreshListener(this);
 
 	@Override
@@ -50,7 +50,7 @@ public class WifiFragment extends BaseFragment {
 		WifiConnector.getInstance(wifiManager);
 		connectionText = (TextView) rootView.findViewById(R.id.wifi_connection);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.wifi_list);
-		adapter = new WifiListAdapter2(this, R.layout.item_wifi_scan, scanResults, wifiManager,
+		adapter = new WifiScanAdapter(this, R.layout.item_wifi_scan, scanResults, wifiManager,
 				getString(R.string.net), shopMap);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(refreshListener);

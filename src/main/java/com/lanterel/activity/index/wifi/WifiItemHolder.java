@@ -8,11 +8,11 @@ import android.widget.TextView;
  * Caches the row's child views so that recycled rows skip the findViewById calls.
  */
 class WifiItemHolder {
-	final WifiListAdapter2 adapter;
+	final WifiScanAdapter adapter;
 	
-	WifiItemHolder(WifiListAdapter2 paramWifiListAdapter2)
+	WifiItemHolder(WifiScanAdapter adapter)
 	{
-		this.adapter = paramWifiListAdapter2;
+		this.adapter = adapter;
 	}
 	
 	TextView ssidText;

@@ -13,7 +13,7 @@ import com.cytadex.woxiang.view.WifiPasswordDialog;
 /**
  * Tap on a network of the Wi-Fi tab. A shop network whose password the shop shared, an open or
  * portal network, and a network the device has saved are joined at once; for any other the
- * password is asked for first. The open/secured split is the one WifiListAdapter2 shows.
+ * password is asked for first. The open/secured split is the one WifiScanAdapter shows.
  */
 class WifiScanClickListener implements AdapterView.OnItemClickListener {
 

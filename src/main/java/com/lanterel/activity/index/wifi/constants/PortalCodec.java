@@ -1,7 +1,7 @@
 package com.lanterel.activity.index.wifi.constants;
 
 /**
- * Tells the portal networks ("LYK" hotspots) apart by their SSID prefix: WifiListAdapter2 shows
+ * Tells the portal networks ("LYK" hotspots) apart by their SSID prefix: WifiScanAdapter shows
  * them as open networks, and WifiScanThread leaves them out of the shop search.
  */
 public class PortalCodec {

@@ -22,10 +22,10 @@ import java.util.List;
  * List adapter of scan results. Each row shows a signal icon, and when the lower-cased SSID is a
  * key in shopMap it also shows shop details.
  */
-public class WifiListAdapter2 extends ArrayAdapter {
+public class WifiScanAdapter extends ArrayAdapter {
 	private PortalCodec ssidFilter = new PortalCodec();
 	/** 未加密，白色 */
-	int[] signalIcons = { 
+	int[] openSignalIcons = { 
 		R.drawable.small_wifi_signal_0,
 		R.drawable.small_wifi_signal_1,
 		R.drawable.small_wifi_signal_2,
@@ -34,7 +34,7 @@ public class WifiListAdapter2 extends ArrayAdapter {
 	};
 
 	/** 加密，蓝色 */
-	int[] shopSignalIcons = {
+	int[] securedSignalIcons = {
 		R.drawable.bg_wifi_singal_p_00,
 		R.drawable.bg_wifi_singal_p_01,
 		R.drawable.bg_wifi_singal_p_02,
@@ -50,17 +50,17 @@ public class WifiListAdapter2 extends ArrayAdapter {
 	WifiFragment fragment;
 	WifiManager wifiManager;
 
-	public WifiListAdapter2(WifiFragment p, int itemLayoutId, List data, WifiManager wifiManager, String title, HashMap hashMap) {
-		super(p.getActivity(), itemLayoutId, data);
+	public WifiScanAdapter(WifiFragment fragment, int itemLayoutId, List data, WifiManager wifiManager, String title, HashMap shopMap) {
+		super(fragment.getActivity(), itemLayoutId, data);
 
 		layoutId = itemLayoutId;
-		inflater = LayoutInflater.from(p.getActivity());
+		inflater = LayoutInflater.from(fragment.getActivity());
 		this.wifiManager = wifiManager;
 
 		this.title = title;
-		this.shopMap = hashMap;
+		this.shopMap = shopMap;
 
-		fragment = p;
+		this.fragment = fragment;
 	}
 
 	public void setTitle(String title) {
@@ -90,14 +90,14 @@ public class WifiListAdapter2 extends ArrayAdapter {
 
 		holder.ssidText.setText(((ScanResult) getItem(pos)).SSID);
 
-		boolean isFreely = ssidFilter.isLykSsid(((ScanResult) getItem(pos)).SSID);
+		boolean isPortal = ssidFilter.isLykSsid(((ScanResult) getItem(pos)).SSID);
 		// LYK SSIDs, and networks with neither WPA nor WEP in their capabilities, get the white
 		// open icons; everything else gets the blue ones.
-		if (isFreely || (!((ScanResult) getItem(pos)).capabilities.contains("WPA") && !((ScanResult) getItem(pos)).capabilities.contains("WEP"))) {
+		if (isPortal || (!((ScanResult) getItem(pos)).capabilities.contains("WPA") && !((ScanResult) getItem(pos)).capabilities.contains("WEP"))) {
 			// 未加密
-			holder.levelIcon.setImageResource(signalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
+			holder.levelIcon.setImageResource(openSignalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
 		} else {
-			holder.levelIcon.setImageResource(shopSignalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
+			holder.levelIcon.setImageResource(securedSignalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
 		}
 
 		// Keys in shopMap must be lower case, because the lookup lower-cases the SSID.
@@ -116,9 +116,9 @@ public class WifiListAdapter2 extends ArrayAdapter {
 			// password, overriding the choice made above.
 			if (TextUtils.isEmpty(shopWifi.password)) {
 				// 加密
-				holder.levelIcon.setImageResource(shopSignalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
+				holder.levelIcon.setImageResource(securedSignalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
 			} else {
-				holder.levelIcon.setImageResource(signalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
+				holder.levelIcon.setImageResource(openSignalIcons[WifiManager.calculateSignalLevel(((ScanResult) getItem(pos)).level, 5)]);
 			}
 
 			EShop eshop = shopWifi.eshop;
