@@ -143,5 +143,5 @@ public class WifiScanAdapter extends ArrayAdapter {
 		return convertView;
 	}
 
-	private View.OnClickListener shopClickListener = new ShopClickListener2(this);
+	private View.OnClickListener shopClickListener = new OpenShopClickListener(this);
 }

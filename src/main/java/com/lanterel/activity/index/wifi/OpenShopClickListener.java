@@ -9,18 +9,18 @@ import com.lanterel.activity.util.AppUtils;
 /**
  * Opens the shop attached to the clicked view; the adapter's context must be an Activity.
  */
-class ShopClickListener2 implements View.OnClickListener {
+class OpenShopClickListener implements View.OnClickListener {
 	final WifiScanAdapter adapter;
 	
-	ShopClickListener2(WifiScanAdapter paramWifiListAdapter)
+	OpenShopClickListener(WifiScanAdapter adapter)
 	{
-		this.adapter = paramWifiListAdapter;
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The tag is expected to be the EShop set in getView.
-		EShop eshop = (EShop) paramView.getTag();
+		EShop eshop = (EShop) view.getTag();
 		AppUtils.openEshop((Activity) adapter.getContext(), eshop.shopId);
 	}
 }
