@@ -5,25 +5,25 @@ import android.view.View;
 import com.lanterel.activity.model.EShop;
 
 /**
- * OK on the bind dialog; binds the chosen shop using the WiFi password typed earlier.
+ * OK on the bind dialog; binds the chosen shop to the network wifiId.
  */
 class ShopBindConfirmListener implements View.OnClickListener {
 
 	final ShopClickListener adapterListener;
 	private final EShop shop;
-	private final String password;
+	private final String wifiId;
 
 	ShopBindConfirmListener(ShopClickListener adapterListener, EShop shop,
-			String password) {
+			String wifiId) {
 		super();
 		this.adapterListener = adapterListener;
 		this.shop = shop;
-		this.password = password;
+		this.wifiId = wifiId;
 	}
 
 	@Override
 	public void onClick(View v) {
-		adapterListener.activity.bindWifi(shop.shopId, password);
+		adapterListener.activity.bindWifi(shop.shopId, wifiId);
 	}
 
 }

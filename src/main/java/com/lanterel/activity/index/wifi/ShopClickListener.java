@@ -7,17 +7,17 @@ import com.lanterel.activity.model.EShop;
 import com.cytadex.woxiang.view.ConfirmAlertDialog;
 
 /**
- * Shop picked from the popup: asks to confirm binding that shop with the given password.
+ * Shop picked from the popup: asks to confirm binding that shop to the network wifiId.
  */
 class ShopClickListener implements AdapterView.OnItemClickListener {
 
 	final EShopBindWifi activity;
-	private final String password;
+	private final String wifiId;
 
-	ShopClickListener(EShopBindWifi eShopBindWifi, String password) {
+	ShopClickListener(EShopBindWifi eShopBindWifi, String wifiId) {
 		super();
 		this.activity = eShopBindWifi;
-		this.password = password;
+		this.wifiId = wifiId;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class ShopClickListener implements AdapterView.OnItemClickListener {
 		ConfirmAlertDialog dialog = new ConfirmAlertDialog(activity);
 		dialog.setMessage("是否绑定店铺" + shop.name + "?");
 		dialog.setShowCancel(true);
-		dialog.setOkListener(new ShopBindConfirmListener(this, shop, password));
+		dialog.setOkListener(new ShopBindConfirmListener(this, shop, wifiId));
 		dialog.show();
 	}
 }
