@@ -42,7 +42,7 @@ class BindResultCallback implements ResponseCallback {
 		}
 		if (result instanceof JSONObject) {
 			Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT).show();
-			// Calls the refresh listener directly, which clears shopList and rescans.
+			// Calls the refresh listener directly, which clears wifiList and rescans.
 			activity.refreshListener.onRefresh(activity.listView);
 		}
 	}

@@ -32,9 +32,9 @@ public class EShopBindWifi extends BaseActivity {
 	WifiManager wifiManager;
 	Handler handler = new WifiMessageHandler(this);
 	/** The scanned networks, each replaced by the server's record when it has one. */
-	ArrayList<ShopWifi> shopList = new ArrayList<ShopWifi>();
+	ArrayList<ShopWifi> wifiList = new ArrayList<ShopWifi>();
 	/** The seller's shops, loaded once and reused by later popups. */
-	ArrayList<EShop> wifiList = new ArrayList<EShop>();
+	ArrayList<EShop> eshopList = new ArrayList<EShop>();
 	WifiListAdapter adapter;
 	PullToRefreshListView listView;
 	OnRefreshListener refreshListener = new RefreshListener(this);
@@ -47,7 +47,7 @@ public class EShopBindWifi extends BaseActivity {
 		((TextView) findViewById(R.id.title_name)).setText(R.string.bind_wifi);
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		listView = (PullToRefreshListView) findViewById(R.id.wifi_list);
-		adapter = new WifiListAdapter(this, R.layout.item_wifi_bind, shopList);
+		adapter = new WifiListAdapter(this, R.layout.item_wifi_bind, wifiList);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnItemClickListener(new WifiItemClickListener(this));
@@ -58,7 +58,7 @@ public class EShopBindWifi extends BaseActivity {
 	 * Starts a scan and hands the networks to WifiScanThread; with Wi-Fi off it only says so.
 	 */
 	final void checkWifiAndScan() {
-		// The refresh listener has just emptied shopList.
+		// The refresh listener has just emptied wifiList.
 		adapter.notifyDataSetChanged();
 		if (!wifiManager.isWifiEnabled()) {
 			Toast.makeText(this, R.string.wifi_not_enabled, Toast.LENGTH_SHORT).show();
@@ -72,7 +72,7 @@ public class EShopBindWifi extends BaseActivity {
 	/**
 	 * Collects the connected network's details with the password typed for it, for "wifi_share".
 	 */
-	final void startScanTask(String password) {
+	final void collectWifiInfo(String password) {
 		new Thread(new WifiInfoCollector(this, password)).start();
 	}
 

@@ -1,7 +1,7 @@
 package com.lanterel.activity.index.wifi;
 
 /**
- * Pull-to-refresh listener: clears the shop list, then rescans.
+ * Pull-to-refresh listener: clears the network list, then rescans.
  */
 class RefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 
@@ -14,8 +14,8 @@ class RefreshListener implements com.handmark.pulltorefresh.library.PullToRefres
 
 	@Override
 	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
-		if (activity.shopList != null) {
-			activity.shopList.clear();
+		if (activity.wifiList != null) {
+			activity.wifiList.clear();
 		}
 		// Clearing first stops the rescan from appending duplicates onto old rows.
 		activity.checkWifiAndScan();

@@ -66,8 +66,8 @@ class ShopListCallback implements ResponseCallback {
 		} else if (result instanceof ArrayList<?>) {
 			@SuppressWarnings("unchecked")
 			ArrayList<EShop> shopList = (ArrayList<EShop>) result;
-			// Cached in wifiList so later taps skip the request.
-			activity.wifiList.addAll(shopList);
+			// Cached in eshopList so later taps skip the request.
+			activity.eshopList.addAll(shopList);
 			activity.showShopPopup(wifiId, shopList);
 		}
 	}

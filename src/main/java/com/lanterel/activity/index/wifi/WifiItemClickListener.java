@@ -48,10 +48,10 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
 			dialog.show();
 		} else {
 			// 已绑定wifi，显示商家列表
-			if (activity.wifiList == null || activity.wifiList.size() == 0) {
+			if (activity.eshopList == null || activity.eshopList.size() == 0) {
 				activity.loadEshopList(wifi.wifiId);
 			} else {
-				activity.showShopPopup(wifi.wifiId, activity.wifiList);
+				activity.showShopPopup(wifi.wifiId, activity.eshopList);
 			}
 		}
 	}

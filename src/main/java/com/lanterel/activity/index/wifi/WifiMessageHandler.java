@@ -28,7 +28,7 @@ class WifiMessageHandler extends Handler {
 				for (int i = 2; i < params.length; i++) {
 					ShopWifi wifi = new ShopWifi();
 					wifi.ssid = params[i];
-					activity.shopList.add(wifi);
+					activity.wifiList.add(wifi);
 				}
 				WifiSearchResultCallback callback = new WifiSearchResultCallback(
 						this);

@@ -22,7 +22,7 @@ class WifiPasswordConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		itemListener.activity.startScanTask(dialog.getPassword());
+		itemListener.activity.collectWifiInfo(dialog.getPassword());
 	}
 
 }

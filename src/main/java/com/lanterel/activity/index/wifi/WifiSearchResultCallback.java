@@ -10,7 +10,7 @@ import com.lanterel.activity.model.ShopWifi;
 import com.lanterel.activity.net.ResponseCallback;
 
 /**
- * Merges server WiFi records into the activity's shopList by ssid, keeping scan order.
+ * Merges server WiFi records into the activity's wifiList by ssid, keeping scan order.
  */
 class WifiSearchResultCallback implements ResponseCallback {
 
@@ -39,15 +39,15 @@ class WifiSearchResultCallback implements ResponseCallback {
 					map.put(wifi.ssid, wifi);
 				}
 				// Rows the server did not return stay as bare scan entries with no wifiId.
-				for (int i = 0; i < handler.activity.shopList.size(); i++) {
-					ShopWifi wifi = handler.activity.shopList.get(i);
+				for (int i = 0; i < handler.activity.wifiList.size(); i++) {
+					ShopWifi wifi = handler.activity.wifiList.get(i);
 					if (map.containsKey(wifi.ssid)) {
-						handler.activity.shopList.set(i, map.get(wifi.ssid));
+						handler.activity.wifiList.set(i, map.get(wifi.ssid));
 					}
 				}
-				// On an empty or failed response shopList is left as scanned; onSuccess refreshes
+				// On an empty or failed response wifiList is left as scanned; onSuccess refreshes
 				// the list either way.
-				return handler.activity.shopList;
+				return handler.activity.wifiList;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

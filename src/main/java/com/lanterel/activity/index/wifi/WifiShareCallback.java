@@ -43,12 +43,12 @@ class WifiShareCallback implements ResponseCallback {
 			// optString gives an empty string, not null, when wifi_id is missing.
 			String wifiId = data.optString("wifi_id");
 			// Shops are loaded only when no cached list exists; otherwise the popup reuses it.
-			if (handler.activity.wifiList == null ||
-					handler.activity.wifiList.size() == 0) {
+			if (handler.activity.eshopList == null ||
+					handler.activity.eshopList.size() == 0) {
 				handler.activity.loadEshopList(wifiId);
 			} else {
 				handler.activity.showShopPopup(wifiId,
-						handler.activity.wifiList);
+						handler.activity.eshopList);
 			}
 		}
 	}
