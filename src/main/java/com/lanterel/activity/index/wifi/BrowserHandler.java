@@ -8,15 +8,15 @@ import android.os.Message;
  */
 class BrowserHandler extends Handler
 {
-  BrowserHandler(WifiService paramWfmService)
+  BrowserHandler(WifiService service)
   {
-    this.service = paramWfmService;
+    this.service = service;
   }
 
   @Override
-  public void dispatchMessage(Message paramMessage)
+  public void dispatchMessage(Message msg)
   {
-    this.service.startBrowser((String)paramMessage.obj);
+    this.service.startBrowser((String)msg.obj);
   }
 
   final WifiService service;

@@ -23,23 +23,23 @@ public class WifiConnector {
 	private PortalCodec ssidFilter = new PortalCodec();
 	private static WifiConnector instance;
 	
-	private WifiConnector(WifiManager manager, Context paramContext) {
+	private WifiConnector(WifiManager manager, Context context) {
 		wifiManager = manager;
-		this.context = paramContext;
+		this.context = context;
     }
 
 	/**
 	 * Maps a saved configuration to the same 0..3 codes that connect() uses: key management bit 1
 	 * gives 2, bits 2 or 3 give 3, a first WEP key gives 1, otherwise 0.
 	 */
-	private static int getSecurityType(WifiConfiguration paramWifiConfiguration) {
-		if (paramWifiConfiguration.allowedKeyManagement.get(1))
+	private static int getSecurityType(WifiConfiguration config) {
+		if (config.allowedKeyManagement.get(1))
 			return 2;
-		if ((paramWifiConfiguration.allowedKeyManagement.get(2))
-				|| (paramWifiConfiguration.allowedKeyManagement.get(3)))
+		if ((config.allowedKeyManagement.get(2))
+				|| (config.allowedKeyManagement.get(3)))
 			return 3;
 
-		if (paramWifiConfiguration.wepKeys[0] != null) {
+		if (config.wepKeys[0] != null) {
 			return 1;
 		}
 		return 0;
@@ -47,34 +47,34 @@ public class WifiConnector {
 	
 	/**
 	 * Finds a saved network with the same quoted SSID, a BSSID that does not conflict, and the
-	 * same security code. A null paramString means "use the code of paramWifiConfiguration
+	 * same security code. A null securityType means "use the code of config
 	 * itself".
 	 */
 	public static WifiConfiguration findMatchingConfiguration(
-	    WifiManager paramWifiManager,
-	    WifiConfiguration paramWifiConfiguration,
-	    String paramString) {
-		String ssid = paramWifiConfiguration.SSID;
+	    WifiManager manager,
+	    WifiConfiguration config,
+	    String securityType) {
+		String ssid = config.SSID;
 		// An empty SSID never matches anything, so the list is not searched.
 		if (ssid.length() == 0)
             return null;
-        String bssid = paramWifiConfiguration.BSSID;
+        String bssid = config.BSSID;
         // Security codes are compared as strings, so a code of 2 is passed as "2".
-        if (paramString == null)
-        	paramString = getSecurityType(paramWifiConfiguration) + "";
-        for (Iterator<WifiConfiguration> iterator = paramWifiManager.getConfiguredNetworks().iterator(); iterator.hasNext();) {
-			WifiConfiguration localWifiConfiguration = (WifiConfiguration) iterator.next();
-			if ((localWifiConfiguration.SSID == null)
-					|| (!ssid.equals(localWifiConfiguration.SSID)))
+        if (securityType == null)
+        	securityType = getSecurityType(config) + "";
+        for (Iterator<WifiConfiguration> iterator = manager.getConfiguredNetworks().iterator(); iterator.hasNext();) {
+			WifiConfiguration candidate = iterator.next();
+			if ((candidate.SSID == null)
+					|| (!ssid.equals(candidate.SSID)))
 				continue;
 			// A BSSID only rules out a candidate when both sides have one; a null on either side
 			// still matches.
-			if ((localWifiConfiguration.BSSID != null) && (bssid != null)
-					&& (!bssid.equals(localWifiConfiguration.BSSID)))
+			if ((candidate.BSSID != null) && (bssid != null)
+					&& (!bssid.equals(candidate.BSSID)))
 				continue;
-			if (!paramString.equals(getSecurityType(localWifiConfiguration) + ""))
+			if (!securityType.equals(getSecurityType(candidate) + ""))
 				continue;
-            return localWifiConfiguration;
+            return candidate;
 		}
 		return null;
 	}
@@ -88,11 +88,11 @@ public class WifiConnector {
 	 * pass the same manager for the double check to hold. The context always comes from
 	 * IndexActivity, not from the caller.
 	 */
-	public static WifiConnector getInstance(WifiManager paramWifiManager) {
+	public static WifiConnector getInstance(WifiManager manager) {
 		if (instance == null)
-			synchronized (paramWifiManager) {
+			synchronized (manager) {
 				if (instance == null)
-					instance = new WifiConnector(paramWifiManager, IndexActivity.getAppContext());
+					instance = new WifiConnector(manager, IndexActivity.getAppContext());
 			}
 		return instance;
 	}
@@ -100,18 +100,18 @@ public class WifiConnector {
 	/**
      * Quotes the given String if it is a non-empty string that is not quoted yet.
      *
-     * @param paramString The string to quote.
+     * @param ssid The string to quote.
      * @return The new string, or an empty string for null or empty input.
      */
-    public static String quoteSsid(String paramString) {
+    public static String quoteSsid(String ssid) {
 		String quotedString = "";
-		if (!TextUtils.isEmpty(paramString)) {
-			int i = paramString.length() - 1;
-			if ((i > 0) && (paramString.charAt(0) == '"')
-					&& (paramString.charAt(i) == '"'))
-				quotedString = paramString;
+		if (!TextUtils.isEmpty(ssid)) {
+			int lastIndex = ssid.length() - 1;
+			if ((lastIndex > 0) && (ssid.charAt(0) == '"')
+					&& (ssid.charAt(lastIndex) == '"'))
+				quotedString = ssid;
 			else
-				quotedString = "\"" + paramString + "\"";
+				quotedString = "\"" + ssid + "\"";
 		}
 		return quotedString;
 	}
@@ -125,11 +125,11 @@ public class WifiConnector {
      * Returns 38 while connecting or obtaining an address, 36 when connected, and 37 for every
      * other state.
      */
-    public int getConnectionState(Context paramContext) {
+    public int getConnectionState(Context context) {
 		int resultCode = 37;
 		
 		// Type 1 is ConnectivityManager.TYPE_WIFI.
-		NetworkInfo wifiNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+		NetworkInfo wifiNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
 		
 		Log.v("Wfm", "isConnectedOrConnecting = " +wifiNetworkInfo.isConnectedOrConnecting());
         Log.d("Wfm", "wifiNetworkInfo.getDetailedState() = " +wifiNetworkInfo.getDetailedState());
@@ -230,56 +230,56 @@ public class WifiConnector {
 
 	/**
 	 * Clears every bitset first so that the flags of an earlier security type do not carry over.
-	 * paramInt follows the 0 = open, 1 = WEP, 2 = PSK, 3 = EAP codes.
+	 * securityType follows the 0 = open, 1 = WEP, 2 = PSK, 3 = EAP codes.
 	 */
-	public void setSecurity(WifiConfiguration paramWifiConfiguration, int paramInt, String paramString) {
-		paramWifiConfiguration.allowedAuthAlgorithms.clear();
-		paramWifiConfiguration.allowedGroupCiphers.clear();
-		paramWifiConfiguration.allowedKeyManagement.clear();
-		paramWifiConfiguration.allowedPairwiseCiphers.clear();
-		paramWifiConfiguration.allowedProtocols.clear();
-		int i = 0;
-		if (paramString == null)
-			i = 0;
+	public void setSecurity(WifiConfiguration config, int securityType, String password) {
+		config.allowedAuthAlgorithms.clear();
+		config.allowedGroupCiphers.clear();
+		config.allowedKeyManagement.clear();
+		config.allowedPairwiseCiphers.clear();
+		config.allowedProtocols.clear();
+		int passwordLength = 0;
+		if (password == null)
+			passwordLength = 0;
 		else
-			i = paramString.length();
-		switch (paramInt) {
+			passwordLength = password.length();
+		switch (securityType) {
 		case 0:
-			paramWifiConfiguration.allowedKeyManagement.set(0);
+			config.allowedKeyManagement.set(0);
 			break;
 		case 1:
-			paramWifiConfiguration.allowedKeyManagement.set(0);
-            paramWifiConfiguration.allowedAuthAlgorithms.set(0);
-            paramWifiConfiguration.allowedAuthAlgorithms.set(1);
-            if (i == 0)
+			config.allowedKeyManagement.set(0);
+            config.allowedAuthAlgorithms.set(0);
+            config.allowedAuthAlgorithms.set(1);
+            if (passwordLength == 0)
               break;
             // Hex WEP keys of 10, 26 or 58 digits are stored as they are; any other key is quoted
             // as ASCII text.
-            if (((i == 10) || (i == 26) || (i == 58))
-            		&& (paramString.matches("[0-9A-Fa-f]*"))) {
-            	paramWifiConfiguration.wepKeys[0] = paramString;
+            if (((passwordLength == 10) || (passwordLength == 26) || (passwordLength == 58))
+            		&& (password.matches("[0-9A-Fa-f]*"))) {
+            	config.wepKeys[0] = password;
             	break;
 			}
-            paramWifiConfiguration.wepKeys[0] = ('"' + paramString + '"');
+            config.wepKeys[0] = ('"' + password + '"');
             break;
         case 2:
-        	paramWifiConfiguration.allowedKeyManagement.set(1);
-            if (i == 0)
+        	config.allowedKeyManagement.set(1);
+            if (passwordLength == 0)
                 break;
             // Exactly 64 hex digits is taken as a raw PSK; anything else is quoted as a
             // passphrase.
-            if (paramString.matches("[0-9A-Fa-f]{64}")) {
-            	paramWifiConfiguration.preSharedKey = paramString;
+            if (password.matches("[0-9A-Fa-f]{64}")) {
+            	config.preSharedKey = password;
                 break;
             }
-            paramWifiConfiguration.preSharedKey = ('"' + paramString + '"');
+            config.preSharedKey = ('"' + password + '"');
             break;
 		case 3:
-			paramWifiConfiguration.allowedKeyManagement.set(2);
-			paramWifiConfiguration.allowedKeyManagement.set(3);
+			config.allowedKeyManagement.set(2);
+			config.allowedKeyManagement.set(3);
 			break;
 		default:
-			Log.e("Wfm", "Invalid security type: " + paramInt);
+			Log.e("Wfm", "Invalid security type: " + securityType);
 		}
     }
 
