@@ -28,7 +28,7 @@ public class BaseActivity extends Activity {
 		// Runs once at class load. If IndexActivity does not exist yet, preferences stays null
 		// until the first onCreate fills it.
 		if (IndexActivity.getInstance() != null)
-			preferences = IndexActivity.getInstance().getSharedPreferences("mSP", 0);
+			preferences = IndexActivity.getInstance().getSharedPreferences("mSP", MODE_PRIVATE);
 	}
 
 	private void stopScheduler() {
@@ -37,9 +37,8 @@ public class BaseActivity extends Activity {
 	}
 
 	private void hideKeyboard(IBinder windowToken) {
-		// Flag 2 is passed as the hideSoftInputFromWindow flags argument.
 		if (windowToken != null)
-			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(windowToken, 2);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private boolean isInRange(float value, int min, int max) {
@@ -90,9 +89,9 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// Action 0 is ACTION_DOWN, so the check runs once per gesture. The event is always passed
+		// Only on ACTION_DOWN, so the check runs once per gesture. The event is always passed
 		// on to super afterwards.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View view = getCurrentFocus();
 			if (isTouchOutside(view, event))
 				hideKeyboard(view.getWindowToken());
@@ -120,7 +119,7 @@ public class BaseActivity extends Activity {
 		// Set lazily, after the static block may have failed to do so. The instance is shared
 		// across all activities.
 		if (preferences == null) {
-			preferences = getSharedPreferences("mSP", 0);
+			preferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		}
 		super.onCreate(savedInstanceState);
 	}

@@ -141,7 +141,7 @@ public class SwitchCity extends BaseActivity {
 	 */
 	private void initData() {
 		// 打开保存内部配置文件的存储区域
-		preferences2 = getSharedPreferences("mSP", 0);
+		preferences2 = getSharedPreferences("mSP", MODE_PRIVATE);
 		adapter = new CityAdapter(this, R.layout.city_list_item, cities);
 		handler = new Handler();
 		hideHintTask = new HideHintTask(this);

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
 					guideImages[i]));
 			pageViews.add(imageView);
 		}
-		preferences3 = this.getSharedPreferences("mSP", 0);
+		preferences3 = this.getSharedPreferences("mSP", MODE_PRIVATE);
 		guideText = (TextView)findViewById(R.id.textView);
 		ViewUtils.applyTypeface(guideText);
 		pager = (ViewPager) findViewById(R.id.viewpager);

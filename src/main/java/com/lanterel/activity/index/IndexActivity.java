@@ -290,7 +290,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	}
 
 	private void initViews2() {
-		preferences = getSharedPreferences("mSP", 0);
+		preferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		searchView = findViewById(R.id.title_search);
 		addressPinView = findViewById(R.id.title_address_pin);
 		noticeView = findViewById(R.id.title_notice);
@@ -365,7 +365,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		ReverseGeoCodeResult.AddressComponent address = result
 				.getAddressDetail();
 		this.address = result.getAddress();
-		SharedPreferences preferences = getSharedPreferences("mSP", 0);
+		SharedPreferences preferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("address", this.address);
 		editor.commit();

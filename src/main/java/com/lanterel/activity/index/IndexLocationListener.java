@@ -1,5 +1,6 @@
 package com.lanterel.activity.index;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.location.BDLocation;
@@ -31,7 +32,7 @@ class IndexLocationListener implements BDLocationListener {
 		}
 		IndexActivity.currentLocation = location;
 		IndexActivity.mapCenter = AppUtils.offsetLocation(location);
-		SharedPreferences.Editor editor = activity.getSharedPreferences("mSP", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("mSP", Context.MODE_PRIVATE).edit();
 		editor.putFloat("latitude", (float) location.getLatitude());
 		editor.putFloat("longitude", (float) location.getLongitude());
 		editor.commit();

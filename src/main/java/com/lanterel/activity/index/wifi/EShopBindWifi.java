@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class EShopBindWifi extends BaseActivity {
 		ListView shopListView = (ListView) popupView.findViewById(R.id.shop_list);
 		shopListView.setAdapter(new ShopListAdapter(this, R.layout.item_wifi_shop, shops));
 		shopListView.setOnItemClickListener(new ShopClickListener(this, wifiId));
-		popupWindow = new PopupWindow(popupView, -1, -2, true);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A background lets a tap outside or Back close the popup.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		popupWindow.showAtLocation(listView, Gravity.CENTER, 0, 0);

@@ -29,14 +29,14 @@ public class WifiConnector {
     }
 
 	/**
-	 * Maps a saved configuration to the same 0..3 codes that connect() uses: key management bit 1
-	 * gives 2, bits 2 or 3 give 3, a first WEP key gives 1, otherwise 0.
+	 * Maps a saved configuration to the same 0..3 codes that connect() uses: key management WPA_PSK
+	 * gives 2, WPA_EAP or IEEE8021X give 3, a first WEP key gives 1, otherwise 0.
 	 */
 	private static int getSecurityType(WifiConfiguration config) {
-		if (config.allowedKeyManagement.get(1))
+		if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK))
 			return 2;
-		if ((config.allowedKeyManagement.get(2))
-				|| (config.allowedKeyManagement.get(3)))
+		if ((config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP))
+				|| (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X)))
 			return 3;
 
 		if (config.wepKeys[0] != null) {
@@ -128,8 +128,7 @@ public class WifiConnector {
     public int getConnectionState(Context context) {
 		int resultCode = 37;
 		
-		// Type 1 is ConnectivityManager.TYPE_WIFI.
-		NetworkInfo wifiNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+		NetworkInfo wifiNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
 		Log.v("Wfm", "isConnectedOrConnecting = " +wifiNetworkInfo.isConnectedOrConnecting());
         Log.d("Wfm", "wifiNetworkInfo.getDetailedState() = " +wifiNetworkInfo.getDetailedState());
@@ -245,12 +244,12 @@ public class WifiConnector {
 			passwordLength = password.length();
 		switch (securityType) {
 		case 0:
-			config.allowedKeyManagement.set(0);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			break;
 		case 1:
-			config.allowedKeyManagement.set(0);
-            config.allowedAuthAlgorithms.set(0);
-            config.allowedAuthAlgorithms.set(1);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
             if (passwordLength == 0)
               break;
             // Hex WEP keys of 10, 26 or 58 digits are stored as they are; any other key is quoted
@@ -263,7 +262,7 @@ public class WifiConnector {
             config.wepKeys[0] = ('"' + password + '"');
             break;
         case 2:
-        	config.allowedKeyManagement.set(1);
+        	config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
             if (passwordLength == 0)
                 break;
             // Exactly 64 hex digits is taken as a raw PSK; anything else is quoted as a
@@ -275,8 +274,8 @@ public class WifiConnector {
             config.preSharedKey = ('"' + password + '"');
             break;
 		case 3:
-			config.allowedKeyManagement.set(2);
-			config.allowedKeyManagement.set(3);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
 			break;
 		default:
 			Log.e("Wfm", "Invalid security type: " + securityType);
