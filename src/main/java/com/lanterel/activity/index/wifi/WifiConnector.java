@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanterel.activity.index.IndexActivity;
-import com.lanterel.activity.index.wifi.constants.PortalCodec;
+import com.lanterel.activity.index.wifi.constants.PortalSsidFilter;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  *
  */
 public class WifiConnector {
-	private PortalCodec ssidFilter = new PortalCodec();
+	private PortalSsidFilter ssidFilter = new PortalSsidFilter();
 	private static WifiConnector instance;
 	
 	private WifiConnector(WifiManager manager, Context context) {

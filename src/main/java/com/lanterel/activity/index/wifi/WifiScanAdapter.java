@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanterel.activity.index.wifi.constants.PortalCodec;
+import com.lanterel.activity.index.wifi.constants.PortalSsidFilter;
 import com.lanterel.activity.model.EShop;
 import com.lanterel.activity.model.ShopWifi;
 import com.cytadex.woxiang.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * key in shopMap it also shows shop details.
  */
 public class WifiScanAdapter extends ArrayAdapter {
-	private PortalCodec ssidFilter = new PortalCodec();
+	private PortalSsidFilter ssidFilter = new PortalSsidFilter();
 	/** 未加密，白色 */
 	int[] openSignalIcons = { 
 		R.drawable.small_wifi_signal_0,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanterel.activity.index.wifi.constants.PortalCodec;
+import com.lanterel.activity.index.wifi.constants.PortalSsidFilter;
 import com.lanterel.activity.model.ShopWifi;
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.WifiPasswordDialog;
@@ -18,7 +18,7 @@ import com.cytadex.woxiang.view.WifiPasswordDialog;
 class WifiScanClickListener implements AdapterView.OnItemClickListener {
 
 	final WifiFragment fragment;
-	private PortalCodec ssidFilter = new PortalCodec();
+	private PortalSsidFilter ssidFilter = new PortalSsidFilter();
 
 	WifiScanClickListener(WifiFragment fragment) {
 		super();

@@ -4,7 +4,7 @@ import android.net.wifi.ScanResult;
 import android.os.Message;
 
 import com.lanterel.activity.index.IndexActivity;
-import com.lanterel.activity.index.wifi.constants.PortalCodec;
+import com.lanterel.activity.index.wifi.constants.PortalSsidFilter;
 import com.lanterel.activity.util.AppUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ class WifiScanThread extends Thread{
 			ScanResult result = results.get(i);
 			String pureSsid = result.SSID;
 			// Networks whose ssid starts with the portal prefix are left out of the search.
-			if (!pureSsid.startsWith(PortalCodec.ssidPrefix)) {
+			if (!pureSsid.startsWith(PortalSsidFilter.ssidPrefix)) {
 				wifiList.add(pureSsid);
 			}
 		}
