@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 		} else if (code.length() == 0) {
 			showMessage(R.string.code_request);
 		} else {
-			HttpUtil.callApi(this, true, new LoginCallback2(this), "login_code", mobile, code);
+			HttpUtil.callApi(this, true, new SmsLoginCallback(this), "login_code", mobile, code);
 		}
 	}
 

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * 登录回调函数
  * 
  */
-class LoginCallback2 implements ResponseCallback {
+class SmsLoginCallback implements ResponseCallback {
 	final LoginActivity activity;
 
-	LoginCallback2(LoginActivity activity) {
+	SmsLoginCallback(LoginActivity activity) {
 		this.activity = activity;
 	}
 
