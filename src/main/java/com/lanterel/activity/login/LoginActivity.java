@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 	public static void loginWithSavedAccount(Activity activity, ResponseCallback callback, int requestCode) {
 		appContext = activity.getApplicationContext();
 		HttpUtil.callApi(activity, false,
-				new ThirdPartyLoginCallback(new RetryCallback(callback, activity, requestCode), activity),
+				new SavedAccountLoginCallback(new RetryCallback(callback, activity, requestCode), activity),
 				"login", preferences.getString("user_name", ""), preferences.getString("password", ""));
 	}
 

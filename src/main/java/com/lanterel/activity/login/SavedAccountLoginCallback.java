@@ -12,14 +12,14 @@ import com.tencent.android.tpush.XGPushManager;
 import org.json.JSONObject;
 
 /**
- * 第三方登陆回调
+ * Reply of the quiet login with the saved account (loginWithSavedAccount).
  * 
  */
-class ThirdPartyLoginCallback implements ResponseCallback {
+class SavedAccountLoginCallback implements ResponseCallback {
 	private final ResponseCallback delegate;
 	private final Activity activity;
 
-	ThirdPartyLoginCallback(ResponseCallback delegate, Activity activity) {
+	SavedAccountLoginCallback(ResponseCallback delegate, Activity activity) {
 		this.delegate = delegate;
 		this.activity = activity;
 	}
