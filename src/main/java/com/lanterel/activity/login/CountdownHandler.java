@@ -18,7 +18,7 @@ class CountdownHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.retryCount == 0) {
+		if (activity.countdown == 0) {
 			// 关闭调度
 			activity.scheduler.shutdown();
 			// 等待完毕
@@ -28,7 +28,7 @@ class CountdownHandler extends Handler {
 			// 等待中
 			activity.getCodeButton.setText(String.format(
 					activity.getString(R.string.get_code_wait),
-					activity.retryCount));
+					activity.countdown));
 		}
 	}
 }

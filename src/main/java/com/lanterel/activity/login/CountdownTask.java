@@ -1,15 +1,15 @@
 package com.lanterel.activity.login;
 
 class CountdownTask implements Runnable {
-	final SendCodeCallback task;
+	final SendCodeCallback owner;
 
-	CountdownTask(SendCodeCallback task) {
-		this.task = task;
+	CountdownTask(SendCodeCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		task.activity.pendingCount--;
-		task.activity.resultHandler.obtainMessage().sendToTarget();
+		owner.activity.countdown--;
+		owner.activity.countdownHandler.obtainMessage().sendToTarget();
 	}
 }

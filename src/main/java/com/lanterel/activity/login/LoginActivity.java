@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity {
 	ImageView picCodeImage;
 	CompoundButton rememberBox;
 	/** Seconds left before another SMS code can be asked for. */
-	int retryCount;
-	Handler resultHandler = new CountdownHandler(this);
+	int countdown;
+	Handler countdownHandler = new CountdownHandler(this);
 	private Handler messageHandler = new MessageTextHandler(this);
 	String wechatTokenUrl =
 		"https://api.weixin.qq.com/sns/oauth2/access_token?appid=WECHAT_APP_ID&secret=WECHAT_APP_SECRET&grant_type=authorization_code&code=";

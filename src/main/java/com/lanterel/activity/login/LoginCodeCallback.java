@@ -30,8 +30,7 @@ class LoginCodeCallback implements ResponseCallback {
             JSONObject json = new JSONObject(str);
             if (json.optBoolean("status")) {
                 activity.scheduler = Executors.newSingleThreadScheduledExecutor();
-                // On this screen the countdown is kept in retryCount.
-                activity.retryCount = 60;
+                activity.countdown = 60;
                 // First tick after 1 s, then one a second.
                 activity.scheduler.scheduleAtFixedRate(new LoginCountdownTask(this), 1, 1, TimeUnit.SECONDS);
                 return true;

@@ -13,8 +13,8 @@ class LoginCountdownTask implements Runnable {
     @Override
     public void run() {
         LoginActivity loginactivity = owner.activity;
-        // Lowered off the UI thread; resultHandler updates the views.
-        loginactivity.retryCount = loginactivity.retryCount - 1;
-        owner.activity.resultHandler.obtainMessage().sendToTarget();
+        // Lowered off the UI thread; countdownHandler updates the views.
+        loginactivity.countdown = loginactivity.countdown - 1;
+        owner.activity.countdownHandler.obtainMessage().sendToTarget();
     }
 }

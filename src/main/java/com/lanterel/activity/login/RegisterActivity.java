@@ -36,8 +36,8 @@ public class RegisterActivity extends BaseActivity {
 	View captchaLayout;
 	ImageView captchaImage;
 	/** Seconds left before another code can be asked for. */
-	int pendingCount;
-	Handler resultHandler = new RegisterCountdownHandler(this);
+	int countdown;
+	Handler countdownHandler = new RegisterCountdownHandler(this);
 
 	private void requestCode() {
 		String mobile = phoneEdit.getText().toString();

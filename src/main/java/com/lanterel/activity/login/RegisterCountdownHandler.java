@@ -18,7 +18,7 @@ class RegisterCountdownHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.pendingCount == 0) {
+		if (activity.countdown == 0) {
 			// 关闭调度
 			activity.scheduler.shutdown();
 			// 等待完毕
@@ -28,7 +28,7 @@ class RegisterCountdownHandler extends Handler {
 			// 等待中
 			activity.getCodeButton.setText(String.format(
 					activity.getString(R.string.get_code_wait),
-					activity.pendingCount));
+					activity.countdown));
 		}
 	}
 }

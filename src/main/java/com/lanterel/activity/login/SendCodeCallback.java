@@ -32,7 +32,7 @@ class SendCodeCallback implements ResponseCallback {
 			JSONObject json = new JSONObject(content);
 			if (json.optBoolean("status")) {
 				activity.scheduler = Executors.newSingleThreadScheduledExecutor();
-				activity.pendingCount = 60;
+				activity.countdown = 60;
 				CountdownTask countdownTask = new CountdownTask(this);
 				activity.scheduler.scheduleAtFixedRate(countdownTask, 1, 1, TimeUnit.SECONDS);
 				result = true;
