@@ -12,9 +12,8 @@ class CodeCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        ResetPasswordActivity resetpasswordactivity = owner.activity;
         // Runs on the scheduler thread. Only the handler touches the views.
-        resetpasswordactivity.countdown = resetpasswordactivity.countdown - 1;
+        owner.activity.countdown = owner.activity.countdown - 1;
         owner.activity.countdownHandler.obtainMessage().sendToTarget();
     }
 }

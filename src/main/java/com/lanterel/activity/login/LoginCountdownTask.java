@@ -12,9 +12,8 @@ class LoginCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        LoginActivity loginactivity = owner.activity;
         // Lowered off the UI thread; countdownHandler updates the views.
-        loginactivity.countdown = loginactivity.countdown - 1;
+        owner.activity.countdown = owner.activity.countdown - 1;
         owner.activity.countdownHandler.obtainMessage().sendToTarget();
     }
 }

@@ -12,9 +12,8 @@ class PayCodeCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        UpdatePayPasswordActivity updatePayPasswordActivity = owner.activity;
         // The counter changes off the UI thread; the view update is left to countdownHandler.
-        updatePayPasswordActivity.countdown = updatePayPasswordActivity.countdown - 1;
+        owner.activity.countdown = owner.activity.countdown - 1;
         owner.activity.countdownHandler.obtainMessage().sendToTarget();
     }
 }
