@@ -18,14 +18,14 @@ import org.json.JSONObject;
 public class CaptchaCheckCallback implements ResponseCallback {
 	private final Context context;
 	private final View captchaLayout;
-	private final String captchaUrl;
+	private final String captchaScene;
 	private final ImageView captchaImage;
 
 	public CaptchaCheckCallback(Context context, View captchaLayout,
-			String captchaUrl, ImageView captchaImage) {
+			String captchaScene, ImageView captchaImage) {
 		this.context = context;
 		this.captchaLayout = captchaLayout;
-		this.captchaUrl = captchaUrl;
+		this.captchaScene = captchaScene;
 		this.captchaImage = captchaImage;
 	}
 
@@ -51,7 +51,7 @@ public class CaptchaCheckCallback implements ResponseCallback {
 			captchaLayout.setVisibility(View.GONE);
 		} else if (data instanceof Boolean) {
 			captchaLayout.setVisibility(View.VISIBLE);
-			LoginActivity.showCaptchaImage(context, captchaUrl, captchaImage);
+			LoginActivity.showCaptchaImage(context, captchaScene, captchaImage);
 		}
 	}
 

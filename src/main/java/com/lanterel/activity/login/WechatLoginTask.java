@@ -19,18 +19,18 @@ import java.net.URLConnection;
 class WechatLoginTask extends AsyncTask<Void, Void, Object> {
 	final LoginActivity activity;
 	LoadingDialog progressDialog;
-	private final String url;
+	private final String code;
 
-	WechatLoginTask(LoginActivity activity, String url) {
+	WechatLoginTask(LoginActivity activity, String code) {
 		this.activity = activity;
-		this.url = url;
+		this.code = code;
 	}
 
 	/** 异步获取微信用户信息 */
 	protected Object fetchData(Void... params) {
 		Object data = null;
 		try {
-			URL open = new URL(activity.wechatTokenUrl + url);
+			URL open = new URL(activity.wechatTokenUrl + code);
 			URLConnection uc = open.openConnection();
 			uc.setConnectTimeout(5000);
 			uc.connect();
