@@ -55,14 +55,14 @@ public class SwitchCity extends BaseActivity {
 
 	/**
 	 * Built at field init with this activity; it reaches locationClient and geoCoder, which exist
-	 * only after onCreate runs stopScheduler.
+	 * only after onCreate runs startLocation.
 	 */
 	private LocationReceiver locationListener = new LocationReceiver(this);
 
 	/**
 	 * 启动定位服务
 	 */
-	private void stopScheduler() {
+	private void startLocation() {
 		// 初始化地理编码模块
 		geoCoder = GeoCoder.newInstance();
 		// 设置地理编码检索监听者
@@ -196,7 +196,7 @@ public class SwitchCity extends BaseActivity {
 		initData();
 		// Starts location last; LocationReceiver waits for the list loaded in initData, which
 		// findCityByName in the geocode callback reads.
-		stopScheduler();
+		startLocation();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class GuideActivity extends BaseActivity {
 	private SharedPreferences preferences3;
 	TextView  guideText  ;
 
-	private void stopScheduler() {
+	private void initViews() {
 		ImageView imageView;
 		for (int i = 0; i < guideImages.length; i++) {
 			imageView = (ImageView) View.inflate(this,
@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity {
 		this.setContentView(R.layout.activity_guide);
 		// Runs after setContentView because it looks up textView and viewpager in the inflated
 		// layout; called earlier, findViewById would return null.
-		stopScheduler();
+		initViews();
 
 	}
 }

@@ -45,7 +45,7 @@ public class ResetPasswordActivity extends BaseActivity {
     /**
      * Binds the views; it must run after setContentView, or every lookup returns null.
      */
-    private void stopScheduler() {
+    private void initViews() {
         phoneEdit = (EditText) findViewById(R.id.editText_phone_number);
         passwordEdit = (EditText) findViewById(R.id.editText_password);
         codeEdit = (EditText) findViewById(R.id.editText_code);
@@ -122,7 +122,7 @@ public class ResetPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_reset_password);
         TextView title = (TextView) this.findViewById(R.id.title_name);
         title.setText(R.string.reset_password);
-        stopScheduler();
+        initViews();
         // Registers only once, so this activity never has two observers on the SMS store.
         if (smsObserver == null) {
             smsObserver = new SmsContentObserver(this, observerHandler);

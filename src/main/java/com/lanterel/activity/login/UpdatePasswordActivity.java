@@ -20,7 +20,7 @@ public class UpdatePasswordActivity extends BaseActivity {
     /**
      * Binds the three password fields. It must run after setContentView.
      */
-    private void stopScheduler() {
+    private void initViews() {
         currentPasswordEdit = (EditText) findViewById(R.id.editText_cur_password);
         newPasswordEdit = (EditText) findViewById(R.id.editText_password);
         confirmPasswordEdit = (EditText) findViewById(R.id.editText_password_again);
@@ -60,6 +60,6 @@ public class UpdatePasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_update_password);
         TextView title = (TextView) this.findViewById(R.id.title_name);
         title.setText(R.string.modify_password);
-        stopScheduler();
+        initViews();
     }
 }

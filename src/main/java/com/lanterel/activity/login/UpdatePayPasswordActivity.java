@@ -36,7 +36,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     /**
      * Also sets the title. Must run after setContentView.
      */
-    private void stopScheduler() {
+    private void initViews() {
         ((TextView) this.findViewById(R.id.title_name)).setText(getString(R.string.set_pay_password));
         codeEdit = (EditText) findViewById(R.id.editText_code);
         payPasswordEdit = (EditText) findViewById(R.id.editText_pay_password);
@@ -88,7 +88,7 @@ public class UpdatePayPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pay_password_);
-        stopScheduler();
+        initViews();
         if (smsObserver == null) {
             smsObserver = new SmsContentObserver(this, messageHandler);
             getContentResolver().registerContentObserver(AppSession.smsUri, true, smsObserver);
