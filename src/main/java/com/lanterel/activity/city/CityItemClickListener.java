@@ -21,7 +21,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		Address2 city = (Address2) parent.getItemAtPosition(position);
 
 		// 保存已选择的城市到内部配置文件
-		SharedPreferences.Editor edit = activity.preferences2.edit();
+		SharedPreferences.Editor edit = activity.sharedPreferences.edit();
 		edit.putString("province", city.province);
 		edit.putString("city", city.city);
 		edit.putString("cid", city.id);

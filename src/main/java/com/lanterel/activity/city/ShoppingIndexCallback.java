@@ -22,7 +22,7 @@ class ShoppingIndexCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object result) {
 		// 保存已选择的城市到内部配置文件
-		SharedPreferences.Editor edit = activity.preferences2.edit();
+		SharedPreferences.Editor edit = activity.sharedPreferences.edit();
 		// Stores the raw reply text; parse passes the JSON on unchanged.
 		edit.putString("shopping_index_data", (String) result);
 		edit.commit();

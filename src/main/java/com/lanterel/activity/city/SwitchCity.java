@@ -50,7 +50,7 @@ public class SwitchCity extends BaseActivity {
 	 * located and hot groups.
 	 */
 	Map initialIndex = new HashMap();// 首字母索引表
-	SharedPreferences preferences2;
+	SharedPreferences sharedPreferences;
 	String[] hotCities = { "北京", "上海", "广州", "杭州", "深圳" };// 热门城市
 
 	/**
@@ -141,7 +141,7 @@ public class SwitchCity extends BaseActivity {
 	 */
 	private void initData() {
 		// 打开保存内部配置文件的存储区域
-		preferences2 = getSharedPreferences("mSP", MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		adapter = new CityAdapter(this, R.layout.city_list_item, cities);
 		handler = new Handler();
 		hideHintTask = new HideHintTask(this);
@@ -170,7 +170,7 @@ public class SwitchCity extends BaseActivity {
 				Address2 city = (Address2) tag;
 
 				// 保存已选择的城市到内部配置文件
-				SharedPreferences.Editor edit = preferences2.edit();
+				SharedPreferences.Editor edit = sharedPreferences.edit();
 				edit.putString("province", city.province);
 				edit.putString("city", city.city);
 				edit.putString("cid", city.id);

@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity {
 
 	private ViewPager pager;
 	private GuidePagerAdapter adapter;
-	private SharedPreferences preferences3;
+	private SharedPreferences sharedPreferences;
 	TextView  guideText  ;
 
 	private void initViews() {
@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
 					guideImages[i]));
 			pageViews.add(imageView);
 		}
-		preferences3 = this.getSharedPreferences("mSP", MODE_PRIVATE);
+		sharedPreferences = this.getSharedPreferences("mSP", MODE_PRIVATE);
 		guideText = (TextView)findViewById(R.id.textView);
 		ViewUtils.applyTypeface(guideText);
 		pager = (ViewPager) findViewById(R.id.viewpager);
@@ -66,9 +66,9 @@ public class GuideActivity extends BaseActivity {
 			// Storing the current versionCode under "guide" in the shared "mSP" file records that
 			// the guide was seen for this version; the write happens before finish() so it
 			// persists even if the activity is torn down right after.
-			SharedPreferences.Editor editor3 = preferences3.edit();
-			editor3.putInt("guide", AppUtils.getPackageInfo2(this).versionCode);
-			editor3.commit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
+			editor.putInt("guide", AppUtils.getPackageInfo2(this).versionCode);
+			editor.commit();
 			finish();
 			break;
 		default:
