@@ -27,8 +27,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
     case 0:
       if (!AppSession.LoginManager.isLoggedIn())
         if (LoginActivity.hasSavedAccount()) {
-          FirstMenuLoginCallback first = new FirstMenuLoginCallback(this);
-          LoginActivity.loginWithSavedAccount(this.activity, first, 65);
+          WalletLoginCallback callback = new WalletLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, callback, 65);
         } else {
           this.activity.startLoginForResult(65);
         }
@@ -39,8 +39,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
 
       if (!AppSession.LoginManager.isLoggedIn())
         if (LoginActivity.hasSavedAccount()) {
-          ThirdMenuLoginCallback third = new ThirdMenuLoginCallback(this);
-          LoginActivity.loginWithSavedAccount(this.activity, third, 55);
+          StaffLoginCallback callback = new StaffLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, callback, 55);
         } else {
           this.activity.startLoginForResult(55);
         }
@@ -50,8 +50,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
     case 1:
       if (!AppSession.LoginManager.isLoggedIn())
         if (LoginActivity.hasSavedAccount()) {
-          SecondMenuLoginCallback second = new SecondMenuLoginCallback(this);
-          LoginActivity.loginWithSavedAccount(this.activity, second, 17);
+          OrdersLoginCallback callback = new OrdersLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, callback, 17);
         } else {
           this.activity.startLoginForResult(17);
         }
@@ -65,8 +65,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
 
       if (!AppSession.LoginManager.isLoggedIn())
         if (LoginActivity.hasSavedAccount()) {
-          FifthMenuLoginCallback fourth = new FifthMenuLoginCallback(this);
-          LoginActivity.loginWithSavedAccount(this.activity, fourth, 52);
+          DivideListLoginCallback callback = new DivideListLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, callback, 52);
         } else {
           this.activity.startLoginForResult(52);
         }
@@ -78,8 +78,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
 
       if (!AppSession.LoginManager.isLoggedIn())
         if (LoginActivity.hasSavedAccount()) {
-          FourthMenuLoginCallback fourth = new FourthMenuLoginCallback(this);
-          LoginActivity.loginWithSavedAccount(this.activity, fourth, 49);
+          CouponsLoginCallback callback = new CouponsLoginCallback(this);
+          LoginActivity.loginWithSavedAccount(this.activity, callback, 49);
         } else {
           this.activity.startLoginForResult(49);
         }

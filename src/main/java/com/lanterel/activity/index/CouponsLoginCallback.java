@@ -2,12 +2,11 @@ package com.lanterel.activity.index;
 
 import com.lanterel.activity.net.ResponseCallback;
 
-class ThirdMenuLoginCallback implements ResponseCallback {
+class CouponsLoginCallback implements ResponseCallback {
 
     final DrawerItemClickListener drawerListener;
 
-
-    ThirdMenuLoginCallback(DrawerItemClickListener drawerItemClickListener) {
+    CouponsLoginCallback(DrawerItemClickListener drawerItemClickListener) {
         drawerListener = drawerItemClickListener;
     }
 
@@ -19,11 +18,11 @@ class ThirdMenuLoginCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object result) {
         drawerListener.activity.loadData();
-        drawerListener.activity.openStaff();
+        drawerListener.activity.openCoupons();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        drawerListener.activity.startLoginForResult(55);
+        drawerListener.activity.startLoginForResult(49);
     }
 }

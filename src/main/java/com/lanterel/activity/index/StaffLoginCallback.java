@@ -2,11 +2,12 @@ package com.lanterel.activity.index;
 
 import com.lanterel.activity.net.ResponseCallback;
 
-class FourthMenuLoginCallback implements ResponseCallback {
+class StaffLoginCallback implements ResponseCallback {
 
     final DrawerItemClickListener drawerListener;
 
-    FourthMenuLoginCallback(DrawerItemClickListener drawerItemClickListener) {
+
+    StaffLoginCallback(DrawerItemClickListener drawerItemClickListener) {
         drawerListener = drawerItemClickListener;
     }
 
@@ -18,11 +19,11 @@ class FourthMenuLoginCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object result) {
         drawerListener.activity.loadData();
-        drawerListener.activity.openCoupons();
+        drawerListener.activity.openStaff();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        drawerListener.activity.startLoginForResult(49);
+        drawerListener.activity.startLoginForResult(55);
     }
 }

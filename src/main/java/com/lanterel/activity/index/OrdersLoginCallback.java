@@ -2,11 +2,11 @@ package com.lanterel.activity.index;
 
 import com.lanterel.activity.net.ResponseCallback;
 
-class FirstMenuLoginCallback implements ResponseCallback {
+class OrdersLoginCallback implements ResponseCallback {
 
     final DrawerItemClickListener drawerListener;
 
-    FirstMenuLoginCallback(DrawerItemClickListener drawerItemClickListener) {
+    OrdersLoginCallback(DrawerItemClickListener drawerItemClickListener) {
         drawerListener = drawerItemClickListener;
     }
 
@@ -18,11 +18,11 @@ class FirstMenuLoginCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object result) {
         drawerListener.activity.loadData();
-        drawerListener.activity.openAccount();
+        drawerListener.activity.openOrders();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        drawerListener.activity.startLoginForResult(65);
+        drawerListener.activity.startLoginForResult(17);
     }
 }

@@ -2,11 +2,11 @@ package com.lanterel.activity.index;
 
 import com.lanterel.activity.net.ResponseCallback;
 
-class SecondMenuLoginCallback implements ResponseCallback {
+class WalletLoginCallback implements ResponseCallback {
 
     final DrawerItemClickListener drawerListener;
 
-    SecondMenuLoginCallback(DrawerItemClickListener drawerItemClickListener) {
+    WalletLoginCallback(DrawerItemClickListener drawerItemClickListener) {
         drawerListener = drawerItemClickListener;
     }
 
@@ -18,11 +18,11 @@ class SecondMenuLoginCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object result) {
         drawerListener.activity.loadData();
-        drawerListener.activity.openOrders();
+        drawerListener.activity.openAccount();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        drawerListener.activity.startLoginForResult(17);
+        drawerListener.activity.startLoginForResult(65);
     }
 }
