@@ -252,7 +252,7 @@ public class IndexActivity extends BaseSliderActivity implements
 				if( !AppSession.LoginManager.isLoggedIn() ) {
 					if( LoginActivity.hasSavedAccount() ){
 					LoginActivity.loginWithSavedAccount(this,
-						new ReloadCallback( this ), 5239);
+						new ProfileLoginCallback( this ), 5239);
 					}
 					else  {
 						startLoginForResult( 5239 );
@@ -505,7 +505,7 @@ public class IndexActivity extends BaseSliderActivity implements
 			if (!AppSession.LoginManager.isLoggedIn()) {
 				if( LoginActivity.hasSavedAccount() ){
 					LoginActivity.loginWithSavedAccount(this,
-							new RefreshCallback(this), 66);
+							new NoteListLoginCallback(this), 66);
 				}
 				else  {
 					startLoginForResult( 66 );

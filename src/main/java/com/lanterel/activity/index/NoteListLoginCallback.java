@@ -3,13 +3,13 @@ package com.lanterel.activity.index;
 import com.lanterel.activity.net.ResponseCallback;
 
 /**
- * Saved-account login started by the drawer header: on success refreshes the header and opens the profile; on failure opens the login screen (request 5239).
+ * Saved-account login started by the notice button: on success refreshes the drawer header and opens the notices; on failure opens the login screen (request 66).
  */
-class ReloadCallback implements ResponseCallback {
+class NoteListLoginCallback implements ResponseCallback {
 
     final IndexActivity activity;
 
-    ReloadCallback(IndexActivity indexActivity) {
+    NoteListLoginCallback(IndexActivity indexActivity) {
         activity = indexActivity;
     }
 
@@ -21,11 +21,11 @@ class ReloadCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object result) {
         activity.loadData();
-        activity.openProfile();
+        activity.openNoteList();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        activity.startLoginForResult(5239);
+        activity.startLoginForResult(66);
     }
 }

@@ -3,13 +3,13 @@ package com.lanterel.activity.index;
 import com.lanterel.activity.net.ResponseCallback;
 
 /**
- * Saved-account login started by the notice button: on success refreshes the drawer header and opens the notices; on failure opens the login screen (request 66).
+ * Saved-account login started by the drawer header: on success refreshes the header and opens the profile; on failure opens the login screen (request 5239).
  */
-class RefreshCallback implements ResponseCallback {
+class ProfileLoginCallback implements ResponseCallback {
 
     final IndexActivity activity;
 
-    RefreshCallback(IndexActivity indexActivity) {
+    ProfileLoginCallback(IndexActivity indexActivity) {
         activity = indexActivity;
     }
 
@@ -21,11 +21,11 @@ class RefreshCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object result) {
         activity.loadData();
-        activity.openNoteList();
+        activity.openProfile();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        activity.startLoginForResult(66);
+        activity.startLoginForResult(5239);
     }
 }
