@@ -481,7 +481,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	boolean firstRun = true;
 
 	public void loadUserInfo(ResponseCallback callback) {
-		ResponseCallback notifyCallback = new LoginResponseCallback( this, callback );
+		ResponseCallback notifyCallback = new UserInfoCallback( this, callback );
 		HttpUtil.callApi(getInstance(), false, notifyCallback, "user_info");
 	}
 

@@ -3,7 +3,7 @@ package com.lanterel.activity.index;
 import com.lanterel.activity.net.ResponseCallback;
 
 /**
- * Called once user_info has filled the session user (see LoginResponseCallback): opens the profile; on failure opens the login screen (request 5239).
+ * Called once user_info has filled the session user (see UserInfoCallback): opens the profile; on failure opens the login screen (request 5239).
  */
 class ProfileOpenCallback implements ResponseCallback {
 

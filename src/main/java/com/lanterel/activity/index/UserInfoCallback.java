@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Reply of user_info: keeps the user's data in the session, refreshes the drawer header and then
  * hands the data to the given callback (which may be null).
  */
-class LoginResponseCallback implements ResponseCallback {
+class UserInfoCallback implements ResponseCallback {
 	final IndexActivity activity;
 	private final ResponseCallback callback;
 
-	LoginResponseCallback(IndexActivity indexActivity, ResponseCallback callback) {
+	UserInfoCallback(IndexActivity indexActivity, ResponseCallback callback) {
 		this.activity = indexActivity;
 		this.callback = callback;
 	}
