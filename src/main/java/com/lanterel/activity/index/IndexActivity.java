@@ -72,7 +72,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	private View addressPinView;
 	private View noticeView;
 	private View titleNameLayout;
-	public static AppConfig sessionHelper;
+	public static AppConfig appConfig;
 	SharedPreferences preferences;
 	public static int screenWidth;
 	private ConnectionChangeReceiver connectionReceiver;
@@ -162,7 +162,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		switch (itemId) {
 		case R.id.bottombar_shopstreet:
 			if (currentTab != 1) {
-				// Falls back to the same default city as initViews2 and resetToHome when no city
+				// Falls back to the same default city as initTitleViews and resetToHome when no city
 				// has been chosen.
 				String selectedCity = preferences.getString("city", "深圳");
 				titleName.setText(String.format(
@@ -289,7 +289,7 @@ public class IndexActivity extends BaseSliderActivity implements
 
 	}
 
-	private void initViews2() {
+	private void initTitleViews() {
 		preferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		searchView = findViewById(R.id.title_search);
 		addressPinView = findViewById(R.id.title_address_pin);
@@ -419,7 +419,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	final void initUserSession() {
 		(new LocationPollThread( this )).start();
 
-		sessionHelper = new AppConfig(this);
+		appConfig = new AppConfig(this);
 		if (!AppSession.LoginManager.isLoggedIn()) {
 			if( LoginActivity.hasSavedAccount() ){
 				LoginActivity.loginWithSavedAccount(this,
@@ -478,7 +478,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		return true;
 	}
 
-	boolean firstRun = true;
+	boolean geocodeNextFix = true;
 
 	public void loadUserInfo(ResponseCallback callback) {
 		ResponseCallback notifyCallback = new UserInfoCallback( this, callback );
@@ -644,7 +644,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		super.onCreate(savedInstanceState);
 		registerXGPush();
 		initTabs();
-		initViews2();
+		initTitleViews();
 		// Selects the first entry of tabViews, the shop street tab, as the starting tab.
 		onClick(tabViews[0]);
 		HttpUtil.callAsync(null, userInfoCallback);

@@ -12,7 +12,7 @@ import com.lanterel.activity.util.AppUtils;
 /**
  * Location fixes of the home screen: keeps the current location and map centre, stores the point
  * in the prefs (latitude/longitude, read back at start-up) and reverse-geocodes it once per poll
- * period (firstRun, set again by LocationPollThread).
+ * period (geocodeNextFix, set again by LocationPollThread).
  */
 class IndexLocationListener implements BDLocationListener {
 	final IndexActivity activity;
@@ -36,8 +36,8 @@ class IndexLocationListener implements BDLocationListener {
 		editor.putFloat("latitude", (float) location.getLatitude());
 		editor.putFloat("longitude", (float) location.getLongitude());
 		editor.commit();
-		if (activity.firstRun) {
-			activity.firstRun = false;
+		if (activity.geocodeNextFix) {
+			activity.geocodeNextFix = false;
 			LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
 			activity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 		}

@@ -21,7 +21,7 @@ class LocationPollThread extends Thread {
 			} catch (InterruptedException e) {
 				return;
 			}
-			activity.firstRun = true;
+			activity.geocodeNextFix = true;
 		}
 	}
 }
