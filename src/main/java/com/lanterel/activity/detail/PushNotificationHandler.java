@@ -51,8 +51,7 @@ public class PushNotificationHandler {
 	}
 
 	private Intent indexIntent() {
-		Intent intent = new Intent(context, IndexActivity.class);
-		return intent;
+		return new Intent(context, IndexActivity.class);
 	}
 
 	private Intent divideSplitIntent(JSONObject data) {
@@ -331,8 +330,7 @@ public class PushNotificationHandler {
 	void installApk(String apkName) {
 		File file = null;
 		if (TextUtils.isEmpty(apkName)) {
-			HashMap data = (HashMap) settings;
-			file = new File((String) data.get("APK_PATH"));
+			file = new File((String) settings.get("APK_PATH"));
 		} else {
 			file = new File(AppSession.downloadDir + "/" + apkName);
 		}

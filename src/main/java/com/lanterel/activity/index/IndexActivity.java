@@ -454,12 +454,9 @@ public class IndexActivity extends BaseSliderActivity implements
 
 	private void initTabs() {
 		this.setSliderListener(new IndexTouchHandler(this));
-		View tabView1 = findViewById(R.id.bottombar_shopstreet);
-		tabViews[0] = tabView1;
-		View tabView2 = findViewById(R.id.bottombar_money);
-		tabViews[1] = tabView2;
-		View tabView3 = findViewById(R.id.bottombar_note);
-		tabViews[2] = tabView3;
+		tabViews[0] = findViewById(R.id.bottombar_shopstreet);
+		tabViews[1] = findViewById(R.id.bottombar_money);
+		tabViews[2] = findViewById(R.id.bottombar_note);
 	}
 
 	@Override
