@@ -43,7 +43,7 @@ public class BoundWifiList extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.setPageSize(pageSize);
 		listView.setOnLoadListener(new BoundWifiLoadListener(this));
-		HttpUtil.callApi(this, true, new SellerLoginCallback(this), "seller_status");
+		HttpUtil.callApi(this, true, new SellerStatusCallback(this), "seller_status");
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class BoundWifiList extends BaseActivity {
 			startActivity(new Intent(this, EShopBindWifi.class));
 			break;
 		case R.id.seller_login:
-			HttpUtil.callApi(this, true, new SellerStatusCallback(this), "seller_login",
+			HttpUtil.callApi(this, true, new SellerLoginCallback(this), "seller_login",
 					sellerPasswordEdit.getText().toString());
 			break;
 		}
