@@ -8,17 +8,17 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int pageIndex) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int pageIndex, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int offset) {
+	public void onPageSelected(int position) {
 		// The counter is 1-based; the total comes from the same list the pages were built from.
-		activity.pageText.setText(new StringBuilder(String.valueOf(offset + 1)).append("/")
+		activity.pageText.setText(new StringBuilder(String.valueOf(position + 1)).append("/")
 				.append(this.activity.commentPhotos.size()).toString());
 	}
 
