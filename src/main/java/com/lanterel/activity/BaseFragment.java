@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
 		return IndexActivity.getInstance();
 	}
 
-	public abstract boolean isReady();
+	public abstract boolean handleBackPressed();
 
 	protected void showMessage(int messageId) {
 		// Skipped when no host exists, the host is finishing, or the id is 0, so no dialog opens

@@ -62,7 +62,7 @@ public class AccountFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean handleBackPressed() {
 		// Always reports not ready.
 		return false;
 	}

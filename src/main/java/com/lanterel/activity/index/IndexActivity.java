@@ -461,10 +461,10 @@ public class IndexActivity extends BaseSliderActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// While a fragment reports isReady, Back is consumed instead of closing the activity;
+		// When a fragment's handleBackPressed takes Back, the activity is not closed;
 		// currentTab 0 means no tab has been chosen and skips the check.
 		if (currentTab > 0
-				&& ((BaseFragment) fragments[currentTab]).isReady()) {
+				&& ((BaseFragment) fragments[currentTab]).handleBackPressed()) {
 			return;
 		}
 		super.onBackPressed();

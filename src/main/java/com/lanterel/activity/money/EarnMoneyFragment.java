@@ -174,7 +174,7 @@ public class EarnMoneyFragment extends BaseFragment {
 	}
 	
 	@Override
-	public boolean isReady() {
+	public boolean handleBackPressed() {
 		if (this.sortPopup != null && this.sortPopup.isShowing()) {
 			this.sortPopup.dismiss();
 			return true;

@@ -38,7 +38,7 @@ class FilterClickListener implements View.OnClickListener {
 		layoutParams.topMargin = y + height + 1;
 		topLayout.setLayoutParams(layoutParams);
 		
-		// Both popups are kept in the same field, so isReady and the option listeners dismiss
+		// Both popups are kept in the same field, so handleBackPressed and the option listeners dismiss
 		// whichever one is open.
 		fragment.sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		fragment.sortPopup.showAtLocation(fragment.rootView, Gravity.LEFT, 0, 0);

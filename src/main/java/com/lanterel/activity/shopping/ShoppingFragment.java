@@ -218,7 +218,7 @@ public class ShoppingFragment extends BaseFragment {
      * consumed.
      */
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         boolean ready = false;
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();

@@ -71,7 +71,7 @@ public class WifiFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean handleBackPressed() {
 		return false;
 	}
 

@@ -167,7 +167,7 @@ public class EshopIndexFragment extends BaseFragment {
 
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         return false;
     }
 

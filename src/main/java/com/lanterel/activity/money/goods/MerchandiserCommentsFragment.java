@@ -52,7 +52,7 @@ public class MerchandiserCommentsFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         return false;
     }
 

@@ -109,7 +109,7 @@ public class MerchandiserDetailFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         return false;
     }
 
