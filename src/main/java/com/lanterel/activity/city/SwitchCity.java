@@ -50,19 +50,19 @@ public class SwitchCity extends BaseActivity {
 	 * located and hot groups.
 	 */
 	Map initialIndex = new HashMap();// 首字母索引表
-	SharedPreferences preferences2;
+	SharedPreferences sharedPreferences;
 	String[] hotCities = { "北京", "上海", "广州", "杭州", "深圳" };// 热门城市
 
 	/**
 	 * Built at field init with this activity; it reaches locationClient and geoCoder, which exist
-	 * only after onCreate runs stopScheduler.
+	 * only after onCreate runs startLocation.
 	 */
 	private LocationReceiver locationListener = new LocationReceiver(this);
 
 	/**
 	 * 启动定位服务
 	 */
-	private void stopScheduler() {
+	private void startLocation() {
 		// 初始化地理编码模块
 		geoCoder = GeoCoder.newInstance();
 		// 设置地理编码检索监听者
@@ -141,7 +141,7 @@ public class SwitchCity extends BaseActivity {
 	 */
 	private void initData() {
 		// 打开保存内部配置文件的存储区域
-		preferences2 = getSharedPreferences("mSP", 0);
+		sharedPreferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		adapter = new CityAdapter(this, R.layout.city_list_item, cities);
 		handler = new Handler();
 		hideHintTask = new HideHintTask(this);
@@ -170,7 +170,7 @@ public class SwitchCity extends BaseActivity {
 				City city = (City) tag;
 
 				// 保存已选择的城市到内部配置文件
-				SharedPreferences.Editor edit = preferences2.edit();
+				SharedPreferences.Editor edit = sharedPreferences.edit();
 				edit.putString("province", city.province);
 				edit.putString("city", city.city);
 				edit.putString("cid", city.id);
@@ -196,7 +196,7 @@ public class SwitchCity extends BaseActivity {
 		initData();
 		// Starts location last; LocationReceiver waits for the list loaded in initData, which
 		// findCityByName in the geocode callback reads.
-		stopScheduler();
+		startLocation();
 	}
 
 	@Override

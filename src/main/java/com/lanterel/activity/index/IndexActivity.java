@@ -72,7 +72,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	private View addressPinView;
 	private View noticeView;
 	private View titleNameLayout;
-	public static AppConfig sessionHelper;
+	public static AppConfig appConfig;
 	SharedPreferences preferences;
 	public static int screenWidth;
 	private ConnectionChangeReceiver connectionReceiver;
@@ -162,7 +162,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		switch (itemId) {
 		case R.id.bottombar_shopstreet:
 			if (currentTab != 1) {
-				// Falls back to the same default city as initViews2 and resetToHome when no city
+				// Falls back to the same default city as initTitleViews and resetToHome when no city
 				// has been chosen.
 				String selectedCity = preferences.getString("city", "深圳");
 				titleName.setText(String.format(
@@ -252,7 +252,7 @@ public class IndexActivity extends BaseSliderActivity implements
 				if( !AppSession.LoginManager.isLoggedIn() ) {
 					if( LoginActivity.hasSavedAccount() ){
 					LoginActivity.loginWithSavedAccount(this,
-						new ReloadCallback( this ), 5239);
+						new ProfileLoginCallback( this ), 5239);
 					}
 					else  {
 						startLoginForResult( 5239 );
@@ -289,8 +289,8 @@ public class IndexActivity extends BaseSliderActivity implements
 
 	}
 
-	private void initViews2() {
-		preferences = getSharedPreferences("mSP", 0);
+	private void initTitleViews() {
+		preferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		searchView = findViewById(R.id.title_search);
 		addressPinView = findViewById(R.id.title_address_pin);
 		noticeView = findViewById(R.id.title_notice);
@@ -365,7 +365,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		ReverseGeoCodeResult.AddressComponent address = result
 				.getAddressDetail();
 		this.address = result.getAddress();
-		SharedPreferences preferences = getSharedPreferences("mSP", 0);
+		SharedPreferences preferences = getSharedPreferences("mSP", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("address", this.address);
 		editor.commit();
@@ -419,7 +419,7 @@ public class IndexActivity extends BaseSliderActivity implements
 	final void initUserSession() {
 		(new LocationPollThread( this )).start();
 
-		sessionHelper = new AppConfig(this);
+		appConfig = new AppConfig(this);
 		if (!AppSession.LoginManager.isLoggedIn()) {
 			if( LoginActivity.hasSavedAccount() ){
 				LoginActivity.loginWithSavedAccount(this,
@@ -454,20 +454,17 @@ public class IndexActivity extends BaseSliderActivity implements
 
 	private void initTabs() {
 		this.setSliderListener(new IndexTouchHandler(this));
-		View tabView1 = findViewById(R.id.bottombar_shopstreet);
-		tabViews[0] = tabView1;
-		View tabView2 = findViewById(R.id.bottombar_money);
-		tabViews[1] = tabView2;
-		View tabView3 = findViewById(R.id.bottombar_note);
-		tabViews[2] = tabView3;
+		tabViews[0] = findViewById(R.id.bottombar_shopstreet);
+		tabViews[1] = findViewById(R.id.bottombar_money);
+		tabViews[2] = findViewById(R.id.bottombar_note);
 	}
 
 	@Override
 	public void onBackPressed() {
-		// While a fragment reports isReady, Back is consumed instead of closing the activity;
+		// When a fragment's handleBackPressed takes Back, the activity is not closed;
 		// currentTab 0 means no tab has been chosen and skips the check.
 		if (currentTab > 0
-				&& ((BaseFragment) fragments[currentTab]).isReady()) {
+				&& ((BaseFragment) fragments[currentTab]).handleBackPressed()) {
 			return;
 		}
 		super.onBackPressed();
@@ -478,10 +475,10 @@ public class IndexActivity extends BaseSliderActivity implements
 		return true;
 	}
 
-	boolean firstRun = true;
+	boolean geocodeNextFix = true;
 
 	public void loadUserInfo(ResponseCallback callback) {
-		ResponseCallback notifyCallback = new LoginResponseCallback( this, callback );
+		ResponseCallback notifyCallback = new UserInfoCallback( this, callback );
 		HttpUtil.callApi(getInstance(), false, notifyCallback, "user_info");
 	}
 
@@ -505,7 +502,7 @@ public class IndexActivity extends BaseSliderActivity implements
 			if (!AppSession.LoginManager.isLoggedIn()) {
 				if( LoginActivity.hasSavedAccount() ){
 					LoginActivity.loginWithSavedAccount(this,
-							new RefreshCallback(this), 66);
+							new NoteListLoginCallback(this), 66);
 				}
 				else  {
 					startLoginForResult( 66 );
@@ -644,7 +641,7 @@ public class IndexActivity extends BaseSliderActivity implements
 		super.onCreate(savedInstanceState);
 		registerXGPush();
 		initTabs();
-		initViews2();
+		initTitleViews();
 		// Selects the first entry of tabViews, the shop street tab, as the starting tab.
 		onClick(tabViews[0]);
 		HttpUtil.callAsync(null, userInfoCallback);

@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity {
 	ImageView picCodeImage;
 	CompoundButton rememberBox;
 	/** Seconds left before another SMS code can be asked for. */
-	int retryCount;
-	Handler resultHandler = new CountdownHandler(this);
+	int countdown;
+	Handler countdownHandler = new CountdownHandler(this);
 	private Handler messageHandler = new MessageTextHandler(this);
 	String wechatTokenUrl =
 		"https://api.weixin.qq.com/sns/oauth2/access_token?appid=WECHAT_APP_ID&secret=WECHAT_APP_SECRET&grant_type=authorization_code&code=";
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 	public static void loginWithSavedAccount(Activity activity, ResponseCallback callback, int requestCode) {
 		appContext = activity.getApplicationContext();
 		HttpUtil.callApi(activity, false,
-				new ThirdPartyLoginCallback(new RetryCallback(callback, activity, requestCode), activity),
+				new SavedAccountLoginCallback(new RetryCallback(callback, activity, requestCode), activity),
 				"login", preferences.getString("user_name", ""), preferences.getString("password", ""));
 	}
 
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 		} else if (code.length() == 0) {
 			showMessage(R.string.code_request);
 		} else {
-			HttpUtil.callApi(this, true, new LoginCallback2(this), "login_code", mobile, code);
+			HttpUtil.callApi(this, true, new SmsLoginCallback(this), "login_code", mobile, code);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanterel.activity.index.wifi.constants.PortalCodec;
+import com.lanterel.activity.index.wifi.constants.PortalSsidFilter;
 import com.lanterel.activity.model.ShopWifi;
 import com.cytadex.woxiang.R;
 import com.cytadex.woxiang.view.WifiPasswordDialog;
@@ -13,12 +13,12 @@ import com.cytadex.woxiang.view.WifiPasswordDialog;
 /**
  * Tap on a network of the Wi-Fi tab. A shop network whose password the shop shared, an open or
  * portal network, and a network the device has saved are joined at once; for any other the
- * password is asked for first. The open/secured split is the one WifiListAdapter2 shows.
+ * password is asked for first. The open/secured split is the one WifiScanAdapter shows.
  */
 class WifiScanClickListener implements AdapterView.OnItemClickListener {
 
 	final WifiFragment fragment;
-	private PortalCodec ssidFilter = new PortalCodec();
+	private PortalSsidFilter ssidFilter = new PortalSsidFilter();
 
 	WifiScanClickListener(WifiFragment fragment) {
 		super();

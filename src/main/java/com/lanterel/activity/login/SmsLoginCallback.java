@@ -12,15 +12,13 @@ import com.tencent.android.tpush.XGPushManager;
 import org.json.JSONObject;
 
 /**
- * 第三方登陆回调
+ * 登录回调函数
  * 
  */
-class ThirdPartyLoginCallback implements ResponseCallback {
-	private final ResponseCallback delegate;
-	private final Activity activity;
+class SmsLoginCallback implements ResponseCallback {
+	final LoginActivity activity;
 
-	ThirdPartyLoginCallback(ResponseCallback delegate, Activity activity) {
-		this.delegate = delegate;
+	SmsLoginCallback(LoginActivity activity) {
 		this.activity = activity;
 	}
 
@@ -31,22 +29,21 @@ class ThirdPartyLoginCallback implements ResponseCallback {
 			result = new JSONObject(content);
 			if (result.optBoolean("status")) {
 				JSONObject data = result.optJSONObject("data");
-				HttpUtil.tokenExpires = data.optLong("expires");
 				SharedPreferences.Editor editor = LoginActivity.preferences.edit();
 				editor.putString("token", data.optString("token"));
 				editor.putString("user_id", data.optString("user_id"));
 				editor.putLong("created", data.optLong("created"));
-				
+				editor.putLong("expires", data.optLong("expires"));
 				editor.putString("sync_token", data.optString("sync_token"));
-				editor.putLong("expires", HttpUtil.tokenExpires);
-				
+				editor.remove("user_name");
+				editor.remove("password");
 				HttpUtil.token = data.optString("token");
 				HttpUtil.userId = data.optString("user_id");
 				HttpUtil.timestamp = data.optLong("created");
+				HttpUtil.tokenExpires = data.optLong("expires");
 				HttpUtil.syncToken = data.optString("sync_token");
-				
 				editor.commit();
-				return true;
+				return result;
 			} else {
 				if (result.has("msg")) {
 					return result.optString("msg");
@@ -62,24 +59,23 @@ class ThirdPartyLoginCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(Object data) {
-		if (data instanceof String) {
-			delegate.onError(null);
-		}
 		if (!AppUtils.showMessage(activity, data)) {
-			if (data instanceof Boolean) {
+			if (data instanceof JSONObject) {
+				activity.setResult(Activity.RESULT_OK);
 				// 获取用户信息
 				LoginActivity.fetchUserInfo(IndexActivity.getInstance(),
-						delegate);
+						null);
 				XGPushManager.unregisterPush(LoginActivity.appContext);
 				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.userId);
+				// 返回
+				activity.finish();
 			}
 		}
 	}
 
 	@Override
 	public void onError(Throwable ex) {
-		if (delegate != null) {
-			delegate.onError(ex);
-		}
+		activity.showNetError(ex);
 	}
+
 }

@@ -12,13 +12,15 @@ import com.tencent.android.tpush.XGPushManager;
 import org.json.JSONObject;
 
 /**
- * 登录回调函数
+ * Reply of the quiet login with the saved account (loginWithSavedAccount).
  * 
  */
-class LoginCallback2 implements ResponseCallback {
-	final LoginActivity activity;
+class SavedAccountLoginCallback implements ResponseCallback {
+	private final ResponseCallback delegate;
+	private final Activity activity;
 
-	LoginCallback2(LoginActivity activity) {
+	SavedAccountLoginCallback(ResponseCallback delegate, Activity activity) {
+		this.delegate = delegate;
 		this.activity = activity;
 	}
 
@@ -29,21 +31,22 @@ class LoginCallback2 implements ResponseCallback {
 			result = new JSONObject(content);
 			if (result.optBoolean("status")) {
 				JSONObject data = result.optJSONObject("data");
+				HttpUtil.tokenExpires = data.optLong("expires");
 				SharedPreferences.Editor editor = LoginActivity.preferences.edit();
 				editor.putString("token", data.optString("token"));
 				editor.putString("user_id", data.optString("user_id"));
 				editor.putLong("created", data.optLong("created"));
-				editor.putLong("expires", data.optLong("expires"));
+				
 				editor.putString("sync_token", data.optString("sync_token"));
-				editor.remove("user_name");
-				editor.remove("password");
+				editor.putLong("expires", HttpUtil.tokenExpires);
+				
 				HttpUtil.token = data.optString("token");
 				HttpUtil.userId = data.optString("user_id");
 				HttpUtil.timestamp = data.optLong("created");
-				HttpUtil.tokenExpires = data.optLong("expires");
 				HttpUtil.syncToken = data.optString("sync_token");
+				
 				editor.commit();
-				return result;
+				return true;
 			} else {
 				if (result.has("msg")) {
 					return result.optString("msg");
@@ -59,23 +62,24 @@ class LoginCallback2 implements ResponseCallback {
 
 	@Override
 	public void onSuccess(Object data) {
+		if (data instanceof String) {
+			delegate.onError(null);
+		}
 		if (!AppUtils.showMessage(activity, data)) {
-			if (data instanceof JSONObject) {
-				activity.setResult(Activity.RESULT_OK);
+			if (data instanceof Boolean) {
 				// 获取用户信息
 				LoginActivity.fetchUserInfo(IndexActivity.getInstance(),
-						null);
+						delegate);
 				XGPushManager.unregisterPush(LoginActivity.appContext);
 				XGPushManager.registerPush(LoginActivity.appContext,HttpUtil.userId);
-				// 返回
-				activity.finish();
 			}
 		}
 	}
 
 	@Override
 	public void onError(Throwable ex) {
-		activity.showNetError(ex);
+		if (delegate != null) {
+			delegate.onError(ex);
+		}
 	}
-
 }
