@@ -69,17 +69,17 @@ public class EarnMoneyFragment extends BaseFragment {
 	private View.OnClickListener filterClickListener = new FilterClickListener(this);
 
 	/**
-	 * Requests one page of goods around the map center; b tells the handler to clear the list
+	 * Requests one page of goods around the map center; refresh tells the handler to clear the list
 	 * first.
 	 */
-	final void loadGoods(String p, String p_size, boolean b) {
-		ResponseCallback callback = new GoodsResponseHandler(this, b);
+	final void loadGoods(String page, String size, boolean refresh) {
+		ResponseCallback callback = new GoodsResponseHandler(this, refresh);
 		if (!HttpUtil.callApi(this.getHostActivity(), 
 				false, 
 				callback, 
 				"area_list", 
 				AppState.cid, 
-				p, p_size, 
+				page, size, 
 				"geo", 
 				"1", 
 				"0",

@@ -25,9 +25,9 @@ class GoodsResponseHandler implements ResponseCallback {
 	 */
 	private int pageCount;
 	
-	GoodsResponseHandler(EarnMoneyFragment f, boolean r) {
+	GoodsResponseHandler(EarnMoneyFragment f, boolean refreshing) {
 		this.fragment = f;
-		this.refreshing = r;
+		this.refreshing = refreshing;
 	}
 
 	/**

@@ -9,8 +9,8 @@ class RootClickListener implements View.OnClickListener {
 	
 	final EarnMoneyFragment fragment;
 
-	RootClickListener(EarnMoneyFragment v) {
-		this.fragment = v;
+	RootClickListener(EarnMoneyFragment f) {
+		this.fragment = f;
 	}
 
 	@Override
