@@ -190,11 +190,10 @@ public class EarnMoneyFragment extends BaseFragment {
 		this.loadSavedCid();
 		
 		rootView = inflater.inflate(R.layout.fragment_earn_money, container, false);
-		View v = rootView;
 		
 		RootClickListener l = new RootClickListener(this);
 		// Consumes taps on the root view.
-		v.setOnClickListener(l);
+		rootView.setOnClickListener(l);
 		
 		this.initViews();
 		

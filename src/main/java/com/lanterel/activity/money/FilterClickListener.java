@@ -1,6 +1,5 @@
 package com.lanterel.activity.money;
 
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +23,8 @@ class FilterClickListener implements View.OnClickListener {
 		
 		int[] location = new int[2];
 		sortLayout.getLocationOnScreen(location);
-		int x =location[0];
 		int y =location[1];
 		
-		DisplayMetrics dm = fragment.getResources().getDisplayMetrics();
 		int height = sortLayout.getHeight();
 		
 		popupView = View.inflate(fragment.getHostActivity(), R.layout.earn_money_sort, null);
@@ -67,10 +64,8 @@ class FilterClickListener implements View.OnClickListener {
 		
 		int[] location = new int[2];
 		sortLayout.getLocationOnScreen(location);
-		int x =location[0];
 		int y =location[1];
 		
-		DisplayMetrics dm = fragment.getResources().getDisplayMetrics();
 		int height = sortLayout.getHeight();
 		
 		popupView = View.inflate(fragment.getHostActivity(), R.layout.earn_money_vision, null);
