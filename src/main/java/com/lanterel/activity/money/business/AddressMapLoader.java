@@ -75,7 +75,7 @@ class AddressMapLoader implements ResponseCallback {
 
 		TextView title = (TextView) activity.findViewById(R.id.title_name);
 		title.setText(R.string.business_address);
-		activity.stopScheduler();
+		activity.showShopInfo();
 	}
 
 	@Override

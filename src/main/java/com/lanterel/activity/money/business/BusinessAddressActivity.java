@@ -29,7 +29,7 @@ public class BusinessAddressActivity extends BaseActivity
 	 * Fills the three text rows from shop, so shop must already be set when this runs; nothing in
 	 * this class assigns it.
 	 */
-	final void stopScheduler()
+	final void showShopInfo()
 	{
 
 		TextView businessName = (TextView) findViewById(R.id.business_adress_business_name);

@@ -37,7 +37,7 @@ public class BusinessDetailActivity extends BaseActivity
 	 * Wires the paged list and fills the header from shop; it dereferences shop and
 	 * shop.logoFileUrls, so onCreate must read the "eshop" extra first.
 	 */
-	private void stopScheduler()
+	private void initViews()
 	{
 		listView = (AutoListView) findViewById(R.id.list);
 		// The list and loadGoods both use pageSize (10) for each request.
@@ -117,13 +117,13 @@ public class BusinessDetailActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// The shop must be read before setContentView and stopScheduler, which use it.
+		// The shop must be read before setContentView and initViews, which use it.
 		shop = (EShop) getIntent().getParcelableExtra("eshop");
 		setContentView(R.layout.activity_business_detail);
 		TextView title = (TextView) findViewById(R.id.title_name);
 		title.setText(R.string.business_detail);
 
-		stopScheduler();
+		initViews();
 		// Post-increment requests page 1 now and leaves page at 2 for the next load.
 		loadGoods(page++);
 	}

@@ -28,7 +28,7 @@ public class EShopCouponList extends BaseActivity
 	ArrayList coupons = new ArrayList();
 	private AdapterView.OnItemClickListener itemClickListener = new CouponItemClickListener(this);
 
-	private void stopScheduler()
+	private void initViews()
 	{
 		TextView titleName = (TextView) findViewById(R.id.title_name);
 		titleName.setText(getString(R.string.get_coupon));
@@ -111,7 +111,7 @@ public class EShopCouponList extends BaseActivity
 		staffId = intent.getStringExtra("staff_id");
 
 		// The views and adapter must exist before the load, whose callback fills coupons.
-		stopScheduler();
+		initViews();
 
 		loadEshopCoupons();
 	}

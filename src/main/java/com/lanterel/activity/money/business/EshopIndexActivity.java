@@ -301,7 +301,7 @@ public class EshopIndexActivity extends BaseActivity
 		return layout;
 	}
 
-	public View stopScheduler()
+	public View createSlideHeader()
 	{
 		EshopIndexSlideShowView slideShowView = (EshopIndexSlideShowView) View.inflate(this,
 				R.layout.eshop_index_first, null);

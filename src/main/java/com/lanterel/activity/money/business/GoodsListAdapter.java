@@ -53,7 +53,7 @@ public class GoodsListAdapter extends ArrayAdapter<Goods> {
 		// fragment.
 		if (position == 0) {
             if (activity != null) {
-                return activity.stopScheduler();
+                return activity.createSlideHeader();
             }
 			return fragment.createSlidePage();
 		} else if (position == 1) {

@@ -24,7 +24,7 @@ public class MyEshop extends BaseActivity
 	private String url = AppConfig.webHost + "/seller/eshop/create";
 	private Handler handler = new Handler();
 
-	private void stopScheduler()
+	private void initWebView()
 	{
 		TextView titleName = (TextView) findViewById(R.id.title_name);
 		titleName.setText(getString(R.string.my_eshop));
@@ -143,7 +143,7 @@ public class MyEshop extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_eshop);
-		stopScheduler();
+		initWebView();
 		loadCreateUrl();
 	}
 }

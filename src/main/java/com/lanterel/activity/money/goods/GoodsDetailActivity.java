@@ -146,9 +146,9 @@ public class GoodsDetailActivity extends BaseActivity {
 			HttpUtil.callApi(this, false, new ShopDetailCallback(this), "eshop_info", goods.eshopId);
 		}else if(goods.eshop != null){
 			shop = goods.eshop;
-			stopScheduler();
+			showShopInfo();
 		}else {
-			stopScheduler();
+			showShopInfo();
 		}
 		
 		loadEvaluation();
@@ -284,7 +284,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	/**
 	 * Fills the shop section from shop; it needs initViews to have run and shop to be non-null.
 	 */
-	public void stopScheduler(){
+	public void showShopInfo(){
 		addressView.setText(String.format(getString(R.string.share_shop_address), shop.addr));
 		shopNameView.setText(shop.name);
 		mobileView.setText(shop.mobile);

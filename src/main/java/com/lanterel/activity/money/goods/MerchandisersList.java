@@ -47,10 +47,10 @@ public class MerchandisersList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_merchandisers_list);
 		eShopId = getIntent().getStringExtra("eshop_id");
-		stopScheduler();
+		initViews();
 	}
 	
-	private void stopScheduler(){
+	private void initViews(){
 		((TextView) findViewById(R.id.title_name)).setText(getString(R.string.merchandiser_list));
 		listView = (PullToRefreshListView) findViewById(R.id.ptrlv_merchandisers_list);
 		listAdapter = new MerchandiserAdapter(this, R.layout.service_detail_layout, merchandisers);

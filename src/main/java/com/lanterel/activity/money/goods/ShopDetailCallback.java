@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the activity's existing shop object from the response and, once that succeeds, stops the
- * activity's scheduler.
+ * Fills the activity's existing shop object from the response and, once that succeeds, shows the
+ * activity's shop section.
  */
 class ShopDetailCallback implements ResponseCallback {
     final GoodsDetailActivity activity;
@@ -35,9 +35,9 @@ class ShopDetailCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object result) {
-        // A null result means parsing failed, so the scheduler keeps running.
+        // A null result means parsing failed, so the shop section is not filled.
         if (result != null) {
-            activity.stopScheduler();
+            activity.showShopInfo();
         }
     }
 

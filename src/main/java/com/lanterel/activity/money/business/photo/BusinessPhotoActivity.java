@@ -64,10 +64,10 @@ public class BusinessPhotoActivity extends BaseActivity{
 		gvPhoto.setAdapter(photoGridAdapter);
 		// Must run after setContentView, because it looks up the four tab views that
 		// changeTabSelect later walks.
-		stopScheduler();
+		findTabs();
 	}
 
-	private void stopScheduler() {
+	private void findTabs() {
 		views[0] = findViewById(R.id.photo_tab_0);
 		views[1] = findViewById(R.id.photo_tab_1);
 		views[2] = findViewById(R.id.photo_tab_2);

@@ -29,7 +29,7 @@ public class CommentsActivity extends BaseActivity {
     ArrayList comments = new ArrayList();
     private int pageSize = 10;
 
-    private void stopScheduler() {
+    private void initViews() {
         ((TextView) findViewById(R.id.title_name)).setText(R.string.comments);
         notCommentLayout = findViewById(R.id.not_comment_layout);
         commentListView = ((AutoListView) findViewById(R.id.comment_list));
@@ -88,7 +88,7 @@ public class CommentsActivity extends BaseActivity {
         setContentView(R.layout.activity_comments);
         // goods must be present in the intent; loadComments reads goods.id and fails on null.
         goods = (Goods) getIntent().getParcelableExtra("goods_detail");
-        stopScheduler();
+        initViews();
     }
 
 }
