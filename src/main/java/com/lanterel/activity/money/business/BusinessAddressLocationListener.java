@@ -11,25 +11,25 @@ import com.baidu.mapapi.model.LatLng;
 class BusinessAddressLocationListener extends AddressLocationListener
 {
 
-	final BusinessAddressActivity activity2;
+	final BusinessAddressActivity addressActivity;
 
-	BusinessAddressLocationListener(BusinessAddressActivity businessaddressactivity,
-			BusinessAddressActivity businessaddressactivity1)
+	BusinessAddressLocationListener(BusinessAddressActivity activity,
+			BusinessAddressActivity addressActivity)
 	{
-		super(businessaddressactivity);
-		activity2 = businessaddressactivity1;
+		super(activity);
+		this.addressActivity = addressActivity;
 	}
 
 	@Override
 	public void onReceiveLocation(BDLocation location)
 	{
 		super.onReceiveLocation(location);
-		if (location != null && activity2.followLocation)
+		if (location != null && addressActivity.followLocation)
 		{
 			// Assumes baiduMap is already set whenever followLocation is true.
 			LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-			activity2.baiduMap.animateMapStatus(u);
+			addressActivity.baiduMap.animateMapStatus(u);
 		}
 	}
 }

@@ -38,14 +38,14 @@ class CouponStatusCallback implements ResponseCallback {
 				if (coups == null || coups.length() == 0) {
 					return null;
 				}
-				ArrayList<String> couponList = new ArrayList<String>();
+				ArrayList<String> claimedIds = new ArrayList<String>();
 				for (int i = 0; i < coups.length(); i++) {
 					JSONObject obj = coups.optJSONObject(i);
 					String cpId = obj
 							.optString("eshop_coupon_rule_id");
-					couponList.add(cpId);
+					claimedIds.add(cpId);
 				}
-				return couponList;
+				return claimedIds;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

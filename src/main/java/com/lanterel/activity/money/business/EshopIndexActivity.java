@@ -210,13 +210,13 @@ public class EshopIndexActivity extends BaseActivity
 		shopAdapter = new GoodsListAdapter(this, R.layout.eshop_index_item, items);
 		listView.setAdapter(shopAdapter);
 		listView.setOnItemClickListener(itemClickListener);
-		// The refresh is posted 500 ms later on the main-thread handler, not run inline.
-		handler.postDelayed(delayedLoad, 500);
+		// The packet check is posted 500 ms later on the main-thread handler, not run inline.
+		handler.postDelayed(packetCheck, 500);
 		// The referral lookup runs when either the ref id or the staff id is present; it needs the
 		// shop parsed above for its eshop_id.
 		if (!TextUtils.isEmpty(refId) || !TextUtils.isEmpty(staffId))
 		{
-			fetchExtra();
+			openCouponList();
 		}
 	}
 
@@ -233,7 +233,7 @@ public class EshopIndexActivity extends BaseActivity
 
 	private Handler handler = new Handler();
 
-	private Runnable delayedLoad = new RefreshRunnable(this);
+	private Runnable packetCheck = new PacketCheckRunnable(this);
 
 	private void parseShopData(String string)
 	{
@@ -321,7 +321,7 @@ public class EshopIndexActivity extends BaseActivity
 		}
 	}
 
-	private void fetchExtra()
+	private void openCouponList()
 	{
 		CouponListLaunchTask task = new CouponListLaunchTask(this);
 		task.execute();

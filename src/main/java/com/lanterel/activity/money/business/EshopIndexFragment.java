@@ -36,8 +36,8 @@ public class EshopIndexFragment extends BaseFragment {
     private View rootView;
 
     AutoListView listView;
-    GoodsListAdapter sortAdapter;
-    private List sortItems = new ArrayList();
+    GoodsListAdapter goodsAdapter;
+    private List goods = new ArrayList();
 
     int page = 1;
     private int pageSize = 10;
@@ -138,8 +138,8 @@ public class EshopIndexFragment extends BaseFragment {
         listView.setPageSize(pageSize);
         LoadMoreListener loadListener = new LoadMoreListener(this);
         listView.setOnLoadListener(loadListener);
-        sortAdapter = new GoodsListAdapter(this, R.layout.item_sort, sortItems);
-        listView.setAdapter(sortAdapter);
+        goodsAdapter = new GoodsListAdapter(this, R.layout.item_sort, goods);
+        listView.setAdapter(goodsAdapter);
         listView.setOnItemClickListener(itemClickListener);
     }
 
@@ -203,7 +203,7 @@ public class EshopIndexFragment extends BaseFragment {
         // The shop id is overwritten before the first load, so every request uses "27".
         shop.shopId = "27";
         clickListener = new EshopLinkClickListener(getActivity());
-        itemClickListener = new GoodsGridItemClickListener(getActivity(), sortItems);
+        itemClickListener = new GoodsGridItemClickListener(getActivity(), goods);
         initList();
         // Post-increment: the first request sends page 1 and leaves page at 2 for the next load.
         loadGoods(this.page++);

@@ -87,26 +87,26 @@ public class GoodsListAdapter extends ArrayAdapter<Goods> {
 				holder.income = (TextView) v.findViewById(R.id.income);
 			}
 			// Subtracts the three header rows, so position 3 maps to item 0.
-			Goods article = getItem(position - 3);
+			Goods goods = getItem(position - 3);
 			final ViewHolder holder = (ViewHolder) v.getTag();
-			String url = (String) article.fileUrls.get("280");
+			String url = (String) goods.fileUrls.get("280");
 			// Sets the default image first so a recycled row never shows an old picture while the
 			// new one loads or has no "280" URL.
 			holder.icon.setImageResource(R.drawable.def);
 			if (url != null) {
 				AppUtils.displayImage(url, holder.icon);
 			}
-			holder.title.setText(article.goodsName);
+			holder.title.setText(goods.goodsName);
 			// The income label stays INVISIBLE, not GONE, so row layout stays the same.
-			if (article.sharePer > 0) {
-				holder.income.setText(getContext().getString(R.string.packet, article.sharePrice));
+			if (goods.sharePer > 0) {
+				holder.income.setText(getContext().getString(R.string.packet, goods.sharePrice));
                 holder.income.setVisibility(View.VISIBLE);
 			} else {
 				holder.income.setVisibility(View.INVISIBLE);
 			}
-			holder.goodsNum.setText(getContext().getString(R.string.hot_sale, article.payCount));
-            holder.goodsNum.setVisibility(article.payCount > 0? View.VISIBLE : View.GONE);
-			holder.price.setText("¥" + article.nowShopPrice);
+			holder.goodsNum.setText(getContext().getString(R.string.hot_sale, goods.payCount));
+            holder.goodsNum.setVisibility(goods.payCount > 0? View.VISIBLE : View.GONE);
+			holder.price.setText("¥" + goods.nowShopPrice);
 		}
 		return v;
 	}

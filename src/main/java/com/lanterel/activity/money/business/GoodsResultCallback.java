@@ -35,7 +35,7 @@ class GoodsResultCallback implements ResponseCallback {
 		if (data instanceof ArrayList<?>) {
 			ArrayList<?> goods = (ArrayList<?>) data;
 			for (Object g : goods) {
-				owner.sortAdapter.add((Goods) g);
+				owner.goodsAdapter.add((Goods) g);
 			}
 			owner.listView.setResultSize(goods.size());
 		} else if (data instanceof Throwable) {

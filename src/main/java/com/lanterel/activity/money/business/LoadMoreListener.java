@@ -6,9 +6,9 @@ class LoadMoreListener implements LoadMoreCallback
 {
 	final EshopIndexFragment owner;
 
-	LoadMoreListener(EshopIndexFragment eshopindexfragment)
+	LoadMoreListener(EshopIndexFragment fragment)
 	{
-		owner = eshopindexfragment;
+		owner = fragment;
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package com.lanterel.activity.money.business;
 /**
  * Runs the activity's check for whether to show the packet.
  */
-class RefreshRunnable implements Runnable {
+class PacketCheckRunnable implements Runnable {
 	final EshopIndexActivity activity;
-	RefreshRunnable(EshopIndexActivity activity) {
+	PacketCheckRunnable(EshopIndexActivity activity) {
 		this.activity = activity;
 	}
 	@Override
