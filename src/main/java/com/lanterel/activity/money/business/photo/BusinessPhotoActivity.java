@@ -30,13 +30,13 @@ public class BusinessPhotoActivity extends BaseActivity{
 	private static int lineColor;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.photo_tab_0:
 		case R.id.photo_tab_1:
 		case R.id.photo_tab_2:
 		case R.id.photo_tab_3:
-			changeTabSelect(arg0);
+			changeTabSelect(v);
 			break;
 
 		case R.id.btn_back:
