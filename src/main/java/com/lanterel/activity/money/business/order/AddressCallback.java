@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class AddressCallback implements ResponseCallback {
     final OrderSubmitActivity activity;
 
-    AddressCallback(OrderSubmitActivity ordersubmitactivity) {
-        activity = ordersubmitactivity;
+    AddressCallback(OrderSubmitActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,17 +25,17 @@ class AddressCallback implements ResponseCallback {
         Object obj = null;
         Log.i("abcdefg", s);
         try {
-            JSONObject jsonobject1 = new JSONObject(s);
-            if (jsonobject1.has("data")) {
-                JSONObject jsonobject = jsonobject1.optJSONObject("data");
-                JSONObject jsonobject2 = jsonobject.optJSONObject("addr");
+            JSONObject json = new JSONObject(s);
+            if (json.has("data")) {
+                JSONObject data = json.optJSONObject("data");
+                JSONObject addr = data.optJSONObject("addr");
                 Address address = new Address();
-                address.parseJson(jsonobject2);
+                address.parseJson(addr);
                 activity.addressId = address.id;
                 return address;
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return obj;
     }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class CouponLoadCallback implements ResponseCallback {
     final OrderConfirmActivity activity;
 
-    CouponLoadCallback(OrderConfirmActivity orderConfirmActivity) {
-        activity = orderConfirmActivity;
+    CouponLoadCallback(OrderConfirmActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -25,36 +25,36 @@ class CouponLoadCallback implements ResponseCallback {
     public Object parse(String s) {
         Object obj = null;
         try {
-            JSONObject jsonobject1 = new JSONObject(s);
-            if (jsonobject1.optBoolean("status")) {
-                JSONObject jsonobject = jsonobject1.optJSONObject("data");
-                JSONArray couponArray = jsonobject.optJSONArray("coupon_item_rs");
+            JSONObject json = new JSONObject(s);
+            if (json.optBoolean("status")) {
+                JSONObject data = json.optJSONObject("data");
+                JSONArray couponArray = data.optJSONArray("coupon_item_rs");
                 if (couponArray != null && couponArray.length() != 0) {
-                    ArrayList arraylist = new ArrayList();
+                    ArrayList coupons = new ArrayList();
                     // Starts from a zero-value placeholder so the loop keeps the coupon with the
                     // largest freeMoney.
                     activity.selectedCoupon = new UserCoupon();
                     activity.selectedCoupon.freeMoney = 0.0;
                     for (int i = 0; i < couponArray.length(); i++) {
-                        jsonobject = couponArray.getJSONObject(i);
+                        data = couponArray.getJSONObject(i);
                         // Keeps only coupons whose minimum spend the order meets and whose status
                         // is not "0".
-                        if (activity.order.money >= jsonobject.optDouble("min_money") && !jsonobject.optString("status").equals("0")) {
-                            UserCoupon usercoupon = new UserCoupon();
-                            usercoupon.parseJson(jsonobject);
-                            if (usercoupon.freeMoney > activity.selectedCoupon.freeMoney)
-                                activity.selectedCoupon = usercoupon;
-                            arraylist.add(usercoupon);
+                        if (activity.order.money >= data.optDouble("min_money") && !data.optString("status").equals("0")) {
+                            UserCoupon coupon = new UserCoupon();
+                            coupon.parseJson(data);
+                            if (coupon.freeMoney > activity.selectedCoupon.freeMoney)
+                                activity.selectedCoupon = coupon;
+                            coupons.add(coupon);
                         }
                     }
 
                     // May be empty if every coupon was filtered out; selectedCoupon then stays the
                     // zero placeholder.
-                    return arraylist;
+                    return coupons;
                 }
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return obj;
     }

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class PayCallback implements ResponseCallback {
     final PayClickListener clickListener;
 
-    PayCallback(PayClickListener clickListener1) {
-        clickListener = clickListener1;
+    PayCallback(PayClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
@@ -22,16 +22,16 @@ class PayCallback implements ResponseCallback {
     public Object parse(String s) {
         Object o = null;
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            if(jsonobject.optBoolean("status")){
-                return jsonobject;
+            JSONObject json = new JSONObject(s);
+            if(json.optBoolean("status")){
+                return json;
             }
-            if(jsonobject.has("msg")){
-                return jsonobject.optString("msg");
+            if(json.has("msg")){
+                return json.optString("msg");
             }
-        }catch (Exception exception){
-            if(exception!=null){
-                exception.printStackTrace();
+        }catch (Exception e){
+            if(e!=null){
+                e.printStackTrace();
             }
         }
         return o;

@@ -9,9 +9,9 @@ class PayClickListener implements View.OnClickListener {
     private final ConfirmAlertDialog passwordDialog;
     final OrderConfirmActivity activity;
 
-    PayClickListener(OrderConfirmActivity orderConfirmActivity, ConfirmAlertDialog confirmalertdialog) {
-        activity = orderConfirmActivity;
-        passwordDialog = confirmalertdialog;
+    PayClickListener(OrderConfirmActivity activity, ConfirmAlertDialog passwordDialog) {
+        this.activity = activity;
+        this.passwordDialog = passwordDialog;
     }
 
     /**
@@ -19,8 +19,8 @@ class PayClickListener implements View.OnClickListener {
      * otherwise an empty string.
      */
     public void onClick(View view) {
-        PayCallback paycallback = new PayCallback(this);
-        HttpUtil.callApi(activity, true, paycallback, "user_pay",
+        PayCallback callback = new PayCallback(this);
+        HttpUtil.callApi(activity, true, callback, "user_pay",
             activity.order.id, passwordDialog.getPassword(), activity.couponCheck.isChecked() ? activity.selectedCoupon.id : "");
     }
 }

@@ -26,9 +26,9 @@ class PayPasswordClickListener implements View.OnClickListener {
             } else {
                 intent.putExtra("mobile_or_password_confirm", "password_confirm");
             }
-        } catch (Exception e1) {
-            if(e1!=null){
-                e1.printStackTrace();
+        } catch (Exception e) {
+            if(e!=null){
+                e.printStackTrace();
             }
         }
         // Request code 20 identifies this result in the activity.

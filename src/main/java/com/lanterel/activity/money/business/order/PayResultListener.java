@@ -7,17 +7,17 @@ class PayResultListener implements PayResultCallback {
     final RechargeCallback parent;
     private final String payType;
 
-    PayResultListener(RechargeCallback rechargecallback, String s) {
-        parent = rechargecallback;
-        payType = s;
+    PayResultListener(RechargeCallback parent, String payType) {
+        this.parent = parent;
+        this.payType = payType;
     }
 
     /**
      * Only the success string triggers anything; other results are ignored.
      */
     @Override
-    public void onPayResult(String s) {
-        if (s.equals(parent.activity.getString(R.string.pay_success)))
+    public void onPayResult(String result) {
+        if (result.equals(parent.activity.getString(R.string.pay_success)))
             if (!payType.equals("1")) {
                 parent.activity.retryPending = true;
                 parent.activity.payButton.setEnabled(false);

@@ -15,25 +15,25 @@ class PriceCheckListener implements CompoundButton.OnCheckedChangeListener {
      * Recomputes the payable amount from whichever of balance and coupon are checked; the changed
      * button itself is ignored.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        double d = activity.order.money;
-        double d1 = 0.0F;
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        double price = activity.order.money;
+        double amount = 0.0F;
         if (activity.balanceCheck.isChecked())
-            d1 = activity.balance;
-        d -= d1;
+            amount = activity.balance;
+        price -= amount;
         // A coupon already attached to the order is never subtracted again.
         if (activity.order.usedCoupon == null) {
-            d1 = 0.0F;
+            amount = 0.0F;
             if (activity.couponCheck.isChecked())
-                d1 = activity.selectedCoupon.freeMoney;
+                amount = activity.selectedCoupon.freeMoney;
         } else {
-            d1 = 0.0F;
+            amount = 0.0F;
         }
-        d = d - d1;
-        d1 = d;
+        price = price - amount;
+        amount = price;
         // Clamps to zero, e.g. order 10, balance 15 shows 0.0 rather than -5.0.
-        if (!(d > 0.0F))
-            d1 = 0.0F;
-        activity.payPriceText.setText(String.format(activity.getString(R.string.money_unit), new Object[] { Double.valueOf(d1) }));
+        if (!(price > 0.0F))
+            amount = 0.0F;
+        activity.payPriceText.setText(String.format(activity.getString(R.string.money_unit), new Object[] { Double.valueOf(amount) }));
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class QuantityWatcher implements TextWatcher {
     final OrderSubmitActivity activity;
 
-    QuantityWatcher(OrderSubmitActivity ordersubmitactivity) {
-        activity = ordersubmitactivity;
+    QuantityWatcher(OrderSubmitActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -30,9 +30,9 @@ class QuantityWatcher implements TextWatcher {
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -13,10 +13,10 @@ class RechargeCallback implements ResponseCallback {
     private final int channel;
     private final String payType;
 
-    RechargeCallback(OrderConfirmActivity orderConfirmActivity, int i, String s) {
-        activity = orderConfirmActivity;
-        channel = i;
-        payType = s;
+    RechargeCallback(OrderConfirmActivity activity, int channel, String payType) {
+        this.activity = activity;
+        this.channel = channel;
+        this.payType = payType;
     }
 
     /**
@@ -27,15 +27,15 @@ class RechargeCallback implements ResponseCallback {
     public Object parse(String s) {
         Object o = null;
         try {
-            JSONObject jsonobject2 = new JSONObject(s);
-            if(jsonobject2.optBoolean("status")) {
-                JSONObject rechargeJson = jsonobject2.optJSONObject("data").optJSONObject("recharge_rs");
+            JSONObject json = new JSONObject(s);
+            if(json.optBoolean("status")) {
+                JSONObject rechargeJson = json.optJSONObject("data").optJSONObject("recharge_rs");
                 activity.walletInfo = new Recharge();
                 activity.walletInfo.fromJson(rechargeJson);
                 return true;
             }
-            if(jsonobject2.has("msg"))
-                return jsonobject2.optString("msg");
+            if(json.has("msg"))
+                return json.optString("msg");
         } catch (Exception e){
             if (e != null) {
                 e.printStackTrace();
@@ -54,8 +54,8 @@ class RechargeCallback implements ResponseCallback {
             // Channel 1 uses PayLauncher with a result callback; any other channel goes through
             // WechatPay, whose result is matched later via payResult.
             if (channel == 1) {
-                PayResultListener payresultlistener = new PayResultListener(this, payType);
-                PayLauncher.pay(activity.order, activity.walletInfo, activity, payresultlistener);
+                PayResultListener listener = new PayResultListener(this, payType);
+                PayLauncher.pay(activity.order, activity.walletInfo, activity, listener);
             } else {
                 WechatPay.pay(activity.order, activity.walletInfo, activity);
                 // Stored statically so the result handler can tell which pay type started it.

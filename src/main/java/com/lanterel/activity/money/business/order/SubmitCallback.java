@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class SubmitCallback implements ResponseCallback {
     final OrderSubmitActivity activity;
 
-    SubmitCallback(OrderSubmitActivity ordersubmitactivity) {
-        activity = ordersubmitactivity;
+    SubmitCallback(OrderSubmitActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -27,16 +27,16 @@ class SubmitCallback implements ResponseCallback {
     public Object parse(String s) {
         Log.i("abcdefg", s);
         try {
-            JSONObject jsonobject2 = new JSONObject(s);
-            if(!jsonobject2.optBoolean("status")){
-               return jsonobject2.optString("msg");
+            JSONObject json = new JSONObject(s);
+            if(!json.optBoolean("status")){
+               return json.optString("msg");
             }
-            JSONObject jsonobject = jsonobject2.optJSONObject("data");
-            JSONObject jsonobject1 = jsonobject.optJSONObject("order_rs");
+            JSONObject data = json.optJSONObject("data");
+            JSONObject orderJson = data.optJSONObject("order_rs");
             activity.order = new UserOrder();
-            activity.order.parseJson(jsonobject1);
-        }catch(JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            activity.order.parseJson(orderJson);
+        }catch(JSONException e) {
+            e.printStackTrace();
             return null;
         }
         // Global flag set only once an order has been created and parsed.

@@ -18,14 +18,14 @@ class UserMoneyCallback implements ResponseCallback {
     public Object parse(String s) {
         Object obj = null;
         try {
-            JSONObject jsonobject3 = new JSONObject(s);
-            JSONObject jsonobject = jsonobject3.optJSONObject("data");
-            JSONObject userMoney = jsonobject.optJSONObject("user_money");
+            JSONObject json = new JSONObject(s);
+            JSONObject data = json.optJSONObject("data");
+            JSONObject userMoney = data.optJSONObject("user_money");
             // Spendable balance is money plus earn_money minus request_money.
             activity.balance = userMoney.optDouble("money") + userMoney.optDouble("earn_money") - userMoney.optDouble("request_money");
             activity.hasPayPassword = userMoney.optBoolean("pay_password_status");
-            obj = jsonobject3;
-        } catch (Exception exception) {
+            obj = json;
+        } catch (Exception e) {
             obj = null;
         }
         return obj;
