@@ -1,5 +1,6 @@
 package com.lanterel.activity.money.business.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,7 +8,7 @@ import android.widget.AdapterView;
 import com.lanterel.activity.model.UserCoupon;
 
 /**
- * Returns the tapped coupon under "coupon_item_rs" with result -1 (RESULT_OK) and closes the
+ * Returns the tapped coupon under "coupon_item_rs" with RESULT_OK and closes the
  * chooser.
  */
 class CouponItemClickListener implements
@@ -24,7 +25,7 @@ class CouponItemClickListener implements
 		UserCoupon coupon = (UserCoupon) parent.getItemAtPosition(position);
 		Intent data = new Intent();
 		data.putExtra("coupon_item_rs", coupon);
-		this.activity.setResult(-1, data);
+		this.activity.setResult(Activity.RESULT_OK, data);
 		this.activity.finish();
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanterel.activity.money.business.order;
 
+import android.view.View;
+
 import com.lanterel.activity.model.UserCoupon;
 import com.lanterel.activity.net.ResponseCallback;
 import com.lanterel.activity.util.AppUtils;
@@ -66,17 +68,17 @@ class CouponLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        // When showMessage handles the result (an error), the coupon row is hidden (8 is GONE).
+        // When showMessage handles the result (an error), the coupon row is hidden.
         if (AppUtils.showMessage(activity, obj)) {
-            activity.couponLayout.setVisibility(8);
+            activity.couponLayout.setVisibility(View.GONE);
         } else
         if ((obj instanceof ArrayList)) {
             activity.coupons = (ArrayList)obj;
             if (activity.coupons.size() == 0) {
-                activity.couponLayout.setVisibility(8);
+                activity.couponLayout.setVisibility(View.GONE);
             } else {
-                // 0 is VISIBLE; the displayed amount is the best coupon picked during parsing.
-                activity.couponLayout.setVisibility(0);
+                // The displayed amount is the best coupon picked during parsing.
+                activity.couponLayout.setVisibility(View.VISIBLE);
                 activity.couponText.setText(String.format(activity.getString(R.string.money_unit), new Object[] {
                     Double.valueOf(activity.selectedCoupon.freeMoney)
                 }));

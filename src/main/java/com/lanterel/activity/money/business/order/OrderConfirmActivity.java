@@ -191,7 +191,7 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Result -1 (RESULT_OK) and the AppState flag let callers know the order finished.
+     * RESULT_OK and the AppState flag let callers know the order finished.
      */
     final void goToBuySuccess() {
         Intent i = new Intent(this, BuySuccessActivity.class);
@@ -199,7 +199,7 @@ public class OrderConfirmActivity extends BaseActivity {
         bundle.putParcelable("user_order", order);
         bundle.putParcelable("goods_detail", getIntent().getParcelableExtra("goods_detail"));
         i.putExtras(bundle);
-        setResult(-1);
+        setResult(RESULT_OK);
         startActivity(i);
         AppState.orderChanged = true;
         finish();
