@@ -122,9 +122,9 @@ public class OrderConfirmActivity extends BaseActivity {
                 .setOnCheckedChangeListener(checkChangeListener);
         couponCheck
                 .setOnCheckedChangeListener(checkChangeListener);
-        alipayCheck.setOnClickListener(new SelectPrimaryPayListener(
+        alipayCheck.setOnClickListener(new SelectAlipayListener(
                 this));
-        weixinCheck.setOnClickListener(new SelectSecondaryPayListener(
+        weixinCheck.setOnClickListener(new SelectWeixinListener(
                 this));
     }
 

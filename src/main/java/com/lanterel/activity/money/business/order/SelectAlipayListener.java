@@ -2,10 +2,10 @@ package com.lanterel.activity.money.business.order;
 
 import android.view.View;
 
-class SelectPrimaryPayListener implements View.OnClickListener {
+class SelectAlipayListener implements View.OnClickListener {
     final OrderConfirmActivity activity;
 
-    SelectPrimaryPayListener(OrderConfirmActivity orderConfirmActivity) {
+    SelectAlipayListener(OrderConfirmActivity orderConfirmActivity) {
         activity = orderConfirmActivity;
     }
 
