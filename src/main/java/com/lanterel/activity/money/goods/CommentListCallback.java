@@ -28,18 +28,18 @@ class CommentListCallback implements ResponseCallback {
                 // Both checks are needed. opt gives Java null for a missing key, while an explicit
                 // JSON null equals null only through JSONObject.NULL.
                 if (json.opt("comment_rs") != null && !json.opt("comment_rs").equals(null)) {
-                    JSONArray json_array = json.optJSONArray("comment_rs");
+                    JSONArray commentArray = json.optJSONArray("comment_rs");
 
-                    ArrayList<OrderComment> OrderCommentArray = new ArrayList<OrderComment>();
-                    for (int i = 0; i < json_array.length(); i++) {
-                        JSONObject json_tmp = json_array.optJSONObject(i);
-                        OrderComment OrderCommentTmp = new OrderComment();
+                    ArrayList<OrderComment> comments = new ArrayList<OrderComment>();
+                    for (int i = 0; i < commentArray.length(); i++) {
+                        JSONObject commentJson = commentArray.optJSONObject(i);
+                        OrderComment comment = new OrderComment();
                         // Each comment takes its images from its own "files_url" array.
-                        OrderCommentTmp.fromJson(json_tmp,
-                                json_tmp.optJSONArray("files_url"));
-                        OrderCommentArray.add(OrderCommentTmp);
+                        comment.fromJson(commentJson,
+                                commentJson.optJSONArray("files_url"));
+                        comments.add(comment);
                     }
-                    return OrderCommentArray;
+                    return comments;
                 } else {
                     // With no comments the result is null, so setResultSize is not called for this
                     // page.

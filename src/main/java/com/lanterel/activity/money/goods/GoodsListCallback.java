@@ -40,9 +40,9 @@ class GoodsListCallback implements ResponseCallback {
                         // Entries that are not objects are skipped, so the list can be shorter
                         // than the JSON array.
                         if (goodJson != null) {
-                            Goods temp = new Goods();
-                            temp.parseJson(goodJson, goodJson.optJSONObject("goods_file_url"));
-                            arrayList.add(temp);
+                            Goods goods = new Goods();
+                            goods.parseJson(goodJson, goodJson.optJSONObject("goods_file_url"));
+                            arrayList.add(goods);
                         }
                     }
                 }

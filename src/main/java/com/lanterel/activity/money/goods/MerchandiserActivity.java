@@ -66,10 +66,10 @@ public class MerchandiserActivity extends FragmentActivity {
 		}
 	}
 
-	private void openPhotoViewer(int i, ArrayList photos) {
+	private void openPhotoViewer(int position, ArrayList photos) {
 		Intent intent = new Intent(this, ViewPagerActivity.class);
 		intent.putStringArrayListExtra("comment_photos", photos);
-		intent.putExtra("position", i);
+		intent.putExtra("position", position);
 		startActivity(intent);
 	}
 

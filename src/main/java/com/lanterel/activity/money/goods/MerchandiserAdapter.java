@@ -42,12 +42,12 @@ public class MerchandiserAdapter extends ArrayAdapter {
             holder = (MerchandiserViewHolder) convertView.getTag();
         }
         Merchandisers item = (Merchandisers) getItem(position);
-        String goodsImgUrl = item.avatarUrls.get("source");
+        String avatarUrl = item.avatarUrls.get("source");
         // The avatar is reset before loading, so a recycled row does not keep the previous
         // merchandiser's picture.
         holder.picView.setImageResource(R.drawable.def);
-        if (goodsImgUrl != null) {
-            AppUtils.loadCachedImage(goodsImgUrl, holder.picView);
+        if (avatarUrl != null) {
+            AppUtils.loadCachedImage(avatarUrl, holder.picView);
         }
         holder.nameView.setText(item.name);
         holder.positionView.setText(item.position);

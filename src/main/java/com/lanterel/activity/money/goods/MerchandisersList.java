@@ -62,9 +62,9 @@ public class MerchandisersList extends BaseActivity {
 		loadMerchandisers(eShopId, page++, pageSize, false);
 	}
 
-	final void loadMerchandisers(String shopId,int currentPage,int numPerpage,boolean flag) {
+	final void loadMerchandisers(String shopId,int currentPage,int numPerpage,boolean refresh) {
 		// The page number and page size are sent as strings after the shop id.
-		HttpUtil.callApi(this, false, new MerchandiserListCallback(this, flag), "eshop_merchandiser", shopId,currentPage + "",numPerpage+"");
+		HttpUtil.callApi(this, false, new MerchandiserListCallback(this, refresh), "eshop_merchandiser", shopId,currentPage + "",numPerpage+"");
 	}
 
 

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 class CommentsCallback implements ResponseCallback {
 
-    private final int requestType;
+    private final int page;
     final CommentsActivity activity;
 
-    CommentsCallback(CommentsActivity activity, int requestType) {
+    CommentsCallback(CommentsActivity activity, int page) {
         this.activity = activity;
-        this.requestType = requestType;
+        this.page = page;
     }
 
     /**
@@ -58,7 +58,7 @@ class CommentsCallback implements ResponseCallback {
                     return null;
                 return respJson.optString("msg");
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return null;
     }
@@ -70,7 +70,7 @@ class CommentsCallback implements ResponseCallback {
             return;
         if ((result instanceof Boolean)) {
             // no comments on the first request shows the empty layout
-            if (this.requestType == 1) {
+            if (this.page == 1) {
                 activity.commentListView.setVisibility(View.GONE);
                 activity.notCommentLayout.setVisibility(View.VISIBLE);
             } else {
@@ -82,9 +82,9 @@ class CommentsCallback implements ResponseCallback {
             activity.notCommentLayout.setVisibility(View.GONE);
             activity.commentListView.setVisibility(View.VISIBLE);
             ArrayList comments = (ArrayList) result;
-            Iterator localIterator = comments.iterator();
-            while (localIterator.hasNext()) {
-                OrderComment comment = (OrderComment) localIterator
+            Iterator it = comments.iterator();
+            while (it.hasNext()) {
+                OrderComment comment = (OrderComment) it
                         .next();
                 activity.adapter.add(comment);
             }
