@@ -47,8 +47,7 @@ class EvaluationCallback implements ResponseCallback {
 				// On a false status the server's msg is returned so onSuccess can show it; any
 				// exception is swallowed and gives null.
 				if (json.has("msg")) {
-					String return_msg = json.optString("msg");
-					return return_msg;
+					return json.optString("msg");
 				}
 			}
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -40,8 +39,8 @@ public class MerchandiserActivity extends FragmentActivity {
 		case R.id.business_item_price:
 			// The photo views carry their index in tag_first and the list of URLs in tag_second; a
 			// missing tag makes the cast throw.
-			int position = (Integer) ((ImageView) v).getTag(R.id.tag_first);
-			ArrayList<String> photoUrls = (ArrayList<String>) ((ImageView) v).getTag(R.id.tag_second);
+			int position = (Integer) v.getTag(R.id.tag_first);
+			ArrayList<String> photoUrls = (ArrayList<String>) v.getTag(R.id.tag_second);
 			openPhotoViewer(position, photoUrls);
 			break;
 

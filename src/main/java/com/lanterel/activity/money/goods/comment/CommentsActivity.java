@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanterel.activity.BaseActivity;
@@ -56,7 +55,6 @@ public class CommentsActivity extends BaseActivity {
         HttpUtil.callApi(this, false, new CommentsCallback(this,
                 commentPage), "evaluation", goods.id, commentPage + "",
                 pageSize + "");
-        return;
     }
 
     public void onClick(View v) {
@@ -65,9 +63,9 @@ public class CommentsActivity extends BaseActivity {
             case R.id.business_item_price:
                 // Photo views carry their index in tag_first and the full URL list of that comment
                 // in tag_second, set by CommentAdapter.bindCommentView.
-                int position = (Integer) ((ImageView) v)
+                int position = (Integer) v
                         .getTag(R.id.tag_first);
-                ArrayList photoList = (ArrayList) ((ImageView) v)
+                ArrayList photoList = (ArrayList) v
                         .getTag(R.id.tag_second);
                 Intent intent = new Intent(this, ViewPagerActivity.class);
                 intent.putStringArrayListExtra("comment_photos", photoList);

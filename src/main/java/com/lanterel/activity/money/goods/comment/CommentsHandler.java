@@ -9,7 +9,7 @@ import com.cytadex.woxiang.R;
 
 class CommentsHandler extends Handler {
 	final CommentsActivity activity;
-	private ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(-1, 1);
+	private ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
 	CommentsHandler(CommentsActivity activity) {
 		this.activity = activity;
@@ -29,7 +29,6 @@ class CommentsHandler extends Handler {
 			}
 			owner.addView(adapter.getView(i, null, null));
 		}
-		return;
 	}
 
 	/**
