@@ -211,7 +211,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		avatarView = (ImageView)findViewById(R.id.iv_service_avatar);
 		serviceDetailView = findViewById(R.id.rl_service_detail);
 		qqConversationView = (TextView)findViewById(R.id.tv_start_conversation_qq);
-		serviceDetailView.setOnClickListener(new ShopClickListener(this));
+		serviceDetailView.setOnClickListener(new MerchandiserClickListener(this));
 		
 		// 商品图片
 		if (goods.fileUrls.get("480") != null) {
@@ -362,7 +362,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			// When that check passes, logs in silently with the saved account; otherwise opens the
 			// login screen with request code 2.
 			if (LoginActivity.hasSavedAccount()) {
-				LoginActivity.loginWithSavedAccount(this, new DetailReloadCallback(this), 2);
+				LoginActivity.loginWithSavedAccount(this, new ShareLoginCallback(this), 2);
 			} else {
 				startLoginForResult(2);
 			}

@@ -62,7 +62,7 @@ public class OrderConfirmActivity extends BaseActivity {
     /**
      * Re-checks payment status after an external payment reports "0". It is posted from onResume.
      */
-    Runnable payStatusPoller = new OrderConfirmRunnable(this);
+    Runnable payStatusPoller = new BalanceReloadRunnable(this);
 
     private void loadCoupons() {
         HttpUtil.callApi(this, true, new CouponLoadCallback(this),

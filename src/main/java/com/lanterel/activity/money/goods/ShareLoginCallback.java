@@ -5,10 +5,10 @@ import com.lanterel.activity.net.ResponseCallback;
 /**
  * The response body is ignored, and any successful reload leads straight into sharing.
  */
-class DetailReloadCallback implements ResponseCallback {
+class ShareLoginCallback implements ResponseCallback {
     final GoodsDetailActivity activity;
 
-    DetailReloadCallback(GoodsDetailActivity activity) {
+    ShareLoginCallback(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 

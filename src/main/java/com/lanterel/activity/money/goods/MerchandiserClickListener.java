@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the merchandiser page on click, and does nothing until a merchandiser has been set.
  */
-class ShopClickListener implements View.OnClickListener {
+class MerchandiserClickListener implements View.OnClickListener {
     final GoodsDetailActivity activity;
 
-    ShopClickListener(GoodsDetailActivity activity) {
+    MerchandiserClickListener(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 

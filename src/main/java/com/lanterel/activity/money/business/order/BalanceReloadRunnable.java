@@ -1,9 +1,9 @@
 package com.lanterel.activity.money.business.order;
 
-class OrderConfirmRunnable implements Runnable {
+class BalanceReloadRunnable implements Runnable {
     final OrderConfirmActivity activity;
 
-    OrderConfirmRunnable(OrderConfirmActivity orderConfirmActivity) {
+    BalanceReloadRunnable(OrderConfirmActivity orderConfirmActivity) {
         activity = orderConfirmActivity;
     }
 
