@@ -82,7 +82,7 @@ public class BusinessDetailActivity extends BaseActivity
 	private void callPhone(String phoneNumber)
 	{
 		// ACTION_CALL dials straight away, which needs the call-phone permission at runtime.
-		Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
 		startActivity(phoneIntent);
 	}
 

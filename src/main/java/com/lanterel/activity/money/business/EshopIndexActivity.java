@@ -191,7 +191,7 @@ public class EshopIndexActivity extends BaseActivity
 		Intent intent = getIntent();
 		parseShopData(intent.getStringExtra("eshop"));
 
-		prefs = getSharedPreferences("mSP", 0);
+		prefs = getSharedPreferences("mSP", MODE_PRIVATE);
 
 		couponEnter = (ImageView) findViewById(R.id.coupon_enter);
 		// The coupon entry shows only when the shop has at least one coupon.
