@@ -49,11 +49,11 @@ class AddressMapLoader implements ResponseCallback {
 			// Stored coordinates are converted to Baidu coordinates before placing the marker.
 			LatLng point = AppUtils.toBaiduLatLng(
 					activity.shop.latitude, activity.shop.longitude);
-			MarkerOptions ooA = new MarkerOptions().position(point)
+			MarkerOptions markerOptions = new MarkerOptions().position(point)
 					.icon(activity.marker).zIndex(21).draggable(false);
-			Marker mMarkerA = (Marker) activity.baiduMap
-					.addOverlay(ooA);
-			mMarkerA.setDraggable(false);
+			Marker shopMarker = (Marker) activity.baiduMap
+					.addOverlay(markerOptions);
+			shopMarker.setDraggable(false);
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
 			activity.baiduMap.animateMapStatus(u);
 		}

@@ -330,14 +330,14 @@ public class EshopIndexActivity extends BaseActivity
 	private void showPacketWindow()
 	{
 		popupParent = findViewById(R.id.eshop_index_layout);
-		View parent = View.inflate(this, R.layout.eshop_packet_window, null);
-		packetPopup = new PopupWindow(parent, LinearLayout.LayoutParams.MATCH_PARENT,
+		View popupView = View.inflate(this, R.layout.eshop_packet_window, null);
+		packetPopup = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		packetPopup.setOutsideTouchable(true);
-		TextView price = (TextView) parent.findViewById(R.id.price);
-		TextView desc = (TextView) parent.findViewById(R.id.num);
-		TextView time = (TextView) parent.findViewById(R.id.time);
-		View packet = parent.findViewById(R.id.eshop_packet_window);
+		TextView price = (TextView) popupView.findViewById(R.id.price);
+		TextView desc = (TextView) popupView.findViewById(R.id.num);
+		TextView time = (TextView) popupView.findViewById(R.id.time);
+		View packet = popupView.findViewById(R.id.eshop_packet_window);
 		Animation act = AnimationUtils.loadAnimation(this, R.anim.popup_enter);
 		packet.startAnimation(act);
 		// packet must be non-null here; showPacketIfNeeded checks that.
@@ -349,7 +349,7 @@ public class EshopIndexActivity extends BaseActivity
 		if (this != null && !this.isFinishing())
 		{
 			packetPopup.showAtLocation(popupParent, Gravity.BOTTOM, 0, 0);
-			parent.setOnClickListener(new DismissClickListener(this));
+			popupView.setOnClickListener(new DismissClickListener(this));
 		}
 	}
 

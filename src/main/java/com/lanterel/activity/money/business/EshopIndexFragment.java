@@ -106,10 +106,10 @@ public class EshopIndexFragment extends BaseFragment {
         if (slides != null) {
             List slideList = new ArrayList();
             for (int i = 0; i < slides.length(); i++) {
-                JSONObject only = slides.optJSONObject(i);
-                if (only != null) {
+                JSONObject item = slides.optJSONObject(i);
+                if (item != null) {
                     Banner banner = new Banner();
-                    banner.fromJson(only, only.optJSONObject("slide_file_url"));
+                    banner.fromJson(item, item.optJSONObject("slide_file_url"));
                     slideList.add(banner);
                 }
             }

@@ -37,12 +37,12 @@ class GoodsListParser implements
                 // A missing "data" or "good_rs" throws here, so the caught exception becomes the
                 // result.
                 for (int i = 0; i < resultList.length(); i++) {
-                    JSONObject only = resultList.optJSONObject(i);
+                    JSONObject item = resultList.optJSONObject(i);
                     // Non-object entries in the array are skipped, so the list can be shorter than
                     // the array.
-                    if (only != null) {
+                    if (item != null) {
                         Goods goods = new Goods();
-                        goods.parseJson(only, only.optJSONObject("goods_file_url"));
+                        goods.parseJson(item, item.optJSONObject("goods_file_url"));
                         // Each item is tied to the shop the activity is showing.
                         goods.eshop = activity.shop;
                         goodsArray.add(goods);
