@@ -37,7 +37,7 @@ class CouponListLaunchTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		return buildIntent();
 	}
 
