@@ -51,14 +51,14 @@ public class OrderConfirmActivity extends BaseActivity {
 
     UserOrder order;
 
-    Recharge walletInfo;
+    Recharge recharge;
     double balance;
     ArrayList coupons = new ArrayList();
     UserCoupon selectedCoupon;
     boolean hasPayPassword = false;
     boolean passwordJustSet = false;
     boolean retryPending = false;
-    static String payResult;
+    static String pendingPayType;
     /**
      * Re-checks payment status after an external payment reports "0". It is posted from onResume.
      */
@@ -323,14 +323,14 @@ public class OrderConfirmActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is cleared before acting, so one pay result is handled once. payResult must be
+        // The flag is cleared before acting, so one pay result is handled once. pendingPayType must be
         // set whenever the flag is raised.
         if (AppState.payResultReturned) {
             AppState.payResultReturned = false;
-            if (payResult.equals("1")) {
+            if (pendingPayType.equals("1")) {
                 Toast.makeText(this, getString(R.string.pay_success), Toast.LENGTH_SHORT).show();
                 goToBuySuccess();
-            } else if (payResult.equals("0")) {
+            } else if (pendingPayType.equals("0")) {
                 // Pending status: the pay button stays disabled and a status check runs after 2000
                 // ms.
                 retryPending = true;

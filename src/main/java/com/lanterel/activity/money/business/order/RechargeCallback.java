@@ -30,8 +30,8 @@ class RechargeCallback implements ResponseCallback {
             JSONObject json = new JSONObject(s);
             if(json.optBoolean("status")) {
                 JSONObject rechargeJson = json.optJSONObject("data").optJSONObject("recharge_rs");
-                activity.walletInfo = new Recharge();
-                activity.walletInfo.fromJson(rechargeJson);
+                activity.recharge = new Recharge();
+                activity.recharge.fromJson(rechargeJson);
                 return true;
             }
             if(json.has("msg"))
@@ -52,14 +52,14 @@ class RechargeCallback implements ResponseCallback {
     public void onSuccess(Object obj) {
         if (!AppUtils.showMessage(activity, obj)) {
             // Channel 1 uses PayLauncher with a result callback; any other channel goes through
-            // WechatPay, whose result is matched later via payResult.
+            // WechatPay, whose result is matched later via pendingPayType.
             if (channel == 1) {
                 PayResultListener listener = new PayResultListener(this, payType);
-                PayLauncher.pay(activity.order, activity.walletInfo, activity, listener);
+                PayLauncher.pay(activity.order, activity.recharge, activity, listener);
             } else {
-                WechatPay.pay(activity.order, activity.walletInfo, activity);
+                WechatPay.pay(activity.order, activity.recharge, activity);
                 // Stored statically so the result handler can tell which pay type started it.
-                OrderConfirmActivity.payResult = payType;
+                OrderConfirmActivity.pendingPayType = payType;
             }
         }
     }
