@@ -3,7 +3,7 @@ package com.lanterel.activity.money.goods;
 import com.lanterel.activity.net.ResponseCallback;
 
 /**
- * The response body is ignored, and any successful reload leads straight into sharing.
+ * The response body is ignored, and any successful login leads straight into sharing.
  */
 class ShareLoginCallback implements ResponseCallback {
     final GoodsDetailActivity activity;
