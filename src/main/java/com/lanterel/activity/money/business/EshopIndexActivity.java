@@ -191,7 +191,7 @@ public class EshopIndexActivity extends BaseActivity
 		Intent intent = getIntent();
 		parseShopData(intent.getStringExtra("eshop"));
 
-		prefs = getSharedPreferences("mSP", 0);
+		prefs = getSharedPreferences("mSP", MODE_PRIVATE);
 
 		couponEnter = (ImageView) findViewById(R.id.coupon_enter);
 		// The coupon entry shows only when the shop has at least one coupon.
@@ -210,13 +210,13 @@ public class EshopIndexActivity extends BaseActivity
 		shopAdapter = new GoodsListAdapter(this, R.layout.eshop_index_item, items);
 		listView.setAdapter(shopAdapter);
 		listView.setOnItemClickListener(itemClickListener);
-		// The refresh is posted 500 ms later on the main-thread handler, not run inline.
-		handler.postDelayed(delayedLoad, 500);
+		// The packet check is posted 500 ms later on the main-thread handler, not run inline.
+		handler.postDelayed(packetCheck, 500);
 		// The referral lookup runs when either the ref id or the staff id is present; it needs the
 		// shop parsed above for its eshop_id.
 		if (!TextUtils.isEmpty(refId) || !TextUtils.isEmpty(staffId))
 		{
-			fetchExtra();
+			openCouponList();
 		}
 	}
 
@@ -233,7 +233,7 @@ public class EshopIndexActivity extends BaseActivity
 
 	private Handler handler = new Handler();
 
-	private Runnable delayedLoad = new RefreshRunnable(this);
+	private Runnable packetCheck = new PacketCheckRunnable(this);
 
 	private void parseShopData(String string)
 	{
@@ -301,7 +301,7 @@ public class EshopIndexActivity extends BaseActivity
 		return layout;
 	}
 
-	public View stopScheduler()
+	public View createSlideHeader()
 	{
 		EshopIndexSlideShowView slideShowView = (EshopIndexSlideShowView) View.inflate(this,
 				R.layout.eshop_index_first, null);
@@ -321,7 +321,7 @@ public class EshopIndexActivity extends BaseActivity
 		}
 	}
 
-	private void fetchExtra()
+	private void openCouponList()
 	{
 		CouponListLaunchTask task = new CouponListLaunchTask(this);
 		task.execute();
@@ -330,14 +330,14 @@ public class EshopIndexActivity extends BaseActivity
 	private void showPacketWindow()
 	{
 		popupParent = findViewById(R.id.eshop_index_layout);
-		View parent = View.inflate(this, R.layout.eshop_packet_window, null);
-		packetPopup = new PopupWindow(parent, LinearLayout.LayoutParams.MATCH_PARENT,
+		View popupView = View.inflate(this, R.layout.eshop_packet_window, null);
+		packetPopup = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		packetPopup.setOutsideTouchable(true);
-		TextView price = (TextView) parent.findViewById(R.id.price);
-		TextView desc = (TextView) parent.findViewById(R.id.num);
-		TextView time = (TextView) parent.findViewById(R.id.time);
-		View packet = parent.findViewById(R.id.eshop_packet_window);
+		TextView price = (TextView) popupView.findViewById(R.id.price);
+		TextView desc = (TextView) popupView.findViewById(R.id.num);
+		TextView time = (TextView) popupView.findViewById(R.id.time);
+		View packet = popupView.findViewById(R.id.eshop_packet_window);
 		Animation act = AnimationUtils.loadAnimation(this, R.anim.popup_enter);
 		packet.startAnimation(act);
 		// packet must be non-null here; showPacketIfNeeded checks that.
@@ -349,7 +349,7 @@ public class EshopIndexActivity extends BaseActivity
 		if (this != null && !this.isFinishing())
 		{
 			packetPopup.showAtLocation(popupParent, Gravity.BOTTOM, 0, 0);
-			parent.setOnClickListener(new DismissClickListener(this));
+			popupView.setOnClickListener(new DismissClickListener(this));
 		}
 	}
 

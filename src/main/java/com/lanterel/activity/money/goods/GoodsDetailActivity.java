@@ -146,9 +146,9 @@ public class GoodsDetailActivity extends BaseActivity {
 			HttpUtil.callApi(this, false, new ShopDetailCallback(this), "eshop_info", goods.eshopId);
 		}else if(goods.eshop != null){
 			shop = goods.eshop;
-			stopScheduler();
+			showShopInfo();
 		}else {
-			stopScheduler();
+			showShopInfo();
 		}
 		
 		loadEvaluation();
@@ -211,7 +211,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		avatarView = (ImageView)findViewById(R.id.iv_service_avatar);
 		serviceDetailView = findViewById(R.id.rl_service_detail);
 		qqConversationView = (TextView)findViewById(R.id.tv_start_conversation_qq);
-		serviceDetailView.setOnClickListener(new ShopClickListener(this));
+		serviceDetailView.setOnClickListener(new MerchandiserClickListener(this));
 		
 		// 商品图片
 		if (goods.fileUrls.get("480") != null) {
@@ -284,7 +284,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	/**
 	 * Fills the shop section from shop; it needs initViews to have run and shop to be non-null.
 	 */
-	public void stopScheduler(){
+	public void showShopInfo(){
 		addressView.setText(String.format(getString(R.string.share_shop_address), shop.addr));
 		shopNameView.setText(shop.name);
 		mobileView.setText(shop.mobile);
@@ -362,7 +362,7 @@ public class GoodsDetailActivity extends BaseActivity {
 			// When that check passes, logs in silently with the saved account; otherwise opens the
 			// login screen with request code 2.
 			if (LoginActivity.hasSavedAccount()) {
-				LoginActivity.loginWithSavedAccount(this, new DetailReloadCallback(this), 2);
+				LoginActivity.loginWithSavedAccount(this, new ShareLoginCallback(this), 2);
 			} else {
 				startLoginForResult(2);
 			}

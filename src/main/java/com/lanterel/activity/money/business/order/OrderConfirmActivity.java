@@ -51,18 +51,18 @@ public class OrderConfirmActivity extends BaseActivity {
 
     UserOrder order;
 
-    Recharge walletInfo;
+    Recharge recharge;
     double balance;
     ArrayList coupons = new ArrayList();
     UserCoupon selectedCoupon;
     boolean hasPayPassword = false;
     boolean passwordJustSet = false;
     boolean retryPending = false;
-    static String payResult;
+    static String pendingPayType;
     /**
      * Re-checks payment status after an external payment reports "0". It is posted from onResume.
      */
-    Runnable payStatusPoller = new OrderConfirmRunnable(this);
+    Runnable payStatusPoller = new BalanceReloadRunnable(this);
 
     private void loadCoupons() {
         HttpUtil.callApi(this, true, new CouponLoadCallback(this),
@@ -122,9 +122,9 @@ public class OrderConfirmActivity extends BaseActivity {
                 .setOnCheckedChangeListener(checkChangeListener);
         couponCheck
                 .setOnCheckedChangeListener(checkChangeListener);
-        alipayCheck.setOnClickListener(new SelectPrimaryPayListener(
+        alipayCheck.setOnClickListener(new SelectAlipayListener(
                 this));
-        weixinCheck.setOnClickListener(new SelectSecondaryPayListener(
+        weixinCheck.setOnClickListener(new SelectWeixinListener(
                 this));
     }
 
@@ -191,7 +191,7 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Result -1 (RESULT_OK) and the AppState flag let callers know the order finished.
+     * RESULT_OK and the AppState flag let callers know the order finished.
      */
     final void goToBuySuccess() {
         Intent i = new Intent(this, BuySuccessActivity.class);
@@ -199,7 +199,7 @@ public class OrderConfirmActivity extends BaseActivity {
         bundle.putParcelable("user_order", order);
         bundle.putParcelable("goods_detail", getIntent().getParcelableExtra("goods_detail"));
         i.putExtras(bundle);
-        setResult(-1);
+        setResult(RESULT_OK);
         startActivity(i);
         AppState.orderChanged = true;
         finish();
@@ -323,14 +323,14 @@ public class OrderConfirmActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is cleared before acting, so one pay result is handled once. payResult must be
+        // The flag is cleared before acting, so one pay result is handled once. pendingPayType must be
         // set whenever the flag is raised.
         if (AppState.payResultReturned) {
             AppState.payResultReturned = false;
-            if (payResult.equals("1")) {
+            if (pendingPayType.equals("1")) {
                 Toast.makeText(this, getString(R.string.pay_success), Toast.LENGTH_SHORT).show();
                 goToBuySuccess();
-            } else if (payResult.equals("0")) {
+            } else if (pendingPayType.equals("0")) {
                 // Pending status: the pay button stays disabled and a status check runs after 2000
                 // ms.
                 retryPending = true;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanterel.activity.BaseActivity;
@@ -29,7 +28,7 @@ public class CommentsActivity extends BaseActivity {
     ArrayList comments = new ArrayList();
     private int pageSize = 10;
 
-    private void stopScheduler() {
+    private void initViews() {
         ((TextView) findViewById(R.id.title_name)).setText(R.string.comments);
         notCommentLayout = findViewById(R.id.not_comment_layout);
         commentListView = ((AutoListView) findViewById(R.id.comment_list));
@@ -56,7 +55,6 @@ public class CommentsActivity extends BaseActivity {
         HttpUtil.callApi(this, false, new CommentsCallback(this,
                 commentPage), "evaluation", goods.id, commentPage + "",
                 pageSize + "");
-        return;
     }
 
     public void onClick(View v) {
@@ -65,9 +63,9 @@ public class CommentsActivity extends BaseActivity {
             case R.id.business_item_price:
                 // Photo views carry their index in tag_first and the full URL list of that comment
                 // in tag_second, set by CommentAdapter.bindCommentView.
-                int position = (Integer) ((ImageView) v)
+                int position = (Integer) v
                         .getTag(R.id.tag_first);
-                ArrayList photoList = (ArrayList) ((ImageView) v)
+                ArrayList photoList = (ArrayList) v
                         .getTag(R.id.tag_second);
                 Intent intent = new Intent(this, ViewPagerActivity.class);
                 intent.putStringArrayListExtra("comment_photos", photoList);
@@ -88,7 +86,7 @@ public class CommentsActivity extends BaseActivity {
         setContentView(R.layout.activity_comments);
         // goods must be present in the intent; loadComments reads goods.id and fails on null.
         goods = (Goods) getIntent().getParcelableExtra("goods_detail");
-        stopScheduler();
+        initViews();
     }
 
 }
