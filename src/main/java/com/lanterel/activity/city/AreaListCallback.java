@@ -32,6 +32,7 @@ class AreaListCallback implements ResponseCallback {
 				JSONObject data = ret.optJSONObject("data");
 				// Each key holds an array of cities; all arrays are merged into one list.
 				Iterator<String> iter = data.keys();
+				ArrayList cities = new ArrayList();
 				JSONArray array = null;
 				while (iter.hasNext()) {
 					array = data.optJSONArray(iter.next());
@@ -39,13 +40,13 @@ class AreaListCallback implements ResponseCallback {
 						for (int i = 0; i < array.length(); i++) {
 							City a = new City();
 							a.fromJson(array.getJSONObject(i));
-							activity.cities.add(a);
+							cities.add(a);
 						}
 					}
 				}
 				// A list return means success; a String return is the server message; null means a
 				// parse failure.
-				return activity.cities;
+				return cities;
 			} else {
 				if (ret.has("msg")) {
 					return ret.optString("msg");
@@ -67,6 +68,8 @@ class AreaListCallback implements ResponseCallback {
 		// 数据接收失败
 		if (!(result instanceof ArrayList) || ((ArrayList) result).size() == 0)
 			return;
+		// The cities join the adapter's list here, on the main thread, before it is told.
+		activity.cities.addAll((ArrayList) result);
 		// 加入热门城市
 		for (int i = 0; i < activity.hotCities.length; i++) {
 			City hot = activity.findCityByName(activity.hotCities[i]);

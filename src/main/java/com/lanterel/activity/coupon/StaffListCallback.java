@@ -26,12 +26,13 @@ class StaffListCallback implements ResponseCallback {
 				JSONObject data = obj.optJSONObject("data");
 				JSONArray array = data.optJSONArray("coupon_staff_rs");
 				if (null != array && array.length() != 0) {
+					ArrayList staffList = new ArrayList();
 					for (int i = 0; i < array.length(); i++) {
 						UserStaff staff = new UserStaff();
 						staff.parse(array.optJSONObject(i));
-						activity.staffList.add(staff);
+						staffList.add(staff);
 					}
-					return activity.staffList;
+					return staffList;
 				}
 			}
 		} catch (JSONException e) {
@@ -45,6 +46,8 @@ class StaffListCallback implements ResponseCallback {
 		if (AppUtils.showMessage(activity, result))
 			return;
 		if (result instanceof ArrayList<?>) {
+			// The rows join the adapter's list here, on the main thread, just before it is told.
+			activity.staffList.addAll((ArrayList) result);
 			activity.adapter.notifyDataSetChanged();
 		}
 	}
