@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import com.lanterel.activity.index.IndexActivity;
 import com.lanterel.activity.index.WelcomeActivity;
 import com.lanterel.activity.login.LoginActivity;
 import com.lanterel.activity.net.HttpUtil;
+import com.lanterel.activity.util.AppUtils;
 import com.lanterel.common.AppSession;
 
 import org.junit.After;
@@ -28,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,6 +78,28 @@ public abstract class JobTestBase {
 	public void defaultLocation() {
 		System.clearProperty("woxiang.lat");
 		System.clearProperty("woxiang.lng");
+	}
+
+	/**
+	 * Each test ends once the requests (AsyncTask's pool) and image loads (AppUtils' pool) that it
+	 * started are done and their answers have reached its screens. An answer that came later would
+	 * lay out this test's screens while Robolectric sets up the next test, and fail that one.
+	 */
+	@After
+	public void backgroundWorkLanded() throws Exception {
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		final ThreadPoolExecutor images = ReflectionHelpers.getStaticField(AppUtils.class, "imageLoader");
+		waitFor(() -> {
+			if (busy(requests) || busy(images)) {
+				return false;
+			}
+			ShadowLooper.idleMainLooper();
+			return !busy(requests) && !busy(images);
+		});
+	}
+
+	private static boolean busy(ThreadPoolExecutor pool) {
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/** The app's own preferences ("mSP"). */
@@ -121,7 +147,7 @@ public abstract class JobTestBase {
 
 	/** The screen comes to the front again (its child closed). */
 	protected static void resume(Activity activity) {
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onResume");
+		ReflectionHelpers.callInstanceMethod(activity, "onResume");
 		ShadowLooper.idleMainLooper();
 	}
 
